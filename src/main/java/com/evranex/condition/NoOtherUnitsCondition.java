@@ -1,0 +1,45 @@
+package com.evranex.condition;
+
+import com.evranex.core.GameSession;
+import com.evranex.core.nation.Nation;
+
+/**
+ * Represents a condition where no other player has any villages left.
+ */
+public final class NoOtherUnitsCondition extends Condition
+{
+
+    /**
+     * Constructs a no other units condition.
+     * @param unit The unit associated with this condition.
+     * @param name The condition name.
+     */
+    public NoOtherUnitsCondition( Nation unit, String name )
+    {
+        super( unit, name );
+    }
+
+
+    /**
+     * Detects whether or not every other player has no villages.
+     */
+    @Override
+    public final boolean isSatisfied()
+    {
+        GameSession session = GameSession.getInstance();
+        // Only the first playerCount entries of players are checked; with a count of zero the
+        // condition holds.
+        for ( int p = 0; p < session.playerCount; p++ ) {
+            Nation player = session.players[p];
+            // Only the condition's own nation is skipped: allies must also have no villages,
+            // unlike the opponent-based conditions.
+            if ( !player.equals( unit ) ) {
+                if ( !player.getVillages().isEmpty() ) {
+                    return false;
+                }                
+            }
+        }
+        return true;
+    }
+
+}

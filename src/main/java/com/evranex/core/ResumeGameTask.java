@@ -1,0 +1,36 @@
+package com.evranex.core;
+
+import com.evranex.campaign.CampaignManager;
+import com.evranex.core.map.HexGrid;
+import com.evranex.core.map.reach.ReachBase;
+
+final class ResumeGameTask implements Runnable {
+    private GameSession engine;
+    private int saveIndex;
+    private int saveSlot;
+    private boolean fromAutosave;
+
+    public ResumeGameTask(GameSession callback, int engine, int preferences, boolean selectedUnit) {
+        this.engine = callback;
+        this.saveIndex = engine;
+        this.saveSlot = preferences;
+        this.fromAutosave = selectedUnit;
+    }
+
+    /**
+     * Same order as a load: wait for idle, clear the handler, build the scenario, then show the
+     * turn report and refresh units and towns before state 12 and resuming.
+     */
+    public final void run() {
+        this.engine.waitUntilIdle();
+        this.engine.setActionHandler((ReachBase) null);
+        CampaignManager engine = new CampaignManager();
+        this.engine.map = HexGrid.getInstance();
+        engine.startScenario(this.saveIndex, this.saveSlot, this.fromAutosave);
+        GameSession.access$300(this.engine);
+        this.engine.showTurnReport();
+        this.engine.updateUnitsAndTowns();
+        this.engine.setState(12);
+        this.engine.resumeIdle();
+    }
+}

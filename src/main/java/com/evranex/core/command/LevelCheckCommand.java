@@ -1,0 +1,41 @@
+package com.evranex.core.command;
+
+import com.evranex.core.GameSession;
+import com.evranex.campaign.CampaignManager;
+
+public final class LevelCheckCommand extends Command {
+
+    private int stage;
+    private int score;    
+    
+    public LevelCheckCommand(int stage, int score){
+        this.score = score;
+        this.stage = stage;
+    }
+    
+    @Override
+    public final void execute() {
+    
+        GameSession game = GameSession.getInstance();
+        
+        // stage counts from 1; stage 0 or past the end of MAP_SIZE throws
+        // ArrayIndexOutOfBoundsException. A score up to the limit keeps playing.
+        if (score <= CampaignManager.MAP_SIZE[stage-1])
+            game.startAsyncMove(stage, score, false);
+        else {
+        
+            // Above the limit the game ends: the turn closes first, then the final message is
+            // queued.
+            game.markTurnDone();
+            
+            // After the message, ResetModeCommand sets the session state back to 0.
+            game.setPending("$999Congratulations!\r\r$666You've proven yourself to be a truly magnificent general.\r\rBut there is no Pax Romana yet, stay tuned for further scenario updates!\r", new ResetModeCommand());
+            
+            game.setPendingSelection(-1);
+            game.endGame();
+            
+        }
+
+    }
+    
+}

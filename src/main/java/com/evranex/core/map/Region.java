@@ -1,0 +1,125 @@
+package com.evranex.core.map;
+
+import com.evranex.core.nation.Nation;
+import com.evranex.core.text.Unit;
+import com.evranex.hexengine.model.grid.Cell;
+
+/**
+ * Provides a Cell for a HexGrid. Stores its own position, name, title, level, strength
+ * and the nation on it.
+ */
+public final class Region extends Cell {
+    
+    private Unit owner = null;
+    
+    private String title;
+    private String name;
+    private String description;
+    
+    private int x;
+    private int y;
+    
+    private int level;
+    private Nation unit;
+    private int strength;
+    
+    /**
+     * name2 is stored as the title; the region starts at level 1 with strength 0.
+     */
+    public Region(Nation unit, String name, String name2){
+        this.unit = unit;
+        this.title = name2;
+        this.name = name;
+        // This must follow the name assignment, because setLevel builds the description from
+        // getName.
+        this.setLevel(1);
+        this.strength = 0;
+    }
+
+    /**
+     * Gets the formatted name for this region.
+     * @return the name
+     */
+    public final String getDescription(){
+        return description;
+    }
+
+    /**
+     * Gets the basic name for this region.
+     * @return the name
+     */
+    public final String getName(){
+        return name;
+    }
+
+    /**
+     * Sets the nation on this region.
+     */
+    public final void setUnit(Nation value){
+        this.unit = value;
+    }
+    
+    /**
+     * Gets the nation on this region.
+     * @return the nation
+     */
+    public final Nation getUnit(){
+        return unit;
+    }
+    
+    /**
+     * x and y stay 0 until set here; ShowTargetCommand moves units to these coordinates.
+     */
+    public final void setPosition(int x, int y){
+        this.x = x;
+        this.y = y;
+    }
+    
+    public final int getX(){
+        return x;
+    }
+
+    public final int getY(){
+        return y;
+    }
+    
+    /**
+     * Negative levels are stored as 0, and every call rebuilds the description.
+     */
+    public final void setLevel(int level){
+        if (level >= 0)
+            this.level = level;
+        else
+            this.level = 0;
+
+        // Example: name Roma at level 2 gives "$999Roma $666($5952$666)".
+        description = "$999"+getName()+" $666($595"+level+"$666)";
+
+    }
+
+    public final int getLevel(){
+
+        return level;
+
+    }
+
+    public final int getLevelValue(){
+
+        return level;
+
+
+    }
+    
+    public final void setStrength(int value){
+        this.strength = value;
+    }
+    
+    public final int getStrength(){
+        return this.strength;
+    }
+    
+    public final String getTitle(){
+        return title;
+    }
+    
+}

@@ -1,0 +1,256 @@
+package com.evranex.core.nation;
+
+import com.evranex.ai.BehaviourRunner;
+import com.evranex.condition.ConditionList;
+import com.evranex.core.map.Region;
+import com.evranex.core.text.Unit;
+import com.evranex.hexengine.model.queue.Queue;
+
+import java.util.Collection;
+import java.util.Iterator;
+import java.util.Vector;
+
+public final class Nation
+    extends Queue
+{
+  // The nation's name and abbreviation.
+  private String name, abbreviation;
+  // The colour.
+  private int colour;
+  // The bot strategy.
+  private BehaviourRunner strategy = null;
+  // The book of villages.
+  private Vector villages;
+  // The influence map.
+  private Visibility influence;
+  // The book of towns.
+  private Collection towns;
+  // The allies and enemies.
+  private Collection allies, enemies;
+  // The diplomacy conditions for this nation.
+  private ConditionList diplomacy;
+
+  /**
+   * The colour defaults to opaque white through setColour.
+   */
+  public Nation(int w)
+  {
+    super(w);
+    setColour(0xFFFFFF);
+    villages = new Vector();
+    influence = new Visibility(this);
+    towns = new Vector();
+    allies = new Vector();
+    enemies = new Vector();
+    diplomacy = new ConditionList();
+  }
+
+  /**
+   * Set the name.
+   */
+  public final void setNames(String n, String a)
+  {
+    name = n;
+    abbreviation = a;
+  }
+
+  /**
+   * Assign a colour.
+   */
+  public final void setColour(int colour)
+  {
+    this.colour = colour;
+    // Alpha is always forced to 0xFF. Example: setColour(0x112233) reads back as 0xFF112233, which
+    // is negative as an int.
+    this.colour |= 0xFF000000;
+  }
+
+  /**
+   * Read the colour.
+   */
+  public final int getColour()
+  {
+    return colour;
+  }
+  
+  /**
+   * Read the book of villages.
+   */
+  public final Vector getVillages()
+  {
+    // Returns the live Vector, so callers' changes alter this nation's records.
+    return villages;
+  }
+
+  /**
+   * Add a village to the nation's book-keeping.
+   */
+  public final void addVillage(Region village)
+  {
+    villages.addElement(village);
+  }
+
+  /**
+   * Remove a village from the nation's book-keeping.
+   */
+  public final void removeVillage(Region village)
+  {
+    villages.removeElement(village);
+  }
+
+  /**
+   * Read the influence map.
+   */
+  public final Visibility getInfluence()
+  {
+    return influence;
+  }
+
+  /**
+   * Add a town to the nation's book-keeping.
+   */
+  public final void addTown(Unit u)
+  {
+    towns.add(u);
+  }
+
+  /**
+   * Remove a town from the nation's book-keeping.
+   */
+  public final void removeTown(Unit u)
+  {
+    // Removes one equal element. A unit that is not listed is ignored.
+    towns.remove(u);
+  }
+
+  /**
+   * Browse the book of towns.
+   */
+  public final Collection getTowns()
+  {
+    return towns;
+  }
+
+  /**
+   * Read the name for the nation.
+   */
+  public final String getName()
+  {
+    return name;
+  }
+
+  /**
+   * Read the abbreviation for the nation.
+   */
+  public final String getAbbreviation()
+  {
+    return abbreviation;
+  }
+
+  /**
+   * Assign a bot-strategy automator.
+   */
+  public final void setStrategy(BehaviourRunner strategy)
+  {
+    this.strategy = strategy;
+  }
+
+  /**
+   * Read the bot-strategy automator.
+   */
+  public final BehaviourRunner getStrategy()
+  {
+    return strategy;
+  }
+
+  /**
+   * Is this nation allied with the passed nation?
+   */
+  public final boolean isAllied(Nation ally)
+  {
+    // Relations are one-sided: addAlly does not add this nation to the other's list. Nothing stops
+    // a nation from being both ally and enemy.
+    return allies.contains(ally);
+  }
+
+  /**
+   * Is this nation at war with the passed nation?
+   */
+  public final boolean isEnemy(Nation n)
+  {
+    return enemies.contains(n);
+  }
+
+  /**
+   * Ally with another nation.
+   */
+  public final void addAlly(Nation n)
+  {
+    // Duplicates are never added, so a single remove clears the relation.
+    if(!allies.contains(n))
+    {
+      allies.add(n);
+    }
+  }
+
+  /**
+   * Remove a previous alliance with another nation.
+   */
+  public final void removeAlly(Nation n)
+  {
+    if(allies.contains(n))
+    {
+      allies.remove(n);
+    }
+  }
+
+  /**
+   * Declare war on another nation.
+   */
+  public final void addEnemy(Nation n)
+  {
+    if(!enemies.contains(n))
+    {
+      enemies.add(n);
+    }
+  }
+
+  /**
+   * Remove a previous status of war with another nation.
+   */
+  public final void removeEnemy(Nation n)
+  {
+    if(enemies.contains(n))
+    {
+      enemies.remove(n);
+    }
+  }
+
+  /**
+   * Get the book of known diplomacy conditions.
+   */
+  public final ConditionList getDiplomacy()
+  {
+    return diplomacy;
+  }
+
+  /**
+   * Get the total strength for the nation.
+   */
+  public final int getTotalStrength()
+  {
+    // Sums attack, defense and max moves over the towns. Example: 3+2+1 and 4+4+2 give 16. With no
+    // towns the total is 0.
+    int total = 0;
+    Iterator it = towns.iterator();
+    while(it.hasNext())
+    {
+      Unit unit = (Unit)it.next();
+      int q = unit.getAttack();
+      q += unit.getDefense();
+      q += unit.getMaxMoves();
+      total += q;
+    }
+    return total;
+  }
+}

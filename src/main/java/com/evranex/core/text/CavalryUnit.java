@@ -1,0 +1,8 @@
+package com.evranex.core.text;
+
+/**
+ * Cavalry base class.
+ */
+public abstract class CavalryUnit extends Unit
+{
+}

@@ -1,0 +1,8 @@
+package com.evranex.core.text;
+
+/**
+ * Infantry base class.
+ */
+public abstract class InfantryUnit extends Unit
+{
+}

@@ -1,0 +1,20 @@
+package com.evranex.core.text;
+
+/**
+ * Roman legion.
+ */
+public final class Legion extends InfantryUnit
+{
+  protected Legion()
+  {
+    resetMaxHealth();
+    setHealth(3);
+    setAttack(8);
+    setDefense(4);
+    setMaxMoves(4);
+    initStackSize();
+    setSpeed(1);
+    // Index 1 must match createByType and Unit's name and cost tables.
+    setTypeIndex(1);
+  }
+}
