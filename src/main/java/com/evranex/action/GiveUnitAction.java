@@ -89,7 +89,7 @@ public final class GiveUnitAction extends UnitAction
                 // The pair is set up before the war declaration reaches the target, and the
                 // message is queued before the game ends.
                 GameSession.setupPlayerPair( unit, target );
-                target.receiveEvent( new WarDeclarationEvent( unit, target ) );
+                target.enqueue( new WarDeclarationEvent( unit, target ) );
                 session.setPending( message, null );
                 session.setPendingSelection( -1 );
                 session.endGame();

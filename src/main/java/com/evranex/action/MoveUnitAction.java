@@ -97,7 +97,7 @@ public final class MoveUnitAction extends UnitAction
                     // both see its final hex.
                     unitInstance.setPosition( pos.getColumn(), pos.getRow() );
                     unit.addTown( unitInstance );
-                    map.addUnit( unitInstance );
+                    map.registerOccupant( unitInstance );
                     // The refresh flag is whether the new unit's owner is an enemy of the current
                     // player.
                     session.refreshVisibility( unit.isEnemy( session.getCurrentPlayer() ) );

@@ -24,8 +24,8 @@ public final class BehaviourRunner {
 	}
 
 	public final void run() {
-		while (this.world.hasUnitsToMove()) {
-			this.world.moveNextUnit();
+		while (this.world.hasItems()) {
+			this.world.dequeue();
 		}
 		Collection currentItems = new Vector(this.world.getTowns());
 		int passes = 0;

@@ -463,7 +463,7 @@ public final class CampaignManager {
 		int mapWidth = mapLines[0].length() / 2;
 
 		map = HexGrid.getInstance();
-		map.setSize(mapWidth, mapHeight);
+		map.allocate(mapWidth, mapHeight);
 
 		int i, x, y, col, row, col0, max, xmax;
 		String scanline0;
@@ -728,10 +728,10 @@ public final class CampaignManager {
 	private static void addNeighbors(int col, int row, Collection squares) {
 		// Only the four neighbours in the adjacent columns are added. Same-column neighbours are
 		// covered by the vertical scans in floodFill.
-		squares.add(new PathNode(col - 1, HexNeighbors.upperNeighborRow(col, row)));
-		squares.add(new PathNode(col - 1, HexNeighbors.upperNeighborRow(col, row + 1)));
-		squares.add(new PathNode(col + 1, HexNeighbors.lowerNeighborRow(col, row)));
-		squares.add(new PathNode(col + 1, HexNeighbors.lowerNeighborRow(col, row + 1)));
+		squares.add(new PathNode(col - 1, HexNeighbors.upperNeighborColumn(col, row)));
+		squares.add(new PathNode(col - 1, HexNeighbors.upperNeighborColumn(col, row + 1)));
+		squares.add(new PathNode(col + 1, HexNeighbors.lowerNeighborColumn(col, row)));
+		squares.add(new PathNode(col + 1, HexNeighbors.lowerNeighborColumn(col, row + 1)));
 	}
 
 	private void floodFill(int value, Collection frontier) {
@@ -919,7 +919,7 @@ public final class CampaignManager {
 		// Units are registered through addTown, and saveUnits reads them back from getTowns.
 		game.players[playerIndex].addTown(unit);
 
-		map.addUnit(unit);
+		map.registerOccupant(unit);
 	}
 
 	/**
@@ -1275,7 +1275,7 @@ public final class CampaignManager {
 				}
 
 				unit.setPosition(x, y);
-				map.addUnit(unit);
+				map.registerOccupant(unit);
 				player.addTown(unit);
 			}
 		}

@@ -17,6 +17,7 @@ import com.evranex.core.map.HexNeighbors;
 import com.evranex.core.map.Region;
 import com.evranex.core.map.reach.ReachBase;
 import com.evranex.movement.AlliedPassRule;
+import com.evranex.movement.PassRule;
 import com.evranex.core.nation.Nation;
 import com.evranex.core.nation.Visibility;
 import com.evranex.core.text.Unit;
@@ -117,7 +118,7 @@ public final class GameSession extends TileCost {
 			{
 				for (int i = 0; i < w; i++)
 				{
-					map.setCell(i, j, null);
+					map.setCell(i, j, (Nation) null);
 				
 					for (Nation n : players)
 					{	
@@ -152,7 +153,7 @@ public final class GameSession extends TileCost {
 	public final boolean playNextTurn()
 	{
 		boolean ai = false;
-		Collection unitList = players[currentPlayerIndex].getUnits();
+		Collection unitList = players[currentPlayerIndex].getTowns();
 		Iterator iter = unitList.iterator();
 		while (iter.hasNext()) {
 			Unit item = (Unit) iter.next();
@@ -238,7 +239,7 @@ public final class GameSession extends TileCost {
 		Collection players = new Vector();
 		for (int i=0; i<playerCount; i++)
 		{
-			if (!curPlayer.equals(this.players[i]) && curPlayer.isEnemyOf(this.players[i]))
+			if (!curPlayer.equals(this.players[i]) && curPlayer.isAllied(this.players[i]))
 			{
 				 players.add(this.players[i]);
 			}
@@ -309,7 +310,7 @@ public final class GameSession extends TileCost {
 		finishPlayerTurn(getCurrentPlayer());
 	}
 	
-	private void startCurrentTurn()
+	void startCurrentTurn()
 	{
 		startPlayerTurn(getCurrentPlayer());
 	}
@@ -500,7 +501,7 @@ public final class GameSession extends TileCost {
 		if (big==null)
 		{
 			int maxatt = 0;
-			for (Unit unit : (Collection<Unit>) current.getUnits())
+			for (Unit unit : (Collection<Unit>) current.getTowns())
 			{
 				if (unit.getAttack()>maxatt)
 				{
@@ -545,15 +546,15 @@ public final class GameSession extends TileCost {
 			}
 			else
 			{
-				if (!current.hasEvents())
+				if (!current.hasItems())
 				{
 					report = "\r\rNo significant news to report.";
 				}
 				else
 				{
-					while (current.hasEvents())
+					while (current.hasItems())
 					{
-						Labeled event = (Labeled)current.nextEvent();
+						Labeled event = (Labeled)current.dequeue();
 						report += "\r\r"+event.toString();
 					}
 				}
@@ -605,7 +606,7 @@ public final class GameSession extends TileCost {
 	public final void updateUnitsAndTowns()
 	{
 		Nation curPlayer = getCurrentPlayer();
-		Collection units = curPlayer.getUnits();
+		Collection units = curPlayer.getTowns();
 		Iterator iter = units.iterator();
 		while (iter.hasNext())
 		{
@@ -688,7 +689,7 @@ public final class GameSession extends TileCost {
 		while (iter.hasNext()) 
 		{
 			Nation enemy = (Nation) iter.next();
-			Collection its = enemy.getUnits();
+			Collection its = enemy.getTowns();
 			Iterator iter_ = its.iterator();
 			while (iter_.hasNext())
 			{
@@ -711,7 +712,7 @@ public final class GameSession extends TileCost {
 		while (iter.hasNext()) 
 		{
 			Nation enemy = (Nation) iter.next();
-			Collection its = enemy.getUnits();
+			Collection its = enemy.getTowns();
 			Iterator iter_ = its.iterator();
 			while (iter_.hasNext())
 			{
@@ -748,7 +749,7 @@ public final class GameSession extends TileCost {
 		Nation pl = unit.getOwner();
 		if (path == null)
 		{
-			AlliedPassRule rule = AlliedPassRule.getInstance();
+			PassRule rule = AlliedPassRule.getInstance();
 			path = rule.findPath(this, unit.getColumn(), unit.getRow(), col, row, pl, unit);
 		}
 		
@@ -786,9 +787,9 @@ public final class GameSession extends TileCost {
 		return false;
 	}
 
-	public final boolean isEnemyOfCurrent(Unit unit)
+	public final boolean isAlliedWithCurrent(Unit unit)
 	{
-		return unit.getOwner().isEnemyOf(getCurrentPlayer());
+		return unit.getOwner().isAllied(getCurrentPlayer());
 	}
 
 	
@@ -840,7 +841,7 @@ public final class GameSession extends TileCost {
 			{
 				Nation pl = unit.getOwner();
 				if (pl.equals(currentPlayer)) continue;
-				if (!pl.isEnemyOf(currentPlayer)) continue;
+				if (!pl.isAllied(currentPlayer)) continue;
 				foundEnemy = true; break;
 			}
 		}
@@ -893,7 +894,7 @@ public final class GameSession extends TileCost {
 	 */
 	public final boolean pickRandomEmptyHex(int x, int y, int range, PathNode location, Nation pl)
 	{
-		AlliedPassRule rule = AlliedPassRule.getInstance();
+		PassRule rule = AlliedPassRule.getInstance();
 		Collection<PathNode> reach = rule.findReachable(x, y, range, pl, null);
 		Vector<PathNode> empty = new Vector();
 		for(PathNode item : reach)
@@ -921,7 +922,7 @@ public final class GameSession extends TileCost {
 	 */
 	private boolean pickRandomOwnedHex(int x, int y, int range, PathNode location, Nation pl)
 	{
-		AlliedPassRule rule = AlliedPassRule.getInstance();
+		PassRule rule = AlliedPassRule.getInstance();
 		Collection reach = rule.findReachable(x, y, range, pl, null);
 		Vector<PathNode> empty = new Vector();
 		Iterator iter = reach.iterator();
@@ -951,7 +952,7 @@ public final class GameSession extends TileCost {
 		for (int i = 0; i < playerCount; i++)
 		{
 			if (pl.equals(players[i])) continue;
-			if (!pl.isEnemyOf(players[i])) continue;
+			if (!pl.isAllied(players[i])) continue;
 			Collection enemies = players[i].getVillages();
 			Iterator iter = enemies.iterator();
 			while (iter.hasNext())
@@ -969,9 +970,9 @@ public final class GameSession extends TileCost {
 		for(int i = 0; i < playerCount; i++)
 		{
 			if (pl.equals(players[i])) continue;
-			if (!pl.isEnemyOf(players[i])) continue;
+			if (!pl.isAllied(players[i])) continue;
 			
-			Collection enemies = players[i].getUnits();
+			Collection enemies = players[i].getTowns();
 			Iterator iter = enemies.iterator();
 			while (iter.hasNext())
 			{
@@ -1105,7 +1106,7 @@ public final class GameSession extends TileCost {
 		int len = Unit.attackBonuses.length;
 		float[] site = new float[len];
 		for (int i = 0; i < len; i++) site[i] = 0;
-		Collection garrison = town.getOwner().getUnits();
+		Collection garrison = town.getUnit().getTowns();
 		int numUnits = garrison.size();
 		Iterator iter = garrison.iterator();
 		while (iter.hasNext())
@@ -1244,7 +1245,7 @@ public final class GameSession extends TileCost {
 	 */
 	public final Unit recruitUnit(Region town, int typeIndex)
 	{
-		Nation player = town.getOwner();
+		Nation player = town.getUnit();
 		int col = town.getX(), row = town.getY();
 		Unit newGuy = Unit.createByType(typeIndex, player);
 		
@@ -1260,7 +1261,7 @@ public final class GameSession extends TileCost {
 		if (success)
 		{
 			newGuy.setPosition(location.getColumn(), location.getRow());
-			player.addUnit(newGuy);
+			player.addTown(newGuy);
 			grid.registerOccupant(newGuy);
 			town.setStrength(town.getStrength()-Unit.getCost(typeIndex));
 		}
@@ -1283,7 +1284,7 @@ public final class GameSession extends TileCost {
 			int len = Unit.promotionChances.length;
 			float[] site = new float[len];
 			for (int i = 0; i < len; i++) site[i] = 0;
-			Collection garrison = town.getOwner().getUnits();
+			Collection garrison = town.getUnit().getTowns();
 			int numUnits = garrison.size();
 			Iterator iter = garrison.iterator();
 			while (iter.hasNext())
@@ -1348,9 +1349,9 @@ public final class GameSession extends TileCost {
 	/**
 	 * Integer average, truncated: costs 3 and 4 give 3. Returns 0 when there are no units.
 	 */
-	public final int getAverageUnitCost()
+	public final int getAverageUnitStrength()
 	{
-		Collection units = getCurrentPlayer().getUnits();
+		Collection units = getCurrentPlayer().getTowns();
 		if (!units.isEmpty())
 		{
 			int total = 0;
@@ -1505,7 +1506,7 @@ public final class GameSession extends TileCost {
 		Nation pl = getCurrentPlayer();
 		int dist = 9999;
 		Unit near = null;
-			Collection regions = pl.getUnits();
+			Collection regions = pl.getTowns();
 			Iterator iter = regions.iterator();
 			while (iter.hasNext())
 			{
@@ -1574,10 +1575,10 @@ public final class GameSession extends TileCost {
 	 * hint is shown at most once. Showing one ends the game, and if a strategy player is current,
 	 * this thread then waits for the UI.
 	 */
-	public final void applyConquestEvents()
+	public final void updateAfterCapture()
 	{
 		int hintId = 0;
-		String[] events = eventLog.getEventList();
+		String[] events = eventLog.getScriptedEvents();
 		String activeHint = null; 
 		int i = 0;
 		while (i < events.length)
@@ -1589,7 +1590,7 @@ public final class GameSession extends TileCost {
 			{
 				String townName = events[i]; i++;
 				Region town = findTownByName(townName);
-				if (town.getOwner().equals(pl) && !eventLog.isFlagSet(i)) 
+				if (town.getUnit().equals(pl) && !eventLog.isFlagSet(i)) 
 				{
 					ScenarioBase log = eventLog; 
 					activeHint = null;
@@ -1614,7 +1615,7 @@ public final class GameSession extends TileCost {
 			}
 			hintId++;
 		}
-	}//end method applyConquestEvents
+	}//end method updateAfterCapture
 
 	public final float getCurrentProgress()
 	{

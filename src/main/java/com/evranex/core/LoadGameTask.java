@@ -37,7 +37,7 @@ final class LoadGameTask implements Runnable {
         } else {
             engine.loadGame(this.preferences, GameSession.MODE_SINGLE, this.callback);
         }
-        GameSession.access$300(this.engine);
+        this.engine.startCurrentTurn();
         this.engine.setState(12);
         this.engine.resumeIdle();
     }

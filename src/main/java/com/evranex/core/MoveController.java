@@ -65,12 +65,12 @@ public final class MoveController implements Runnable {
         engine.updatePlayer(newOwner);
         engine.hideAllFog();
         engine.refreshMapTiles();
-        Iterator iterator = engine.players.iterator();
+        Iterator iterator = java.util.Arrays.asList(engine.players).iterator();
 
         while (iterator.hasNext()) {
             Nation player = (Nation) iterator.next();
             if (!player.equals(newOwner)) {
-                player.postEvent(new ConquestEvent(town, unit));
+                player.enqueue(new ConquestEvent(town, unit));
             }
         }
 
@@ -93,9 +93,9 @@ public final class MoveController implements Runnable {
             if (!unit.getOwner().equals(other)) {
                 Nation oldOwner = town.getUnit();
                 Nation newOwner = unit.getOwner();
-                oldOwner.removeTown(town);
-                town.setOwner(newOwner);
-                newOwner.addTown(town);
+                oldOwner.removeVillage(town);
+                town.setUnit(newOwner);
+                newOwner.addVillage(town);
                 int resistance = 0;
                 // The fighter count is taken before the level drops. Level 5 gives 2 fighters and
                 // becomes 4. Levels 2 and 3 give 1 fighter. Level 1 or lower gives none and keeps
@@ -105,9 +105,9 @@ public final class MoveController implements Runnable {
                     int garrisonUnit = town.getLevel() / 2;
                     town.setLevel(town.getLevel() - 1);
                     for (int rand = 1; rand <= garrisonUnit; rand++) {
-                        // Type 4 when nextRandom() is below 0.5, type 3 otherwise.
-                        Unit garrisonUnit1 = Unit.createByType(engine.nextRandom() * 2.0F < 1.0F ? 4 : 3, oldOwner);
-                        oldOwner.addUnit(garrisonUnit1);
+                        // Type 4 when nextRandomFloat() is below 0.5, type 3 otherwise.
+                        Unit garrisonUnit1 = Unit.createByType(engine.nextRandomFloat() * 2.0F < 1.0F ? 4 : 3, oldOwner);
+                        oldOwner.addTown(garrisonUnit1);
                         PathNode random = new PathNode(town.getX(), town.getY());
                         // Tries radius 1, then radius 2. A fighter with no free hex is taken back
                         // from the old owner, so resistance counts only fighters that were placed.
@@ -121,18 +121,18 @@ public final class MoveController implements Runnable {
                             map.registerOccupant(garrisonUnit1);
                             ++resistance;
                         } else {
-                            oldOwner.removeUnit(garrisonUnit1);
+                            oldOwner.removeTown(garrisonUnit1);
                         }
                     }
                 }
 
                 if (allowConquest) {
                     // Level 0 is worded as a village, any higher level names the town.
-                    String text = town.getLevel() > 0 ? "$999" + oldOwner.getAdjective() + "$666 town of $999" + town.getName() + "$666" : "A $999" + oldOwner.getAdjective() + "$666 village";
-                    text = text + " was conquered by " + "$999" + newOwner.getAdjective() + " " + unit.getName() + "$666" + "!";
+                    String text = town.getLevel() > 0 ? "$999" + oldOwner.getAbbreviation() + "$666 town of $999" + town.getName() + "$666" : "A $999" + oldOwner.getAbbreviation() + "$666 village";
+                    text = text + " was conquered by " + "$999" + newOwner.getAbbreviation() + " " + unit.getName() + "$666" + "!";
                     if (resistance > 0) {
                         String msg = resistance == 1 ? "fighter swears" : "fighters swear";
-                        String msg1 = "$595" + resistance + " $999" + oldOwner.getAdjective() + "$666 resistance " + msg + " to reoccupy $999" + town.getName() + "$666.";
+                        String msg1 = "$595" + resistance + " $999" + oldOwner.getAbbreviation() + "$666 resistance " + msg + " to reoccupy $999" + town.getName() + "$666.";
                         text = text + "\r\r" + msg1;
                         // Both branches queue the same command; only the text differs. With
                         // allowConquest the capture goes through this pending message and state 3
@@ -192,7 +192,7 @@ public final class MoveController implements Runnable {
         GameSession engine = GameSession.getInstance();
         BattleResult result = advancing ? BattleResolver.attackSparing(attacker, defender) : BattleResolver.attackNoConquest(attacker, defender);
         int remaining;
-        if (!defender.isAlive2() && attacker instanceof CavalryUnit && !attacker.isSelected()) {
+        if (!defender.isAlive() && attacker instanceof CavalryUnit && !attacker.isSelected()) {
             remaining = attacker.getMovesLeft() - 2;
             attacker.setMovesLeft(remaining >= 0 ? remaining : 0);
         } else {
@@ -207,8 +207,8 @@ public final class MoveController implements Runnable {
         if (result.isAttackerWon()) {
             finishMove(attacker);
             markUnitDone(defender);
-            if (!defender.isAlive2()) {
-                defender.getOwner().postEvent(new DeathEvent(defender, attacker));
+            if (!defender.isAlive()) {
+                defender.getOwner().enqueue(new DeathEvent(defender, attacker));
             }
         } else {
             finishMove(defender);
@@ -286,17 +286,17 @@ public final class MoveController implements Runnable {
                         Region unit = (Region) region;
                         Nation text = unit.getUnit();
                         if (!text.equals(engine.getCurrentPlayer())) {
-                            if (text.isAlliedWith(engine.getCurrentPlayer())) {
+                            if (text.isEnemy(engine.getCurrentPlayer())) {
                                 message = unit.getLevel() > 0 ? "town of $999" + unit.getName() + "$666" : "village";
-                                message = "$666Are you sure that you want to attack the $999allied $666" + message + "? The $999" + text.getAdjective() + "$666 people will surely consider that as a declaration of war!";
+                                message = "$666Are you sure that you want to attack the $999allied $666" + message + "? The $999" + text.getAbbreviation() + "$666 people will surely consider that as a declaration of war!";
                                 this.popup = ConfirmDialog.show(message, 80, "Attack!", new ShowTargetCommand(unit, this.selectedUnit));
                                 engine.setState(9);
                                 return false;
                             }
 
-                            if (!text.isAtWarWith(engine.getCurrentPlayer())) {
+                            if (!text.isAllied(engine.getCurrentPlayer())) {
                                 message = unit.getLevel() > 0 ? "town of $999" + unit.getName() + "$666" : "village";
-                                message = "$666Are you sure that you want to attack the $999neutral $666" + message + "? The $999" + text.getAdjective() + "$666 people will surely consider that as a declaration of war!";
+                                message = "$666Are you sure that you want to attack the $999neutral $666" + message + "? The $999" + text.getAbbreviation() + "$666 people will surely consider that as a declaration of war!";
                                 this.popup = ConfirmDialog.show(message, 80, "Attack!", new ShowTargetCommand(unit, this.selectedUnit));
                                 engine.setState(9);
                                 return false;
@@ -314,14 +314,14 @@ public final class MoveController implements Runnable {
                 if (engine.canAttackHex(this.selectedUnit, col, row)) {
                     Unit target = (Unit) map.getOccupant(col, row);
                     if (target != null) {
-                        if (engine.getCurrentPlayer().isAlliedWith(target.getOwner())) {
-                            this.popup = ConfirmDialog.show("$666Are you sure that you want to declare a war against our allies, the $999" + target.getOwner().getPluralName() + "$666, by attacking their $999" + target.getName() + "$666? ", MapRenderer.unitTextureIndex(target.getTypeIndex()), "Attack!", new SelectUnitCommand(target, this.selectedUnit));
+                        if (engine.getCurrentPlayer().isEnemy(target.getOwner())) {
+                            this.popup = ConfirmDialog.show("$666Are you sure that you want to declare a war against our allies, the $999" + target.getOwner().getName() + "$666, by attacking their $999" + target.getName() + "$666? ", MapRenderer.unitTextureIndex(target.getTypeIndex()), "Attack!", new SelectUnitCommand(target, this.selectedUnit));
                             engine.setState(9);
                             return false;
                         }
 
-                        if (!engine.getCurrentPlayer().isAtWarWith(target.getOwner())) {
-                            this.popup = ConfirmDialog.show("$666Are you sure that you want to declare a war against the $999" + target.getOwner().getPluralName() + "$666, by attacking their $999" + target.getName() + "$666? They are not currently in war with us.", MapRenderer.unitTextureIndex(target.getTypeIndex()), "Attack!", new SelectUnitCommand(target, this.selectedUnit));
+                        if (!engine.getCurrentPlayer().isAllied(target.getOwner())) {
+                            this.popup = ConfirmDialog.show("$666Are you sure that you want to declare a war against the $999" + target.getOwner().getName() + "$666, by attacking their $999" + target.getName() + "$666? They are not currently in war with us.", MapRenderer.unitTextureIndex(target.getTypeIndex()), "Attack!", new SelectUnitCommand(target, this.selectedUnit));
                             engine.setState(9);
                             return false;
                         }
@@ -447,7 +447,7 @@ public final class MoveController implements Runnable {
 
     public static void openTownScreen(Region town) {
         GameSession engine = GameSession.getInstance();
-        engine.setEventLog(town);
+        engine.setSelectedTown(town);
         engine.setState(6);
     }
 
@@ -485,7 +485,7 @@ public final class MoveController implements Runnable {
         Collection units = player.getTowns();
         // If the cursor unit is dead, the cursor is forgotten and the search starts from the
         // beginning.
-        if (this.cyclingUnit != null && !this.cyclingUnit.isAlive2()) {
+        if (this.cyclingUnit != null && !this.cyclingUnit.isAlive()) {
             this.cyclingUnit = null;
         }
 

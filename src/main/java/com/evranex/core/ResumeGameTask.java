@@ -27,7 +27,7 @@ final class ResumeGameTask implements Runnable {
         CampaignManager engine = new CampaignManager();
         this.engine.map = HexGrid.getInstance();
         engine.startScenario(this.saveIndex, this.saveSlot, this.fromAutosave);
-        GameSession.access$300(this.engine);
+        this.engine.startCurrentTurn();
         this.engine.showTurnReport();
         this.engine.updateUnitsAndTowns();
         this.engine.setState(12);

@@ -61,7 +61,7 @@ public class GameActivity extends Activity {
     	// The game is saved only when it is awaiting input, has an overlay and it is the turn of
     	// players[0]; otherwise it is marked finished.
     	if (session.isAwaitingInput()) {
-        	if (HexGrid.getInstance().hasOverlay() && session.getCurrentPlayer().equals(session.players[0]))
+        	if (HexGrid.getInstance().isModified() && session.getCurrentPlayer().equals(session.players[0]))
         		session.saveGame(prefs, gameView.getRenderer());
     	}
     	else {

@@ -156,7 +156,7 @@ public final class GameView extends GLSurfaceView implements View.OnTouchListene
 	
 	/** Scrolls, flings or zooms the map, or passes taps to the renderer. */
 	private void handleDragTouch(MotionEvent event) {
-		PointF mapOrigin = renderer.getScrollOrigin();
+		PointF mapOrigin = renderer.getOffset();
 		int touchAction = event.getAction();
 		touchAction &= 0xff;// & MotionEvent.ACTION_MASK;
 		switch (touchAction) {

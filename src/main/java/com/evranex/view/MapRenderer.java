@@ -21,6 +21,7 @@ import com.evranex.core.nation.Visibility;
 import com.evranex.core.text.Unit;
 import com.evranex.hexengine.model.grid.Cell;
 import com.evranex.hexengine.graphics.HexCamera;
+import com.evranex.hexengine.graphics.TextureLoader;
 import com.evranex.hexengine.scene.Scene;
 import com.evranex.hexengine.graphics.text.BitmapFont;
 import com.evranex.hexengine.graphics.ui.RightAlignedLabel;
@@ -1499,7 +1500,7 @@ public final class MapRenderer extends HexCamera implements
 													|| lastTipY != y) {
 												String strategic = "";
 
-												if (nation.isAtWar(currentNation)) {
+												if (nation.isAllied(currentNation)) {
 													strategic = "$666 ($955WAR$666)";
 												} else if (nation
 														.isAllied(currentNation)) {
@@ -2220,7 +2221,7 @@ public final class MapRenderer extends HexCamera implements
 							// The row of the upper neighbour in the adjacent columns depends on
 							// the column's parity. The lower neighbour is one row below it. North
 							// and south are in the same column.
-							int intx = HexNeighbors.getNeighborRow(x, y);
+							int intx = HexNeighbors.upperNeighborColumn(x, y);
 
 							boolean northWest = map.isVisited((x - 1), intx);
 							boolean southWest = map.isVisited((x - 1),
@@ -2355,7 +2356,7 @@ public final class MapRenderer extends HexCamera implements
 							if (x > 0) {
 								// Western neighbours
 								int colw = x - 1;
-								int coli = HexNeighbors.getNeighborRow(x, y);
+								int coli = HexNeighbors.upperNeighborColumn(x, y);
 
 								// NW edge
 								if (coli >= 0
@@ -2385,7 +2386,7 @@ public final class MapRenderer extends HexCamera implements
 							if (x < (widthInTiles - 1)) {
 								// Eastern neighbours
 								int colw = x + 1;
-								int coli = HexNeighbors.getNeighborRow(x, y);
+								int coli = HexNeighbors.upperNeighborColumn(x, y);
 
 								// NE edge
 								if (coli >= 0
@@ -2613,7 +2614,7 @@ public final class MapRenderer extends HexCamera implements
 
 								Unit unit = (Unit) map.getOccupant(x, y);
 								if (unit != null) {
-									if (unit.isDisabled()) {
+									if (unit.hasChanged()) {
 										gl.glBindTexture(
 												GL10.GL_TEXTURE_2D,
 												tileTextures[198]);

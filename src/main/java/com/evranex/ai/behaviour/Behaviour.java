@@ -55,7 +55,7 @@ public abstract class Behaviour{
 			// loop, maxMoves is the summed cost of nodes 1..lastNode.
 			for (int i = 1; i < pathNodesSize; i++) {
 				final PathNode tempNode = (PathNode) pathNodes.get(i);
-				final Unit tempUnit = (Unit) this.grid.getUnitAt(tempNode.getColumn(), tempNode.getRow());
+				final Unit tempUnit = (Unit) this.grid.getOccupant(tempNode.getColumn(), tempNode.getRow());
 				// Own and enemy units do not cut the path here. A unit of a non-enemy foreign
 				// nation ends it on the hex before.
 				if (tempUnit != null) {
@@ -92,7 +92,7 @@ public abstract class Behaviour{
 					// unit still has its full moves. So a fresh unit with 2 moves can still enter
 					// a first hex costing 3.
 					if ((maxMoves <= owner.getMovesLeft()) || ((i == 1) && (owner.getMovesLeft() == owner.getMaxMoves()))) {
-						Unit nodeUnit = (Unit) this.grid.getUnitAt(destNode.getColumn(), destNode.getRow());
+						Unit nodeUnit = (Unit) this.grid.getOccupant(destNode.getColumn(), destNode.getRow());
 						Cell destCell = this.grid.getCell(destNode.getColumn(), destNode.getRow());
 						boolean isEnemyTown = false;
 
@@ -103,7 +103,7 @@ public abstract class Behaviour{
 
 						if ((nodeUnit == null) && (!isEnemyTown)) {
 							if (!this.map.isMultiplayer()) {
-								if (this.map.players[0].getInfluence().isVisibleAt(owner.getColumn(), owner.getRow())) {
+								if (this.map.players[0].getInfluence().isHighlighted(owner.getColumn(), owner.getRow())) {
 									long moveDelay = MapRenderer.aiMoveDelay;
 									try {
 										Thread.sleep(moveDelay);
@@ -118,11 +118,11 @@ public abstract class Behaviour{
 							for (int c = 1; c <= i; c++) {
 								PathNode myNode = (PathNode) pathNodes.get(c);
 								owner.setMovesLeft(owner.getMovesLeft() - this.map.cost(myNode.getColumn(), myNode.getRow()));
-								if (this.grid.getUnitAt(myNode.getColumn(), myNode.getRow()) == null) {
+								if (this.grid.getOccupant(myNode.getColumn(), myNode.getRow()) == null) {
 									movingModel = true;
-									this.grid.placeUnit(owner, myNode.getColumn(), myNode.getRow());
+									this.grid.placeOccupant(owner, myNode.getColumn(), myNode.getRow());
 									if (!this.map.isMultiplayer()) {
-										if (this.map.players[0].getInfluence().isVisibleAt(myNode.getColumn(), myNode.getRow())) {
+										if (this.map.players[0].getInfluence().isHighlighted(myNode.getColumn(), myNode.getRow())) {
 											long pauseDelay = MapRenderer.aiPauseDelay;
 											try {
 												Thread.sleep(pauseDelay);
@@ -141,7 +141,7 @@ public abstract class Behaviour{
 								}
 								// Stops early once within limit hexes of the target, or when moves
 								// run out.
-								if (((limit != -1) && (HexNeighbors.distance(owner.getColumn(), owner.getRow(), x, y) <= limit)) || (owner.getMovesLeft() <= 0)) {
+								if (((limit != -1) && (HexNeighbors.hexDistance(owner.getColumn(), owner.getRow(), x, y) <= limit)) || (owner.getMovesLeft() <= 0)) {
 									break;
 								}
 
@@ -196,7 +196,7 @@ public abstract class Behaviour{
 		Nation ownerNation = owner.getOwner();
 		for (Unit tempUnit : (Collection<Unit>) ownerNation.getTowns()) {
 			if ((tempUnit.getAttack() > owner.getAttack()) && (tempUnit.getMovesLeft() > 0)) {
-				int myDistance = HexNeighbors.distance(unit.getColumn(), unit.getRow(), tempUnit.getColumn(), tempUnit.getRow());
+				int myDistance = HexNeighbors.hexDistance(unit.getColumn(), unit.getRow(), tempUnit.getColumn(), tempUnit.getRow());
 				if (myDistance <= distance) {
 					return true;
 				}

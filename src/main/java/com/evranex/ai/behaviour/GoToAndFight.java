@@ -51,10 +51,10 @@ public final class GoToAndFight extends Behaviour {
 		if ((unit.getColumn() == this.targetX) && (unit.getRow() == this.targetY)) {
 			return true;
 		}
-		int range = HexNeighbors.distance(this.targetX, this.targetY, unit.getColumn(), unit.getRow());
+		int range = HexNeighbors.hexDistance(this.targetX, this.targetY, unit.getColumn(), unit.getRow());
 		// Distance 1 counts as arrived only if the target hex is held by the nation's own unit.
 		if (range < 2) {
-			Unit enemy = (Unit) HexGrid.getInstance().getUnitAt(this.targetX, this.targetY);
+			Unit enemy = (Unit) HexGrid.getInstance().getOccupant(this.targetX, this.targetY);
 			if ((enemy != null) && (enemy.getOwner().equals(owner))) {
 				return true;
 			}

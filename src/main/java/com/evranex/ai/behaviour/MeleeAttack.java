@@ -24,7 +24,7 @@ public final class MeleeAttack extends Behaviour {
 		if (this.map.canAttackHex(entity, this.victim.getColumn(), this.victim.getRow())) {
 			MoveController.getInstance();
 			// Pauses happen only in single-player, when the attacker is visible to players[0].
-			if (!this.map.isMultiplayer() && this.map.players[0].getInfluence().isVisibleAt(entity.getColumn(), entity.getRow())) {
+			if (!this.map.isMultiplayer() && this.map.players[0].getInfluence().isHighlighted(entity.getColumn(), entity.getRow())) {
 				this.map.setCenter(entity.getColumn(), entity.getRow(), this.victim.getColumn(), this.victim.getRow());
 				long moveDelay = MapRenderer.aiMoveDelay;
 				try {

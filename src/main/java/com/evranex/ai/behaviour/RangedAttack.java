@@ -31,7 +31,7 @@ public final class RangedAttack extends Behaviour {
 			MoveController.getInstance();
 			// Centers the view on the victim, and pauses only in single-player when the victim is
 			// visible to players[0].
-			if (!this.map.isMultiplayer() && this.map.players[0].getInfluence().isVisibleAt(this.victim.getColumn(), this.victim.getRow())) {
+			if (!this.map.isMultiplayer() && this.map.players[0].getInfluence().isHighlighted(this.victim.getColumn(), this.victim.getRow())) {
 				this.map.setCenter(this.victim.getColumn(), this.victim.getRow(), this.victim.getColumn(), this.victim.getRow());
 				Log.d("RangedAttackUnit", "Sleeping before a battle");
 				long moveDelay = MapRenderer.aiMoveDelay;
@@ -47,7 +47,7 @@ public final class RangedAttack extends Behaviour {
 			}
 			// An attack happens only from two or more hexes away. At distance 1 the unit backs
 			// off, keeping ranged units out of contact.
-			if(HexNeighbors.distance(entity.getColumn(), entity.getRow(), this.victim.getColumn(), this.victim.getRow())>1){
+			if(HexNeighbors.hexDistance(entity.getColumn(), entity.getRow(), this.victim.getColumn(), this.victim.getRow())>1){
 				MoveController.attackUnit(entity, this.victim);
 			}else{
 				MoveController.retreatUnit(entity, this.victim);

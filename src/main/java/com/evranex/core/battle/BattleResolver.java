@@ -49,7 +49,7 @@ public final class BattleResolver
   public static BattleResult previewAttack(Unit a, Unit d)
   {
     // A preview still draws a random number and writes game.title. Only the unit changes and
-    // setActionHandler are skipped.
+    // setTurnListener are skipped.
     return resolveAttack(a, d, true, false, false);
   }
 
@@ -141,10 +141,10 @@ public final class BattleResolver
         if(!mulititestRun)
         {
           d.setHealth(d.getHealth() - 1);
-          if(!d.isAlive2())
+          if(!d.isAlive())
           {
             a.addVictory();
-            map.removeUnit(d);
+            map.removeOccupant(d);
             d.getOwner().removeTown(d);
           }
         }
@@ -162,10 +162,10 @@ public final class BattleResolver
           if(!mulititestRun)
           {
             a.setHealth(a.getHealth() - 1);
-            if(!a.isAlive2())
+            if(!a.isAlive())
             {
               // Defender wins.
-              map.removeUnit(a);
+              map.removeOccupant(a);
               a.getOwner().removeTown(a);
             }
           }
@@ -173,7 +173,7 @@ public final class BattleResolver
       }
 
       // Report the result.
-      game.setActionHandler(result);
+      game.setTurnListener(result);
     }
 
     return result;

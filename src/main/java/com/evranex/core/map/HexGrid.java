@@ -87,7 +87,7 @@ public final class HexGrid extends TileMap {
                     
                     overlayX = 0;
 
-                    int upper = HexNeighbors.getUpperNeighborRow(x, y); 
+                    int upper = HexNeighbors.upperNeighborColumn(x, y); 
                     // The diagonal neighbours on each side sit in rows upper and upper + 1.
                     int lower = upper + 1;
 
@@ -279,7 +279,7 @@ public final class HexGrid extends TileMap {
         this.units[y][x] = value;
     }
 
-    public final Nation getUnit(int x, int y){
+    public final Nation getOwner(int x, int y){
         return units[y][x];
     }
     

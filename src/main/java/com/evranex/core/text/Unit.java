@@ -266,7 +266,7 @@ public class Unit extends Occupant
   public static int getTypeIndexAt(final int x, final int y)
   {
     // The cast assumes any occupant here is a Unit, and an empty cell gives -1.
-    final Unit cell = (Unit) HexGrid.getInstance().getOccupantAt(x, y);
+    final Unit cell = (Unit) HexGrid.getInstance().getOccupant(x, y);
 
     return cell == null ? -1 : cell.typeIndex;
   }

@@ -1,6 +1,8 @@
 package com.evranex.hexengine.graphics;
 
+import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.opengl.GLUtils;
 
 import javax.microedition.khronos.opengles.GL10;
@@ -10,6 +12,11 @@ import javax.microedition.khronos.opengles.GL10;
  *
  */
 public class TextureLoader {
+	
+	/** Decodes a drawable at its own size (the files sit in drawable-nodpi) and loads it. */
+	public static int loadTexture(GL10 gl, Context context, int resId) {
+		return loadTexture(gl, BitmapFactory.decodeResource(context.getResources(), resId));
+	}
 	
 	public static int loadTexture(GL10 gl, Bitmap texImage) {
 		// Load into GL

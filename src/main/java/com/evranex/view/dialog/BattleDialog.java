@@ -136,7 +136,7 @@ public final class BattleDialog extends Scene implements FrameButtonListener {
                     statusTopY - aspect,
                     0.2f,
                     aspect,
-                    grid.getTerrainType(attacker.getColumn(), attacker.getRow())
+                    grid.getTerrain(attacker.getColumn(), attacker.getRow())
             ));
             this.addChild(new ImageButton(
                     0.07f,
@@ -154,13 +154,13 @@ public final class BattleDialog extends Scene implements FrameButtonListener {
             }
             // The defender's images appear only if it survived. Otherwise its line is empty unless
             // the overrun message applies.
-            if (defender.isAlive2()) {
+            if (defender.isAlive()) {
                 this.addChild(new ImageButton(
                         0.07f,
                         statusBottomY - aspect,
                         0.2f,
                         aspect,
-                        grid.getTerrainType(defender.getColumn(), defender.getRow())
+                        grid.getTerrain(defender.getColumn(), defender.getRow())
                 ));
                 this.addChild(new ImageButton(
                         0.07f,
@@ -181,14 +181,14 @@ public final class BattleDialog extends Scene implements FrameButtonListener {
             }
         } else {
             /* defender won */
-            if (attacker.isAlive2()) {
+            if (attacker.isAlive()) {
                 // When the defender wins, the attacker's images appear only if it is still alive.
                 this.addChild(new ImageButton(
                         0.07f,
                         statusTopY - aspect,
                         0.2f,
                         aspect,
-                        grid.getTerrainType(attacker.getColumn(), attacker.getRow())
+                        grid.getTerrain(attacker.getColumn(), attacker.getRow())
                 ));
                 this.addChild(new ImageButton(
                         0.07f,
@@ -203,7 +203,7 @@ public final class BattleDialog extends Scene implements FrameButtonListener {
                     statusBottomY - aspect,
                     0.2f,
                     aspect,
-                    grid.getTerrainType(defender.getColumn(), defender.getRow())
+                    grid.getTerrain(defender.getColumn(), defender.getRow())
             ));
             this.addChild(new ImageButton(
                     0.07f,
@@ -270,7 +270,7 @@ public final class BattleDialog extends Scene implements FrameButtonListener {
 
             final HexGrid grid = HexGrid.getInstance();
 
-            final int defBaseIndex = grid.getTerrainType(
+            final int defBaseIndex = grid.getTerrain(
                     defender.getColumn(),
                     defender.getRow()
             );
@@ -337,7 +337,7 @@ public final class BattleDialog extends Scene implements FrameButtonListener {
                     statusTopY - aspect,
                     0.2f,
                     aspect,
-                    grid.getTerrainType(attacker.getColumn(), attacker.getRow())
+                    grid.getTerrain(attacker.getColumn(), attacker.getRow())
             ));
             this.addChild(new ImageButton(
                     0.07f,
@@ -375,7 +375,7 @@ public final class BattleDialog extends Scene implements FrameButtonListener {
                     statusBottomY - aspect,
                     0.2f,
                     aspect,
-                    grid.getTerrainType(defender.getColumn(), defender.getRow())
+                    grid.getTerrain(defender.getColumn(), defender.getRow())
             ));
             this.addChild(new ImageButton(
                     0.07f,

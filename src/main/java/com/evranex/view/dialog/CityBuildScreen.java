@@ -178,8 +178,8 @@ public final class CityBuildScreen extends Scene
         
         // disable prev and next if single town
         if (GameSession.getInstance().getCurrentPlayer().getTowns().size() < 2) {
-          prevButton.setClickable(false);
-          nextButton.setClickable(false);
+          prevButton.setEnabled2(false);
+          nextButton.setEnabled2(false);
         }
         
         // close button
@@ -273,7 +273,7 @@ public final class CityBuildScreen extends Scene
                             // disabled overlay icon
                             ImageButton lock = new ImageButton(x, 0.48f, 0.15f, w, 0xc6);
                             lock.disable();
-                            unitLabels[i].setClickable(false);
+                            unitLabels[i].setEnabled2(false);
                             addChild(lock);
                         }
                     }
@@ -298,7 +298,7 @@ public final class CityBuildScreen extends Scene
                             // disabled overlay icon
                             ImageButton lock = new ImageButton(x, y, 0.15f, w, 0xc6);
                             lock.disable();
-                            unitLabels[i].setClickable(false);
+                            unitLabels[i].setEnabled2(false);
                             addChild(lock);
                         }
                     }
@@ -308,7 +308,7 @@ public final class CityBuildScreen extends Scene
                 buildButton = new FrameButton(0.76f, 0.55f, 0.20f, FrameButton.borderScale, "Build");
                 buildButton.setListener(this);
                 // Build stays disabled until an affordable unit is picked.
-                buildButton.setClickable(false);
+                buildButton.setEnabled2(false);
                 addChild(buildButton);
 
                 // Cancel button
@@ -338,10 +338,10 @@ public final class CityBuildScreen extends Scene
 
                 // check if we have gold
                 if (tile.getStrength() >= Unit.getCost(unitTypes[i])) {
-                    buildButton.setClickable(true);
+                    buildButton.setEnabled2(true);
                 }
                 else {
-                    buildButton.setClickable(false);
+                    buildButton.setEnabled2(false);
                 }
             }
         }
@@ -362,7 +362,7 @@ public final class CityBuildScreen extends Scene
         else if (b == prevButton) {
           // Moves to the previous town, wrapping: from index 0 of 3 towns it goes to index 2. If
           // the current town is not in the list, nothing changes. The current mode is kept.
-          Vector towns = session.getCurrentPlayer().getTowns();
+          Vector towns = session.getCurrentPlayer().getVillages();
           for (int i = 0; i < towns.size(); i++) {
             Region tile2 = (Region)towns.get(i);
             if (tile2.equals(tile)) {
@@ -379,7 +379,7 @@ public final class CityBuildScreen extends Scene
         }
         else if (b == nextButton) {
           // Moves to the next town, wrapping from the last index back to 0.
-          Vector towns = session.getCurrentPlayer().getTowns();
+          Vector towns = session.getCurrentPlayer().getVillages();
           for (int i = 0; i < towns.size(); i++) {
             Region tile2 = (Region)towns.get(i);
             if (tile2.equals(tile)) {

@@ -1,7 +1,7 @@
 package com.evranex.view.widgets;
 
 import com.evranex.hexengine.graphics.HexCamera;
-import com.evranex.hexengine.graphics.ui.PressableLabel;
+import com.evranex.hexengine.graphics.ui.TextLabel;
 import com.evranex.view.MapRenderer;
 
 import java.nio.IntBuffer;
@@ -12,7 +12,7 @@ import javax.microedition.khronos.opengles.GL11;
 /**
  * A nine-patch button that stays pressed while held and reports both press and release.
  */
-public final class ArrowButton extends PressableLabel {
+public final class ArrowButton extends TextLabel {
 	private boolean pressed = false;
 	/**
 	 * Package-private so ScrollableTextList can switch it directly. There is no setter.

@@ -107,7 +107,7 @@ public final class ScrollableTextList extends TextWidget implements ArrowButtonL
 		gl.glEnable(GL11.GL_TEXTURE_2D);
 		gl.glEnable(GL11.GL_BLEND);
 		
-		camera.font.drawScrolledLines(gl, lines, (int)(posX * camera.getViewWidth()), (int)((1.0f - (posY + height)) * camera.getViewHeight()), scrollOffset, (int)(height * camera.getViewHeight()));
+		camera.font.drawLinesClipped(gl, lines, (int)(posX * camera.getViewWidth()), (int)((1.0f - (posY + height)) * camera.getViewHeight()), scrollOffset, (int)(height * camera.getViewHeight()));
 	
 		upButton.draw(gl, camera);
 		downButton.draw(gl, camera);

@@ -245,12 +245,12 @@ public final class TurnPlanner extends BasePlanner
 				MoveController movecontroller = MoveController.getInstance();
 				// Selects the tile only when the unit is inside the influence of players[0] and
 				// the game is single-player.
-				if(!game.isMultiplayer() && game.players[0].getInfluence().covers(ths.getColumn(), ths.getRow()))
+				if(!game.isMultiplayer() && game.players[0].getInfluence().isHighlighted(ths.getColumn(), ths.getRow()))
                 {
 					movecontroller.selectTile(ths.getColumn(), ths.getRow());
 					movecontroller.hoverTile(ths.getColumn(), ths.getRow());
                 }
-				if(ths.canAct())
+				if(ths.isAlive())
 				{
 					// up to six attempts, re-reading the target after each failure
 					for(int l = 0; l <= 5; l++)
@@ -267,7 +267,7 @@ public final class TurnPlanner extends BasePlanner
 					}
 
 				}
-				if(!game.isMultiplayer() && game.players[0].getInfluence().covers(ths.getColumn(), ths.getRow()))
+				if(!game.isMultiplayer() && game.players[0].getInfluence().isHighlighted(ths.getColumn(), ths.getRow()))
                 {
 					movecontroller.hoverTile(ths.getColumn(), ths.getRow());
                 }
@@ -284,7 +284,7 @@ public final class TurnPlanner extends BasePlanner
 						ths.setTarget(null);
 					}
 				}
-				if(ths.canAct() && ths.getMovesLeft() > 0)
+				if(ths.isAlive() && ths.getMovesLeft() > 0)
                 {
 					collection.add(ths);
                 }
@@ -292,8 +292,8 @@ public final class TurnPlanner extends BasePlanner
 				{
 					// Pending count is the units not yet visited plus those kept so far. Example:
 					// 10 units, 4th visited, 2 kept gives 6 + 2 = 8.
-					game.getCurrentPlayer().getStrategy().setPendingCount(i - j + collection.size());
-					if(!game.isMultiplayer() && game.players[0].getInfluence().covers(ths.getColumn(), ths.getRow()))
+					game.getCurrentPlayer().getStrategy().updateProgress(i - j + collection.size());
+					if(!game.isMultiplayer() && game.players[0].getInfluence().isHighlighted(ths.getColumn(), ths.getRow()))
 					{
 						long l1 = MapRenderer.aiAnimDelay;
 						try
@@ -366,7 +366,7 @@ public final class TurnPlanner extends BasePlanner
 			Unit enemy = (Unit)enemyIterator.next();
 			// Without a town, the enemy's own position at level 1 is used, which makes distScore
 			// 15.
-			Region t = game.findNearestTownExcept(enemy.getColumn(), enemy.getRow(), getPlayer().getVillages());
+			Region t = game.findNearestInCollection(enemy.getColumn(), enemy.getRow(), getPlayer().getVillages());
 			int p = 1;
 			int x = enemy.getColumn();
 			int y = enemy.getRow();
@@ -422,7 +422,7 @@ public final class TurnPlanner extends BasePlanner
 		for(Iterator iterator = towns.iterator(); iterator.hasNext();)
 		{
 			Region region = (Region)iterator.next();
-			Region town = game.findNearestTownExcept(region.getX(), region.getY(), getPlayer().getVillages());
+			Region town = game.findNearestInCollection(region.getX(), region.getY(), getPlayer().getVillages());
 			int distScore = 0;
 			if(town != null)
 			{
