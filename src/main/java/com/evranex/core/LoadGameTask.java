@@ -31,8 +31,9 @@ final class LoadGameTask implements Runnable {
         this.engine.setActionHandler((ReachBase) null);
         CampaignManager engine = new CampaignManager();
         this.engine.map = HexGrid.getInstance();
-        // The save is read in the mode that matches the session's multiplayer flag.
-        if (this.engine.multiplayer) {
+        // The menu picks the save: Continue multiplayer reads the multiplayer slot.
+        this.engine.awaitingInput = true;
+        if (this.fromAutosave) {
             engine.loadGame(this.preferences, GameSession.MODE_MULTIPLAYER, this.callback);
         } else {
             engine.loadGame(this.preferences, GameSession.MODE_SINGLE, this.callback);

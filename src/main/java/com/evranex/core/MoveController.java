@@ -219,12 +219,12 @@ public final class MoveController implements Runnable {
     }
 
     /**
-     * The attacker always loses its moves here. Turn bookkeeping runs only when the preview says
-     * the attacker loses.
+     * The skirmish: the attacker always loses its moves here, and a beaten defender is only marked.
+     * Turn bookkeeping runs only when the attacker loses.
      */
     public static void previewCombat(Unit attacker, Unit defender) {
         GameSession engine = GameSession.getInstance();
-        BattleResult result = BattleResolver.previewAttack(attacker, defender);
+        BattleResult result = BattleResolver.attack(attacker, defender);
         attacker.setMovesLeft(0);
         attacker.setSelected(true);
         defender.setSelected(true);

@@ -26,6 +26,7 @@ final class ResumeGameTask implements Runnable {
         this.engine.setActionHandler((ReachBase) null);
         CampaignManager engine = new CampaignManager();
         this.engine.map = HexGrid.getInstance();
+        this.engine.awaitingInput = true;
         engine.startScenario(this.saveIndex, this.saveSlot, this.fromAutosave);
         this.engine.startCurrentTurn();
         this.engine.showTurnReport();

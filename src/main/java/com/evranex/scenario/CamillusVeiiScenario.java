@@ -208,13 +208,13 @@ public final class CamillusVeiiScenario extends ScenarioBase
     @Override
 	public final String[] getVictoryConditions(){
 
-        return victoryConditions;
+        return outcomeMessages;
     }
 
     @Override
 	public final String[] getScriptedEvents(){
 
-        return outcomeMessages;
+        return victoryConditions;
     }
 
 

@@ -296,17 +296,16 @@ public final class GallicInvasionScenario extends ScenarioBase
     @Override
 	public final String[] getVictoryConditions(){
 
-        return victoryConditions;
+        return outcomeMessages;
     }
 
     /**
-     * Scripted events are served from outcomeMessages, so callers receive the faction, message,
-     * keyword triples described above.
+     * Scripted events are served from victoryConditions, which has none here.
      */
     @Override
 	public final String[] getScriptedEvents(){
 
-        return outcomeMessages;
+        return victoryConditions;
     }
 
     @Override

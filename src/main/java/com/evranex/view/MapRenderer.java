@@ -1503,7 +1503,7 @@ public final class MapRenderer extends HexCamera implements
 												if (nation.isAllied(currentNation)) {
 													strategic = "$666 ($955WAR$666)";
 												} else if (nation
-														.isAllied(currentNation)) {
+														.isEnemy(currentNation)) {
 													strategic = "$666 ($595ALLIED$666)";
 												}
 

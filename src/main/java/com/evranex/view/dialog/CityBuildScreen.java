@@ -177,7 +177,7 @@ public final class CityBuildScreen extends Scene
         addChild(nextButton);
         
         // disable prev and next if single town
-        if (GameSession.getInstance().getCurrentPlayer().getTowns().size() < 2) {
+        if (GameSession.getInstance().getCurrentPlayer().getVillages().size() < 2) {
           prevButton.setEnabled2(false);
           nextButton.setEnabled2(false);
         }
@@ -260,6 +260,7 @@ public final class CityBuildScreen extends Scene
                         float x = 0.04f + i*0.15f + i*0.03f;
                         float y = 0.50f;
                         unitLabels[i] = new FrameButton(x, y, 0.15f, w, "");
+                        unitLabels[i].setListener(this);
                         addChild(unitLabels[i]);
                 
                         // The icon sits 0.02 below its label, the same offset used in the second
@@ -287,6 +288,7 @@ public final class CityBuildScreen extends Scene
                         // with w = 0.24, y = 0.19.
                         float y = 0.48f - (0.05f + w);
                         unitLabels[i] = new FrameButton(x, y + 0.02f, 0.15f, w, "");
+                        unitLabels[i].setListener(this);
                         addChild(unitLabels[i]);
                 
                         unitButtons[i] = new ImageButton(x, y, 0.15f, w, MapRenderer.unitTextureIndex(unitTypes[i]));
