@@ -1,7 +1,12 @@
 package com.evranex;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
+import android.graphics.PointF;
+
+import com.evranex.core.GameSession;
+import com.evranex.core.map.HexGrid;
 import com.evranex.hexengine.graphics.ui.TextWidget;
 import com.evranex.hexengine.scene.Scene;
 import com.evranex.stubs.GameStart;
@@ -16,7 +21,7 @@ import java.util.Vector;
 
 import org.robolectric.shadows.ShadowLog;
 
-/** What the player sees: the texts of the screen that MapRenderer shows now. */
+/** Plays the game through GameStart, and reads what the player sees on the screen. */
 public final class Screen {
 
 	private Screen() {}
@@ -57,5 +62,46 @@ public final class Screen {
 	public static void assertNoEatenException() {
 		for (ShadowLog.LogItem item : ShadowLog.getLogs())
 			assertFalse(item.msg, item.msg.contains("silently ate"));
+	}
+
+	/** Draws frames until the session reaches state, at most ms milliseconds. */
+	public static void waitFor(int state, long ms) {
+		long end = System.currentTimeMillis() + ms;
+		while (GameSession.getInstance().getState() != state && System.currentTimeMillis() < end) GameStart.frames(20);
+		assertEquals(GameStart.status(), state, GameSession.getInstance().getState());
+	}
+
+	/** Launches the game with the fastest AI and every map unlocked. */
+	public static GameSession launchFast() {
+		GameStart.launch();
+		GameSession game = GameSession.getInstance();
+		game.getPreferences().edit().putInt("setting_ai_speed", 4).putInt("highest_scenario_won_campaign_1", 8).commit();
+		MapRenderer.applyAiSpeed();
+		game.loadSettings();
+		return game;
+	}
+
+	/** From the start menu: New game or New multiplayer, the campaign, the map, then Close on the briefing. */
+	public static GameSession startMap(int campaign, int map, boolean multiplayer) {
+		GameSession game = GameStart.activity == null ? launchFast() : GameSession.getInstance();
+		if (shows("Tap to start")) GameStart.tap(400, 432);
+		GameStart.tap(228, multiplayer ? 204 : 108);
+		GameStart.tap(660, campaign == 1 ? 60 : 266.4f);
+		GameStart.tap(map <= 4 ? 216 : 584, new float[] {74.4f, 156, 237.6f, 319.2f}[(map - 1) % 4]);
+		waitFor(12, 20000);
+		GameStart.tap(400, 420);
+		return game;
+	}
+
+	/** Centres the map on hex (c, r) and taps it. */
+	public static void tapHex(int c, int r) {
+		MapRenderer m = GameStart.renderer;
+		int h = HexGrid.getInstance().getHeight();
+		m.centerOnTile(c, r, h);
+		float px = c * 0.751f + 0.5f;
+		float py = c % 2 == 0 ? (h - r - 0.5f) * 0.826f : 0.413f + (h - r - 1.5f) * 0.826f;
+		PointF off = m.getOffset();
+		float zoom = m.getZoom();
+		GameStart.tap(px * zoom + off.x, 480 - (py * zoom - off.y));
 	}
 }
