@@ -8,6 +8,7 @@ import android.graphics.PointF;
 import com.evranex.core.GameSession;
 import com.evranex.core.map.HexGrid;
 import com.evranex.hexengine.graphics.ui.TextWidget;
+import com.evranex.hexengine.graphics.ui.Widget;
 import com.evranex.hexengine.scene.Scene;
 import com.evranex.stubs.GameStart;
 import com.evranex.view.MapRenderer;
@@ -36,11 +37,33 @@ public final class Screen {
 		}
 	}
 
+	/** The widgets of the screen shown now, bottom first. */
+	public static List<Object> widgets() {
+		Scene screen = (Scene) field(GameStart.renderer, MapRenderer.class, "activeScreen");
+		return screen == null ? new ArrayList<>() : new ArrayList<Object>((Vector<?>) field(screen, Scene.class, "children"));
+	}
+
+	/** Taps the centre of a widget: its bounds are fractions of the view, y upward. */
+	public static void tap(Object widget) {
+		float x = (Float) field(widget, Widget.class, "posX"), y = (Float) field(widget, Widget.class, "posY");
+		float w = (Float) field(widget, Widget.class, "width"), h = (Float) field(widget, Widget.class, "height");
+		GameStart.tap((x + w / 2) * 800, 480 * (1 - (y + h / 2)));
+	}
+
+	/** Taps the topmost text widget whose text contains part. */
+	public static void tapText(String part) {
+		List<Object> all = widgets();
+		for (int i = all.size() - 1; i >= 0; i--)
+			if (all.get(i) instanceof TextWidget && String.valueOf(field(all.get(i), TextWidget.class, "text")).contains(part)) {
+				tap(all.get(i));
+				return;
+			}
+		throw new AssertionError("no " + part + " in " + texts());
+	}
+
 	public static List<String> texts() {
 		List<String> texts = new ArrayList<>();
-		Scene screen = (Scene) field(GameStart.renderer, MapRenderer.class, "activeScreen");
-		if (screen == null) return texts;
-		for (Object child : new ArrayList<Object>((Vector<?>) field(screen, Scene.class, "children"))) {
+		for (Object child : widgets()) {
 			if (child instanceof ScrollableTextList)
 				texts.addAll(Arrays.asList((String[]) field(child, ScrollableTextList.class, "lines")));
 			else if (child instanceof com.evranex.view.widgets.TextLabel)
@@ -68,6 +91,7 @@ public final class Screen {
 	public static void waitFor(int state, long ms) {
 		long end = System.currentTimeMillis() + ms;
 		while (GameSession.getInstance().getState() != state && System.currentTimeMillis() < end) GameStart.frames(20);
+		GameStart.frames(60);
 		assertEquals(GameStart.status(), state, GameSession.getInstance().getState());
 	}
 
@@ -103,5 +127,14 @@ public final class Screen {
 		PointF off = m.getOffset();
 		float zoom = m.getZoom();
 		GameStart.tap(px * zoom + off.x, 480 - (py * zoom - off.y));
+	}
+
+	/** Sets a unit down on (c, r) and lets every nation see and weigh the map again. */
+	public static void place(com.evranex.core.text.Unit unit, int c, int r) {
+		GameSession game = GameSession.getInstance();
+		HexGrid.getInstance().placeOccupant(unit, c, r);
+		game.updateAllPlayers();
+		game.resetAllFog();
+		game.refreshMapTiles();
 	}
 }
