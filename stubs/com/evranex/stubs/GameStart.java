@@ -18,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLog;
 
@@ -32,13 +33,15 @@ import org.robolectric.shadows.ShadowLog;
 public class GameStart {
 
 	public static final GL10 GL = GLStub.create();
+	public static ActivityController<GameActivity> controller;
 	public static GameActivity activity;
 	public static GameView view;
 	public static MapRenderer renderer;
 
 	/** Starts GameActivity, creates its surface and draws the first frames. */
 	public static GameActivity launch() {
-		activity = Robolectric.buildActivity(GameActivity.class).setup().get();
+		controller = Robolectric.buildActivity(GameActivity.class).setup();
+		activity = controller.get();
 		view = (GameView) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
 		renderer = view.getRenderer();
 		renderer.onSurfaceCreated(GL, null);

@@ -137,4 +137,28 @@ public final class Screen {
 		game.resetAllFog();
 		game.refreshMapTiles();
 	}
+
+	/** The game as a save should keep it: turn, player, relations, units and towns. */
+	public static String snapshot() {
+		GameSession game = GameSession.getInstance();
+		StringBuilder text = new StringBuilder("turn " + game.getTurnNumber() + " " + game.getCurrentPlayer().getName()
+				+ " campaign " + game.getCampaign() + " map " + game.getScenario() + " multiplayer " + game.isMultiplayer());
+		for (com.evranex.core.nation.Nation n : game.players) {
+			text.append("\n").append(n.getName()).append(n.getStrategy() == null ? " human" : " ai");
+			for (com.evranex.core.nation.Nation o : game.players)
+				text.append(n.isAllied(o) ? " war:" : n.isEnemy(o) ? " ally:" : " -:").append(o.getName());
+			List<String> items = new ArrayList<>();
+			for (Object o : n.getTowns()) {
+				com.evranex.core.text.Unit u = (com.evranex.core.text.Unit) o;
+				items.add(u.getName() + "@" + u.getColumn() + "," + u.getRow() + " hp" + u.getHealth() + " xp" + u.getExperience());
+			}
+			for (Object o : n.getVillages()) {
+				com.evranex.core.map.Region r = (com.evranex.core.map.Region) o;
+				items.add(r.getName() + " level" + r.getLevel() + " gold" + r.getStrength());
+			}
+			java.util.Collections.sort(items);
+			text.append("\n  ").append(String.join("\n  ", items));
+		}
+		return text.toString();
+	}
 }
