@@ -1,0 +1,61 @@
+package com.evranex.condition;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.evranex.core.GameSession;
+import com.evranex.core.Maps;
+import com.evranex.core.map.Region;
+import com.evranex.core.nation.Nation;
+import com.evranex.core.text.Unit;
+
+import java.util.ArrayList;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Map 2: the Romans and Etruscans are allies, both at war with the Senones. */
+@RunWith(RobolectricTestRunner.class)
+public class ConditionsTest {
+
+	private static void move(Nation from, Nation to) {
+		for (Object o : new ArrayList<Object>(from.getVillages())) {
+			from.removeVillage((Region) o);
+			((Region) o).setUnit(to);
+			to.addVillage((Region) o);
+		}
+	}
+
+	@Test public void eachConditionAndTheListOfThem() {
+		GameSession game = Maps.start(1, 2);
+		Nation romans = game.players[0], etruscans = game.players[1], senones = game.players[2];
+		Condition ownAll = new NoOtherUnitsCondition(romans, "own all");
+		Condition noEnemyTowns = new NoUnitsCondition(romans, "no enemy towns");
+		Condition noEnemyAtAll = new NoUnitsOrItemsCondition(romans, "no enemy");
+		Region rome = game.findTownByName("Rome");
+		Condition holdsRome = new TileTypeCondition(senones, "Rome", rome);
+		ConditionList list = new ConditionList();
+		assertTrue(list.hasPendingEvent()); // an empty list is met
+		assertEquals("", list.takePendingEvent());
+		list.addCondition(noEnemyTowns);
+		list.addCondition(noEnemyAtAll);
+		assertFalse(ownAll.isSatisfied() || noEnemyTowns.isSatisfied() || noEnemyAtAll.isSatisfied() || holdsRome.isSatisfied());
+
+		move(senones, romans); // the enemy's towns fall; its army stands, and the ally keeps its towns
+		assertTrue(noEnemyTowns.isSatisfied());
+		assertFalse(noEnemyAtAll.isSatisfied());
+		assertFalse(ownAll.isSatisfied());
+		assertFalse(list.hasPendingEvent());
+		assertEquals("no enemy towns", list.takePendingEvent());
+		for (Object o : senones.getTowns()) assertTrue(((Unit) o).isAlive());
+		senones.getTowns().clear();
+		assertTrue(noEnemyAtAll.isSatisfied() && list.hasPendingEvent());
+		move(etruscans, romans);
+		assertTrue(ownAll.isSatisfied());
+
+		rome.setUnit(senones);
+		assertTrue(holdsRome.isSatisfied());
+	}
+}

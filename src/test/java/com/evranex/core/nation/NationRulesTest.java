@@ -1,0 +1,70 @@
+package com.evranex.core.nation;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.evranex.core.GameSession;
+import com.evranex.core.Maps;
+import com.evranex.core.map.HexGrid;
+import com.evranex.core.map.Region;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** isAllied holds the nations at war, isEnemy the allies. */
+@RunWith(RobolectricTestRunner.class)
+public class NationRulesTest {
+
+	@Test public void relationsChangeOnBothSides() {
+		Nation a = new Nation(4), b = new Nation(4);
+		GameSession.fullyLinkPlayers(a, b);
+		assertTrue(a.isEnemy(b) && b.isEnemy(a));
+		assertFalse(a.isAllied(b));
+		GameSession.setupPlayerPair(a, b); // war: the alliance ends on both sides
+		assertTrue(a.isAllied(b) && b.isAllied(a));
+		assertFalse(a.isEnemy(b) || b.isEnemy(a));
+		GameSession.linkPlayerPair(a, b); // peace
+		assertFalse(a.isAllied(b) || b.isAllied(a));
+		GameSession.fullyLinkPlayers(a, b);
+		GameSession.bindPlayerPair(a, b);
+		assertFalse(a.isEnemy(b) || b.isEnemy(a));
+	}
+
+	@Test public void townsAndUnitsSpreadInfluenceAndTheStrongestHoldsTheLand() {
+		GameSession game = Maps.start(1, 1);
+		HexGrid grid = HexGrid.getInstance();
+		Nation romans = game.players[0], etruscans = game.players[1];
+		// Rome (15,17) and Veii (12,12) are held by their owners, and so is the land beside them
+		assertEquals(romans, grid.getOwner(15, 17));
+		assertEquals(romans, grid.getOwner(15, 16));
+		assertEquals(etruscans, grid.getOwner(12, 12));
+		assertTrue(romans.getInfluence().isDominated(15, 17));
+		assertFalse(etruscans.getInfluence().isDominated(15, 17));
+		// far from everyone nobody holds the land
+		assertEquals(null, grid.getOwner(0, 0));
+		// the land goes over to the new owner of a town
+		Region veii = (Region) grid.getCell(12, 12);
+		etruscans.removeVillage(veii);
+		veii.setUnit(romans);
+		romans.addVillage(veii);
+		game.updateAllPlayers();
+		game.refreshMapTiles();
+		assertEquals(romans, grid.getOwner(12, 12));
+	}
+
+	@Test public void fogShowsWhatTheNationHoldsKeepsWhatItSawAndAlliesShare() {
+		GameSession game = Maps.start(1, 2);
+		Nation romans = game.players[0], etruscans = game.players[1];
+		Visibility fog = romans.getInfluence();
+		fog.computeVisibility();
+		assertTrue(fog.isHighlighted(33, 43)); // Rome
+		assertTrue(fog.isHighlighted(19, 5)); // Clusium, seen through the Etruscan alliance
+		assertTrue(etruscans.getInfluence().isDominated(19, 5));
+		GameSession.setupPlayerPair(romans, etruscans); // war: the Etruscans no longer share
+		fog.computeVisibility();
+		assertFalse(fog.isHighlighted(19, 5));
+		assertTrue(fog.isReachable(19, 5)); // seen before, now in the fog
+	}
+}
