@@ -51,7 +51,7 @@ public final class GameSession extends TileCost {
 	private int[]					defaultCampaignScores = new int[] {1,1};				
 	private int[]					campaignScores = new int[2];
 	HexGrid map = null;									
-	private int 					state = 0;          
+	private volatile int 			state = 0;          
 	private BattleResult turnListener = null;
 	private ReachBase actionHandler = null;	
 	public Nation				players[];				
@@ -1151,8 +1151,7 @@ public final class GameSession extends TileCost {
 			// The town must afford the unit here, because recruitUnit does not check strength.
 			if (town.getStrength()>=Unit.getCost(thetype))
 			{
-				this.recruitUnit(town, thetype);
-				return true;
+				return this.recruitUnit(town, thetype) != null;
 			}
 		}
 		return false;
@@ -1328,8 +1327,7 @@ public final class GameSession extends TileCost {
 				thetype = Unit.promotionLevels[thetype];
 				if (town.getStrength()>=Unit.getCost(thetype))
 				{
-					this.recruitUnit(town, thetype);
-					return true;
+					return this.recruitUnit(town, thetype) != null;
 				}
 			}
 		}
@@ -1338,8 +1336,7 @@ public final class GameSession extends TileCost {
 			int type = Unit.rollUpgradeType(town.getStrength(), upgrade);
 			if (type != -1)
 			{
-				recruitUnit(town, type);
-				return true;
+				return recruitUnit(town, type) != null;
 			}
 		}
 		return false;
@@ -1590,7 +1587,7 @@ public final class GameSession extends TileCost {
 			{
 				String townName = events[i]; i++;
 				Region town = findTownByName(townName);
-				if (town.getUnit().equals(pl) && !eventLog.isFlagSet(i)) 
+				if (town.getUnit().equals(pl) && !eventLog.isFlagSet(hintId)) 
 				{
 					ScenarioBase log = eventLog; 
 					activeHint = null;

@@ -20,6 +20,7 @@ public class ConquerHintTest {
 	@Test public void conqueringVeiiShowsItsHintOnce() {
 		GameSession game = Screen.startMap(1, 1, false);
 		HexGrid grid = HexGrid.getInstance();
+		game.getEventLog().setFlag(3, true); // another record's hint was shown
 		Unit legion = (Unit) grid.getOccupant(17, 16);
 		Screen.place(legion, 13, 12);
 		Screen.tapHex(13, 12);

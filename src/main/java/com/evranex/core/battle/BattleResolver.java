@@ -126,8 +126,7 @@ public final class BattleResolver
     game.title = "attacker rating:  " + aRating + "  defender rating: " + dRating + "  random: " + rand + "  throw: " + w;
     Log.d("EvraNex", game.title);
 
-    // The raw terrain cost is passed as the defender base, even when 1.5 was used in the rating.
-    BattleResult result = new BattleResult(a, aTerrain, aRating, d, dTerrain, TerrainCosts.COSTS[dTerrain], dRating,
+    BattleResult result = new BattleResult(a, aTerrain, aRating, d, dTerrain, dBase, dRating,
         aWinner);
     if(!preview)
     {

@@ -169,10 +169,11 @@ public final class HexNeighbors extends com.evranex.hexengine.model.grid.HexMath
 
             result.add(node);                            
             
-            // add the node below this one, wt - 1 times
+            // add the wt - 1 nodes below this one
+            PathNode down = node;
             for (int idx = 2;idx <= wt; idx++){
                 
-                PathNode down = HexMath.stepDown(node, gridSize);            
+                down = HexMath.stepDown(down, gridSize);            
                 if (down == null)                
                     break;
 
@@ -216,10 +217,11 @@ public final class HexNeighbors extends com.evranex.hexengine.model.grid.HexMath
 
             result.add(node);
             
-            // add the node below this one, wt - 1 times
+            // add the wt - 1 nodes below this one
+            PathNode down = node;
             for (int idx = 2;idx <= wt; idx++){
                 
-                PathNode down = HexMath.stepDown(node, gridSize);            
+                down = HexMath.stepDown(down, gridSize);            
                 if (down == null)                
                     break;
 

@@ -93,7 +93,7 @@ public final class Region extends Cell {
             this.level = 0;
 
         // Example: name Roma at level 2 gives "$999Roma $666($5952$666)".
-        description = "$999"+getName()+" $666($595"+level+"$666)";
+        description = "$999"+getName()+" $666($595"+this.level+"$666)";
 
     }
 

@@ -7,7 +7,11 @@ import static org.junit.Assert.assertTrue;
 import com.evranex.core.GameSession;
 import com.evranex.core.Maps;
 import com.evranex.core.map.HexGrid;
+import com.evranex.core.map.HexNeighbors;
 import com.evranex.core.map.Region;
+import com.evranex.hexengine.model.path.PathNode;
+
+import java.util.Collection;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -66,5 +70,8 @@ public class NationRulesTest {
 		fog.computeVisibility();
 		assertFalse(fog.isHighlighted(19, 5));
 		assertTrue(fog.isReachable(19, 5)); // seen before, now in the fog
+		// the fog's range walks down each side column: from (4,5) two columns over it reaches (2,6) and (6,6)
+		Collection<?> range = HexNeighbors.getNeighborsInRange(new PathNode(4, 5), 2);
+		assertTrue(range.contains(new PathNode(2, 6)) && range.contains(new PathNode(6, 6)));
 	}
 }
