@@ -1538,6 +1538,7 @@ public final class MapRenderer extends HexCamera implements
 										// Avoid re-render
 										lastTipX = x;
 										lastTipY = y;
+										hoverUnit = null;
 
 										String reachable = "Undiscovered";
 

@@ -7,6 +7,8 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 
 import com.evranex.Screen;
+import com.evranex.core.map.HexGrid;
+import com.evranex.hexengine.graphics.HexCamera;
 import com.evranex.stubs.GameStart;
 
 import org.junit.Test;
@@ -49,6 +51,12 @@ public class DragPinchTest {
 		twoFingers(MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 300, 500);
 		twoFingers(MotionEvent.ACTION_MOVE, 250, 550);
 		assertEquals(zoom * 1.5f, GameStart.renderer.getZoom(), 0.5f);
+
+		// scrolled past column 0 and the last row, the view comes back to the edge
+		GameStart.renderer.scrollPixels(5000, -5000);
+		GameStart.renderer.resetView();
+		assertEquals(0, (Float) Screen.field(GameStart.renderer, HexCamera.class, "centerX"), 0.01f);
+		assertEquals(HexGrid.getInstance().getHeight() - 1, (Float) Screen.field(GameStart.renderer, HexCamera.class, "centerY"), 0.01f);
 		Screen.assertNoEatenException();
 	}
 }

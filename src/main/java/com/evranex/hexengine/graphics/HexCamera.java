@@ -85,11 +85,11 @@ public class HexCamera {
 	 */
 	protected final boolean clampToView(int width, int height) {
 		boolean hasClamped = false;
-		if(centerX <  0          )      {scrollToCol(-0.5f, height); hasClamped = true;}
+		if(centerX <  0          )      {scrollToCol(-0.5f*0.751f, height); hasClamped = true;}
 		if(centerY <  0          )      {scrollToRow((height + 0.5f)*0.826f, height); hasClamped = true;}
 		if(centerX > width           )  {scrollToCol((width - 0.5f                       )*0.751f, height); hasClamped = true;}
 		if(centerY > height - 1) {
-			scrollToRow(1.0f, height); 
+			scrollToRow(1.5f*0.826f, height); 
 			hasClamped = true;
 		}
 		

@@ -31,7 +31,7 @@ public class TextureLoader {
 		int height = texImage.getHeight();
 		int lod = 0;
 		
-		// Upload each mipmap level, halving the bitmap until one side reaches 1
+		// Upload each mipmap level, halving each side down to 1 until the bitmap is 1x1
 		while(width > 0 || height > 0) {
 			// Uploads the current bitmap as level lod; a 512x512 bitmap gives levels 0 to 9, the
 			// last one 1x1.
@@ -43,11 +43,11 @@ public class TextureLoader {
 				gl.glTexParameterx(GL10.GL_TEXTURE_2D, GL10.GL_TEXTURE_MIN_FILTER, GL10.GL_NEAREST_MIPMAP_NEAREST);
 				gl.glTexParameterx(GL10.GL_TEXTURE_2D, GL10.GL_TEXTURE_MAG_FILTER, GL10.GL_NEAREST);
 			}
-			if(width == 1 || height == 1) break;
+			if(width == 1 && height == 1) break;
 
 			lod++;
-			width /= 2;
-			height /= 2;
+			if(width > 1) width /= 2;
+			if(height > 1) height /= 2;
 			texImage = Bitmap.createScaledBitmap(texImage, width, height, true);
 		}
 

@@ -284,7 +284,7 @@ public final class MainMenuScreen extends Scene implements FrameButtonListener {
 					scenarioButtons[i] = new FrameButton(0.52f, 1.45f - i*0.17f, 0.42f, FrameButton.borderScale, ((i+1) + ". " + CampaignManager.getCampaignName(scenarioIndex, i+1)));		
 					scenarioButtons[i].setListener(this);
 					addChildWithOffset(scenarioButtons[i], xOffset);
-					if (i>highestUnlocked || i>CampaignManager.MAP_SIZE[scenarioIndex-1]) {
+					if (i>highestUnlocked || i>=CampaignManager.MAP_SIZE[scenarioIndex-1]) {
 						String name = "???";
 						String descr = "???";
 						if (i>=CampaignManager.MAP_SIZE[scenarioIndex-1]) {

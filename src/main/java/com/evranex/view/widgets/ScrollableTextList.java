@@ -15,7 +15,7 @@ public final class ScrollableTextList extends TextWidget implements ArrowButtonL
 	private int scrollOffset, visibleLineCount;
 	private ArrowButton upButton, downButton;
 	private String text3, prefix;
-	private float width2, arrowGap = 0.03f, arrowWidth = 0.08f;
+	private float width2, arrowGap = 0.03f, arrowWidth = 0.08f, arrowScale = 1.0f;
 	private long lastScrollTime = 0L, scrollDelay = 80L;
 	private boolean scrollingUp = false, scrollingDown = false;
 
@@ -46,7 +46,7 @@ public final class ScrollableTextList extends TextWidget implements ArrowButtonL
 		visibleLineCount = (int)(height * camera.getViewHeight() / camera.font.getLineHeight());
 		
 		// The arrows are rebuilt on every layout, which drops any held state. Their height uses
-		// only this call's scale factor.
+		// the product of every scale factor so far.
 		upButton = new ArrowButton(posX + width + arrowGap, posY + height - FrameButton.borderScale * scale, arrowWidth, FrameButton.borderScale * scale, "^");
 		downButton = new ArrowButton(posX + width + arrowGap, posY, arrowWidth, FrameButton.borderScale * scale, "v");
 		
@@ -171,6 +171,7 @@ public final class ScrollableTextList extends TextWidget implements ArrowButtonL
 		width2 *= factor;
 		arrowWidth *= factor;
 		arrowGap *= factor;
-		layout(camera, factor);
+		arrowScale *= factor;
+		layout(camera, arrowScale);
 	}
 }

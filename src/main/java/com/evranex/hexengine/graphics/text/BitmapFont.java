@@ -387,7 +387,7 @@ public final class BitmapFont  {
 			}else if(p == ' ') {
 				// The limit is in pixels: maxWidth 0.5 on a 480-pixel screen allows 240. On a
 				// break the new line's width is only the carried word, with no leading space.
-				if(charWidths[p] + runningWidth + nextWordWidth > maxPixelWidth) {
+				if(interLine.length() > 0 && charWidths[p] + runningWidth + nextWordWidth > maxPixelWidth) {
 					lines.add(interLine.toString());
 					interLine.delete(0, interLine.length());
 					interLine.append(interWord);

@@ -91,8 +91,8 @@ public class TextWidget extends Widget{
 	@Override
 	public void scale(float factor, HexCamera cam) {
 		super.scale(factor, cam);
-		// textOffset is in the same view fractions as posX, so it scales with it.
-		textOffset *= factor;
+		// textOffset is in the same view fractions as posX, so it scales about 0.5 with it.
+		textOffset = textOffset*factor + (1.0f - factor)/2;
 	}
 	@Override
 	public boolean containsPoint(float x, float y) { return false; }
