@@ -5,13 +5,10 @@ import static org.junit.Assert.assertTrue;
 
 import com.evranex.Screen;
 import com.evranex.core.GameSession;
+import com.evranex.core.Maps;
 import com.evranex.core.map.HexGrid;
-import com.evranex.core.map.Region;
-import com.evranex.core.nation.Nation;
 import com.evranex.core.text.Unit;
 import com.evranex.stubs.GameStart;
-
-import java.util.ArrayList;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,14 +18,6 @@ import org.robolectric.annotation.Config;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w533dp-h320dp-land-hdpi")
 public class VictoryTest {
-
-	static void giveAllTowns(Nation from, Nation to) {
-		for (Object o : new ArrayList<Object>(from.getVillages())) {
-			from.removeVillage((Region) o);
-			((Region) o).setUnit(to);
-			to.addVillage((Region) o);
-		}
-	}
 
 	static void endTurn() {
 		GameStart.tap(60, 438.2f);
@@ -45,7 +34,7 @@ public class VictoryTest {
 		assertTrue(game.getPendingText(), game.getPendingText().startsWith("Romans, turn 2"));
 		Screen.tapText("Close");
 
-		giveAllTowns(game.players[1], game.players[0]);
+		Maps.giveAllTowns(game.players[1], game.players[0]);
 		endTurn();
 		assertEquals("The mighty Etruscans have been defeated by our legions.", game.getPendingText());
 		assertEquals(0, game.getPreferences().getInt("game_in_progress", 1));
@@ -59,7 +48,7 @@ public class VictoryTest {
 		assertEquals(1, game.getPreferences().getInt("game_in_progress", 0));
 
 		// map 2: the Senones lose their towns and their army
-		giveAllTowns(game.players[2], game.players[0]);
+		Maps.giveAllTowns(game.players[2], game.players[0]);
 		for (Object o : game.players[2].getTowns()) HexGrid.getInstance().removeOccupant((Unit) o);
 		game.players[2].getTowns().clear();
 		endTurn();

@@ -10,8 +10,6 @@ import com.evranex.core.map.Region;
 import com.evranex.core.nation.Nation;
 import com.evranex.core.text.Unit;
 
-import java.util.ArrayList;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -19,14 +17,6 @@ import org.robolectric.RobolectricTestRunner;
 /** Map 2: the Romans and Etruscans are allies, both at war with the Senones. */
 @RunWith(RobolectricTestRunner.class)
 public class ConditionsTest {
-
-	private static void move(Nation from, Nation to) {
-		for (Object o : new ArrayList<Object>(from.getVillages())) {
-			from.removeVillage((Region) o);
-			((Region) o).setUnit(to);
-			to.addVillage((Region) o);
-		}
-	}
 
 	@Test public void eachConditionAndTheListOfThem() {
 		GameSession game = Maps.start(1, 2);
@@ -43,7 +33,7 @@ public class ConditionsTest {
 		list.addCondition(noEnemyAtAll);
 		assertFalse(ownAll.isSatisfied() || noEnemyTowns.isSatisfied() || noEnemyAtAll.isSatisfied() || holdsRome.isSatisfied());
 
-		move(senones, romans); // the enemy's towns fall; its army stands, and the ally keeps its towns
+		Maps.giveAllTowns(senones, romans); // the enemy's towns fall; its army stands, and the ally keeps its towns
 		assertTrue(noEnemyTowns.isSatisfied());
 		assertFalse(noEnemyAtAll.isSatisfied());
 		assertFalse(ownAll.isSatisfied());
@@ -52,7 +42,7 @@ public class ConditionsTest {
 		for (Object o : senones.getTowns()) assertTrue(((Unit) o).isAlive());
 		senones.getTowns().clear();
 		assertTrue(noEnemyAtAll.isSatisfied() && list.hasPendingEvent());
-		move(etruscans, romans);
+		Maps.giveAllTowns(etruscans, romans);
 		assertTrue(ownAll.isSatisfied());
 
 		rome.setUnit(senones);

@@ -1,6 +1,10 @@
 package com.evranex.core;
 
 import com.evranex.core.map.HexGrid;
+import com.evranex.core.map.Region;
+import com.evranex.core.nation.Nation;
+
+import java.util.ArrayList;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -15,5 +19,13 @@ public final class Maps {
 		game.map = HexGrid.getInstance();
 		new ResumeGameTask(game, campaign, map, false).run();
 		return game;
+	}
+
+	public static void giveAllTowns(Nation from, Nation to) {
+		for (Object o : new ArrayList<Object>(from.getVillages())) {
+			from.removeVillage((Region) o);
+			((Region) o).setUnit(to);
+			to.addVillage((Region) o);
+		}
 	}
 }
