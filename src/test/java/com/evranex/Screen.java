@@ -148,11 +148,11 @@ public final class Screen {
 			for (com.evranex.core.nation.Nation o : game.players)
 				text.append(n.isAllied(o) ? " war:" : n.isEnemy(o) ? " ally:" : " -:").append(o.getName());
 			List<String> items = new ArrayList<>();
-			for (Object o : n.getTowns()) {
+			for (Object o : n.getUnits()) {
 				com.evranex.core.text.Unit u = (com.evranex.core.text.Unit) o;
 				items.add(u.getName() + "@" + u.getColumn() + "," + u.getRow() + " hp" + u.getHealth() + " xp" + u.getExperience());
 			}
-			for (Object o : n.getVillages()) {
+			for (Object o : n.getTowns()) {
 				com.evranex.core.map.Region r = (com.evranex.core.map.Region) o;
 				items.add(r.getName() + " level" + r.getLevel() + " gold" + r.getStrength());
 			}

@@ -96,7 +96,7 @@ public final class MoveUnitAction extends UnitAction
                     // The position is set before the unit is added to its owner and to the map, so
                     // both see its final hex.
                     unitInstance.setPosition( pos.getColumn(), pos.getRow() );
-                    unit.addTown( unitInstance );
+                    unit.addUnit( unitInstance );
                     map.registerOccupant( unitInstance );
                     // The refresh flag is whether the new unit's owner is an enemy of the current
                     // player.

@@ -27,9 +27,9 @@ public final class BehaviourRunner {
 		while (this.world.hasItems()) {
 			this.world.dequeue();
 		}
-		Collection currentItems = new Vector(this.world.getTowns());
+		Collection currentItems = new Vector(this.world.getUnits());
 		int passes = 0;
-		this.totalCount = this.world.getTowns().size();
+		this.totalCount = this.world.getUnits().size();
 		this.progress = 0;
 		// Runs at least once, even with no towns, and at most maxPasses + 1 times (5 with the
 		// default of 4), stopping early when expand returns an empty collection.

@@ -601,7 +601,7 @@ public final class CampaignManager {
 						town.setStrength(regionSize * 5);
 						town.setPosition(col0, row);
 						map.setCell(town.getX(), town.getY(), town);
-						game.players[(int) playerChar].addVillage(town);
+						game.players[(int) playerChar].addTown(town);
 						break;
 
 					default:
@@ -917,7 +917,7 @@ public final class CampaignManager {
 
 		unit.setPosition(col, row);
 		// Units are registered through addTown, and saveUnits reads them back from getTowns.
-		game.players[playerIndex].addTown(unit);
+		game.players[playerIndex].addUnit(unit);
 
 		map.registerOccupant(unit);
 	}
@@ -1219,7 +1219,7 @@ public final class CampaignManager {
 				town.setPosition(x, y);
 				town.setStrength(gold);
 				map.setCell(town.getX(), town.getY(), town);
-				game.players[i].addVillage(town);
+				game.players[i].addTown(town);
 			}
 		}
 	}
@@ -1276,7 +1276,7 @@ public final class CampaignManager {
 
 				unit.setPosition(x, y);
 				map.registerOccupant(unit);
-				player.addTown(unit);
+				player.addUnit(unit);
 			}
 		}
 	}
@@ -1468,7 +1468,7 @@ public final class CampaignManager {
 
 			String playerToken = "name" + i;
 
-			Collection collection = game.players[i].getVillages();
+			Collection collection = game.players[i].getTowns();
 			aBundle.putInt(aGameId + playerToken + "towns",
 					collection.size());
 
@@ -1503,7 +1503,7 @@ public final class CampaignManager {
 
 			String playerToken = "name" + i;
 
-			Collection collection = game.players[i].getTowns();
+			Collection collection = game.players[i].getUnits();
 			aBundle.putInt(aGameId + playerToken + "movables",
 					collection.size());
 

@@ -4,7 +4,7 @@ import com.evranex.core.GameSession;
 import com.evranex.core.nation.Nation;
 
 /**
- * Represents a condition where no other player has any villages left.
+ * Represents a condition where no other player has any towns left.
  */
 public final class NoOtherUnitsCondition extends Condition
 {
@@ -21,7 +21,7 @@ public final class NoOtherUnitsCondition extends Condition
 
 
     /**
-     * Detects whether or not every other player has no villages.
+     * Detects whether or not every other player has no towns.
      */
     @Override
     public final boolean isSatisfied()
@@ -31,10 +31,10 @@ public final class NoOtherUnitsCondition extends Condition
         // condition holds.
         for ( int p = 0; p < session.playerCount; p++ ) {
             Nation player = session.players[p];
-            // Only the condition's own nation is skipped: allies must also have no villages,
+            // Only the condition's own nation is skipped: allies must also have no towns,
             // unlike the opponent-based conditions.
             if ( !player.equals( unit ) ) {
-                if ( !player.getVillages().isEmpty() ) {
+                if ( !player.getTowns().isEmpty() ) {
                     return false;
                 }                
             }

@@ -7,7 +7,7 @@ import java.util.Collection;
 import java.util.Iterator;
 
 /**
- * Represents a condition where no opponent has any villages left.
+ * Represents a condition where no opponent has any towns left.
  */
 public final class NoUnitsCondition extends Condition
 {
@@ -24,17 +24,17 @@ public final class NoUnitsCondition extends Condition
 
 
     /**
-     * Detects whether or not every opponent has no villages.
+     * Detects whether or not every opponent has no towns.
      */
     @Override
     public final boolean isSatisfied()
     {
         GameSession session = GameSession.getInstance();
-		// Only villages are checked: opponents still holding towns satisfy this condition, unlike
+		// Only towns are checked: opponents still holding units satisfy this condition, unlike
 		// NoUnitsOrItemsCondition.
 		Collection opponents = session.getOpponentsOf( unit );
 		for ( Iterator i = opponents.iterator(); i.hasNext(); ) {
-			if ( !( (Nation)i.next() ).getVillages().isEmpty() ) {
+			if ( !( (Nation)i.next() ).getTowns().isEmpty() ) {
 				return false;
 			}
 		}

@@ -7,7 +7,7 @@ import java.util.Collection;
 import java.util.Iterator;
 
 /**
- * Represents a condition where no opponent has any villages or towns left.
+ * Represents a condition where no opponent has any towns or units left.
  */
 public final class NoUnitsOrItemsCondition extends Condition
 {
@@ -24,22 +24,22 @@ public final class NoUnitsOrItemsCondition extends Condition
 
 
     /**
-     * Detects whether or not every opponent has no villages and no towns.
+     * Detects whether or not every opponent has no towns and no units.
      */
     @Override
     public final boolean isSatisfied()
     {
         GameSession session = GameSession.getInstance();
-		// Only opponents count, so non-opponents may keep villages and towns; with no opponents
+		// Only opponents count, so non-opponents may keep towns and units; with no opponents
 		// the condition holds.
 		Collection opponents = session.getOpponentsOf( unit );
 		for ( Iterator i = opponents.iterator(); i.hasNext(); ) {
 			Nation opponent = (Nation)i.next();
-			// A single remaining village or town in any opponent fails the condition.
-			if ( !opponent.getVillages().isEmpty() ) {
+			// A single remaining town or unit in any opponent fails the condition.
+			if ( !opponent.getTowns().isEmpty() ) {
 				return false;
 			}            
-			if ( !opponent.getTowns().isEmpty() ) {
+			if ( !opponent.getUnits().isEmpty() ) {
 				return false;
 			}            
 		}

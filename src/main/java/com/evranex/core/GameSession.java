@@ -153,7 +153,7 @@ public final class GameSession extends TileCost {
 	public final boolean playNextTurn()
 	{
 		boolean ai = false;
-		Collection unitList = players[currentPlayerIndex].getTowns();
+		Collection unitList = players[currentPlayerIndex].getUnits();
 		Iterator iter = unitList.iterator();
 		while (iter.hasNext()) {
 			Unit item = (Unit) iter.next();
@@ -485,7 +485,7 @@ public final class GameSession extends TileCost {
 	public final void showTurnReport()
 	{
 		Nation current = getCurrentPlayer();
-		Iterator iter = current.getVillages().iterator();
+		Iterator iter = current.getTowns().iterator();
 		int maxlvl = -1;
 		Region big = null;
 		while (iter.hasNext())
@@ -501,7 +501,7 @@ public final class GameSession extends TileCost {
 		if (big==null)
 		{
 			int maxatt = 0;
-			for (Unit unit : (Collection<Unit>) current.getTowns())
+			for (Unit unit : (Collection<Unit>) current.getUnits())
 			{
 				if (unit.getAttack()>maxatt)
 				{
@@ -606,7 +606,7 @@ public final class GameSession extends TileCost {
 	public final void updateUnitsAndTowns()
 	{
 		Nation curPlayer = getCurrentPlayer();
-		Collection units = curPlayer.getTowns();
+		Collection units = curPlayer.getUnits();
 		Iterator iter = units.iterator();
 		while (iter.hasNext())
 		{
@@ -615,7 +615,7 @@ public final class GameSession extends TileCost {
 			if (u.getHealth() < u.getMaxHealth())
 			{
 				Nation p = this.players[this.currentPlayerIndex];
-				Collection<Region> towns = p.getVillages();
+				Collection<Region> towns = p.getTowns();
 				Iterator<Region> it = towns.iterator();
 				boolean heal = false;
 				while (it.hasNext())
@@ -636,7 +636,7 @@ public final class GameSession extends TileCost {
 			
 			u.setSelected(false);
 		}
-		Collection<Region> towns = curPlayer.getVillages();
+		Collection<Region> towns = curPlayer.getTowns();
 		Iterator<Region> it = towns.iterator();
 		while(it.hasNext())
 		{
@@ -649,7 +649,7 @@ public final class GameSession extends TileCost {
 	{
 		for (int i = 0; i < playerCount; i++)
 		{
-			Collection towns = players[i].getVillages();
+			Collection towns = players[i].getTowns();
 			Iterator iter = towns.iterator();
 			while(iter.hasNext())
 			{
@@ -689,7 +689,7 @@ public final class GameSession extends TileCost {
 		while (iter.hasNext()) 
 		{
 			Nation enemy = (Nation) iter.next();
-			Collection its = enemy.getTowns();
+			Collection its = enemy.getUnits();
 			Iterator iter_ = its.iterator();
 			while (iter_.hasNext())
 			{
@@ -712,7 +712,7 @@ public final class GameSession extends TileCost {
 		while (iter.hasNext()) 
 		{
 			Nation enemy = (Nation) iter.next();
-			Collection its = enemy.getTowns();
+			Collection its = enemy.getUnits();
 			Iterator iter_ = its.iterator();
 			while (iter_.hasNext())
 			{
@@ -867,7 +867,7 @@ public final class GameSession extends TileCost {
 	public final Region findNearestTownExcept(int startX, int startY, Region except)
 	{
 		Nation pl = getCurrentPlayer();
-		Collection regions = pl.getVillages();
+		Collection regions = pl.getTowns();
 		int total = 9999;
 		Region near = null;
 		Iterator iter = regions.iterator();
@@ -953,7 +953,7 @@ public final class GameSession extends TileCost {
 		{
 			if (pl.equals(players[i])) continue;
 			if (!pl.isAllied(players[i])) continue;
-			Collection enemies = players[i].getVillages();
+			Collection enemies = players[i].getTowns();
 			Iterator iter = enemies.iterator();
 			while (iter.hasNext())
 			{
@@ -972,7 +972,7 @@ public final class GameSession extends TileCost {
 			if (pl.equals(players[i])) continue;
 			if (!pl.isAllied(players[i])) continue;
 			
-			Collection enemies = players[i].getTowns();
+			Collection enemies = players[i].getUnits();
 			Iterator iter = enemies.iterator();
 			while (iter.hasNext())
 			{
@@ -1106,7 +1106,7 @@ public final class GameSession extends TileCost {
 		int len = Unit.attackBonuses.length;
 		float[] site = new float[len];
 		for (int i = 0; i < len; i++) site[i] = 0;
-		Collection garrison = town.getUnit().getTowns();
+		Collection garrison = town.getUnit().getUnits();
 		int numUnits = garrison.size();
 		Iterator iter = garrison.iterator();
 		while (iter.hasNext())
@@ -1260,7 +1260,7 @@ public final class GameSession extends TileCost {
 		if (success)
 		{
 			newGuy.setPosition(location.getColumn(), location.getRow());
-			player.addTown(newGuy);
+			player.addUnit(newGuy);
 			grid.registerOccupant(newGuy);
 			town.setStrength(town.getStrength()-Unit.getCost(typeIndex));
 		}
@@ -1283,7 +1283,7 @@ public final class GameSession extends TileCost {
 			int len = Unit.promotionChances.length;
 			float[] site = new float[len];
 			for (int i = 0; i < len; i++) site[i] = 0;
-			Collection garrison = town.getUnit().getTowns();
+			Collection garrison = town.getUnit().getUnits();
 			int numUnits = garrison.size();
 			Iterator iter = garrison.iterator();
 			while (iter.hasNext())
@@ -1348,7 +1348,7 @@ public final class GameSession extends TileCost {
 	 */
 	public final int getAverageUnitStrength()
 	{
-		Collection units = getCurrentPlayer().getTowns();
+		Collection units = getCurrentPlayer().getUnits();
 		if (!units.isEmpty())
 		{
 			int total = 0;
@@ -1454,7 +1454,7 @@ public final class GameSession extends TileCost {
 		for (int i = 0; i < playerCount; i++)
 		{
 			Nation enemy = players[i];
-			Collection regions = enemy.getVillages();
+			Collection regions = enemy.getTowns();
 			Iterator iter = regions.iterator();
 			while (iter.hasNext())
 			{
@@ -1480,7 +1480,7 @@ public final class GameSession extends TileCost {
 		Nation pl = getCurrentPlayer();
 		int dist = 9999;
 		Region near = null;
-			Collection regions = pl.getVillages();
+			Collection regions = pl.getTowns();
 			Iterator iter = regions.iterator();
 			while (iter.hasNext())
 			{
@@ -1503,7 +1503,7 @@ public final class GameSession extends TileCost {
 		Nation pl = getCurrentPlayer();
 		int dist = 9999;
 		Unit near = null;
-			Collection regions = pl.getTowns();
+			Collection regions = pl.getUnits();
 			Iterator iter = regions.iterator();
 			while (iter.hasNext())
 			{

@@ -93,9 +93,9 @@ public final class MoveController implements Runnable {
             if (!unit.getOwner().equals(other)) {
                 Nation oldOwner = town.getUnit();
                 Nation newOwner = unit.getOwner();
-                oldOwner.removeVillage(town);
+                oldOwner.removeTown(town);
                 town.setUnit(newOwner);
-                newOwner.addVillage(town);
+                newOwner.addTown(town);
                 int resistance = 0;
                 // The fighter count is taken before the level drops. Level 5 gives 2 fighters and
                 // becomes 4. Levels 2 and 3 give 1 fighter. Level 1 or lower gives none and keeps
@@ -107,7 +107,7 @@ public final class MoveController implements Runnable {
                     for (int rand = 1; rand <= garrisonUnit; rand++) {
                         // Type 4 when nextRandomFloat() is below 0.5, type 3 otherwise.
                         Unit garrisonUnit1 = Unit.createByType(engine.nextRandomFloat() * 2.0F < 1.0F ? 4 : 3, oldOwner);
-                        oldOwner.addTown(garrisonUnit1);
+                        oldOwner.addUnit(garrisonUnit1);
                         PathNode random = new PathNode(town.getX(), town.getY());
                         // Tries radius 1, then radius 2. A fighter with no free hex is taken back
                         // from the old owner, so resistance counts only fighters that were placed.
@@ -121,7 +121,7 @@ public final class MoveController implements Runnable {
                             map.registerOccupant(garrisonUnit1);
                             ++resistance;
                         } else {
-                            oldOwner.removeTown(garrisonUnit1);
+                            oldOwner.removeUnit(garrisonUnit1);
                         }
                     }
                 }
@@ -482,7 +482,7 @@ public final class MoveController implements Runnable {
     public final void selectNextUnit() {
         GameSession engine = GameSession.getInstance();
         Nation player = engine.getCurrentPlayer();
-        Collection units = player.getTowns();
+        Collection units = player.getUnits();
         // If the cursor unit is dead, the cursor is forgotten and the search starts from the
         // beginning.
         if (this.cyclingUnit != null && !this.cyclingUnit.isAlive()) {

@@ -99,11 +99,11 @@ public class CampaignRulesTest {
 		assertTrue(actions.get(0) instanceof MoveUnitAction && actions.get(1) instanceof MoveUnitAction);
 		assertTrue(actions.get(2) instanceof ShowMessageAction && actions.get(3) instanceof GiveUnitAction);
 
-		int units = romans.getTowns().size();
+		int units = romans.getUnits().size();
 		actions.get(1).execute(); // a 0% chance never comes
-		assertEquals(units, romans.getTowns().size());
+		assertEquals(units, romans.getUnits().size());
 		actions.get(0).execute();
-		assertEquals(units + 1, romans.getTowns().size());
+		assertEquals(units + 1, romans.getUnits().size());
 		actions.get(4).execute();
 		assertFalse(etruscans.hasItems());
 		GameSession.linkPlayerPair(romans, etruscans); // at peace, the declaration comes

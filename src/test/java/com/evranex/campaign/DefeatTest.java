@@ -22,9 +22,9 @@ public class DefeatTest {
 		GameSession game = Screen.startMap(1, 1, false);
 		Nation romans = game.players[0], etruscans = game.players[1];
 		Region rome = (Region) HexGrid.getInstance().getCell(15, 17);
-		romans.removeVillage(rome);
+		romans.removeTown(rome);
 		rome.setUnit(etruscans);
-		etruscans.addVillage(rome);
+		etruscans.addTown(rome);
 		VictoryTest.endTurn();
 		assertTrue(game.getPendingText(), game.getPendingText().startsWith("Pillage of Rome"));
 		Screen.tapText("Close");

@@ -26,7 +26,7 @@ public class PauseResumeTest {
 		assertEquals(1, game.getPreferences().getInt("game_in_progress", 0));
 
 		HexGrid.getInstance().removeOccupant((Unit) HexGrid.getInstance().getOccupant(12, 19));
-		game.players[0].getTowns().clear();
+		game.players[0].getUnits().clear();
 		GameStart.launch();
 		if (Screen.shows("Tap to start")) GameStart.tap(400, 432);
 		GameStart.tap(572, 108);

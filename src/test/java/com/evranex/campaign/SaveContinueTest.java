@@ -24,7 +24,7 @@ public class SaveContinueTest {
 		Screen.tapHex(12, 18);
 		Screen.tapHex(12, 19);
 		((Unit) grid.getOccupant(13, 16)).setHealth(2);
-		game.players[1].getVillages().remove(0); // one town fewer for the Etruscans
+		game.players[1].getTowns().remove(0); // one town fewer for the Etruscans
 		String saved = Screen.snapshot();
 		GameStart.tap(60, 358.6f);
 		assertEquals(0, game.getState());

@@ -33,15 +33,15 @@ public class ScenarioEventsTest {
 				"2", "Romans", "addUnit", "Legion", "30", "45",
 				"2", "Romans", "displayMessage", "Reinforcements have arrived.",
 				"2", "Etruscans", "declareWar", "Romans", "The Etruscans betray Rome!"});
-		int units = romans.getTowns().size();
+		int units = romans.getUnits().size();
 		VictoryTest.endTurn();
 		assertTrue(game.getPendingText().startsWith("Romans, turn 2"));
 		Screen.tapText("Close");
 		Screen.waitFor(3, 2000);
 		assertEquals("Reinforcements have arrived.", game.getPendingText());
-		assertEquals(units + 1, romans.getTowns().size());
+		assertEquals(units + 1, romans.getUnits().size());
 		Unit legion = null;
-		for (Object o : romans.getTowns()) legion = (Unit) o;
+		for (Object o : romans.getUnits()) legion = (Unit) o;
 		assertEquals("Legion", legion.getName());
 		assertTrue(HexNeighbors.hexDistance(30, 45, legion.getColumn(), legion.getRow()) <= 4);
 		assertSame(legion, HexGrid.getInstance().getOccupant(legion.getColumn(), legion.getRow()));

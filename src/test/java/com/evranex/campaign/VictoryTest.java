@@ -49,8 +49,8 @@ public class VictoryTest {
 
 		// map 2: the Senones lose their towns and their army
 		Maps.giveAllTowns(game.players[2], game.players[0]);
-		for (Object o : game.players[2].getTowns()) HexGrid.getInstance().removeOccupant((Unit) o);
-		game.players[2].getTowns().clear();
+		for (Object o : game.players[2].getUnits()) HexGrid.getInstance().removeOccupant((Unit) o);
+		game.players[2].getUnits().clear();
 		endTurn();
 		assertTrue(game.getPendingText(), game.getPendingText().startsWith("Senones have been defeated"));
 		assertEquals(2, game.getPreferences().getInt("highest_scenario_won_campaign_1", 0));

@@ -39,8 +39,8 @@ public class ConditionsTest {
 		assertFalse(ownAll.isSatisfied());
 		assertFalse(list.hasPendingEvent());
 		assertEquals("no enemy towns", list.takePendingEvent());
-		for (Object o : senones.getTowns()) assertTrue(((Unit) o).isAlive());
-		senones.getTowns().clear();
+		for (Object o : senones.getUnits()) assertTrue(((Unit) o).isAlive());
+		senones.getUnits().clear();
 		assertTrue(noEnemyAtAll.isSatisfied() && list.hasPendingEvent());
 		Maps.giveAllTowns(etruscans, romans);
 		assertTrue(ownAll.isSatisfied());

@@ -22,10 +22,10 @@ public final class Maps {
 	}
 
 	public static void giveAllTowns(Nation from, Nation to) {
-		for (Object o : new ArrayList<Object>(from.getVillages())) {
-			from.removeVillage((Region) o);
+		for (Object o : new ArrayList<Object>(from.getTowns())) {
+			from.removeTown((Region) o);
 			((Region) o).setUnit(to);
-			to.addVillage((Region) o);
+			to.addTown((Region) o);
 		}
 	}
 }

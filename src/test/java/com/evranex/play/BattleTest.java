@@ -44,7 +44,7 @@ public class BattleTest {
 		Unit loser = legion.isAlive() ? spearman : legion;
 		assertFalse(loser.isAlive());
 		assertTrue(legion.isAlive() != spearman.isAlive());
-		assertFalse(loser.getOwner().getTowns().contains(loser));
+		assertFalse(loser.getOwner().getUnits().contains(loser));
 		assertNull(grid.getOccupant(loser.getColumn(), loser.getRow()));
 		Screen.tapText("Okay");
 		assertEquals(1, game.getState());

@@ -27,7 +27,7 @@ public class CaptureTest {
 		Nation romans = game.players[0], etruscans = game.players[1];
 		Region capena = (Region) grid.getCell(17, 8);
 		assertEquals(3, capena.getLevel());
-		int etruscanUnits = etruscans.getTowns().size();
+		int etruscanUnits = etruscans.getUnits().size();
 		Unit legion = (Unit) grid.getOccupant(17, 16);
 		Screen.place(legion, 17, 9);
 		Screen.tapHex(17, 9);
@@ -36,12 +36,12 @@ public class CaptureTest {
 		assertTrue(game.getPendingText(), game.getPendingText().contains("Capena$666 was conquered by"));
 		assertSame(legion, grid.getOccupant(17, 8));
 		assertSame(romans, capena.getUnit());
-		assertTrue(romans.getVillages().contains(capena));
-		assertFalse(etruscans.getVillages().contains(capena));
+		assertTrue(romans.getTowns().contains(capena));
+		assertFalse(etruscans.getTowns().contains(capena));
 		assertEquals(2, capena.getLevel());
 		// level 3 gives one fighter, where a free hex is found for it
-		if (game.getPendingText().contains("resistance")) assertEquals(etruscanUnits + 1, etruscans.getTowns().size());
-		else assertEquals(etruscanUnits, etruscans.getTowns().size());
+		if (game.getPendingText().contains("resistance")) assertEquals(etruscanUnits + 1, etruscans.getUnits().size());
+		else assertEquals(etruscanUnits, etruscans.getUnits().size());
 		Screen.tapText("Close");
 		assertEquals(1, game.getState());
 		assertSame(romans, grid.getOwner(17, 8));

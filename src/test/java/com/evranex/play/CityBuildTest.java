@@ -60,17 +60,17 @@ public class CityBuildTest {
 		Screen.tap(((Object[]) Screen.field(screen(), CityBuildScreen.class, "unitLabels"))[0]);
 		assertTrue(enabled("buildButton"));
 		int type = (Integer) Screen.field(screen(), CityBuildScreen.class, "selectedUnit");
-		int units = romans.getTowns().size();
+		int units = romans.getUnits().size();
 		Screen.tapText("Build");
 		assertEquals(1, game.getState());
 		Unit built = (Unit) grid.getOccupant(15, 17);
 		assertEquals(type, built.getTypeIndex());
 		assertSame(romans, built.getOwner());
-		assertEquals(units + 1, romans.getTowns().size());
+		assertEquals(units + 1, romans.getUnits().size());
 		assertEquals(30 - Unit.getCost(type), rome.getStrength());
 
 		// with one town left, Previous and Next are off
-		romans.removeVillage(ostia);
+		romans.removeTown(ostia);
 		Screen.tapHex(15, 17);
 		assertEquals(6, game.getState());
 		GameStart.frames(100);

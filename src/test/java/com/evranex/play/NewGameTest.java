@@ -34,15 +34,15 @@ public class NewGameTest {
 		assertEquals("Romans", game.getCurrentPlayer().getName());
 		assertEquals(1, game.getTurnNumber());
 		Nation romans = game.players[0], etruscans = game.players[1];
-		assertEquals(14, romans.getTowns().size());
-		assertEquals(11, etruscans.getTowns().size());
-		assertEquals(2, romans.getVillages().size());
-		assertEquals(5, etruscans.getVillages().size());
+		assertEquals(14, romans.getUnits().size());
+		assertEquals(11, etruscans.getUnits().size());
+		assertEquals(2, romans.getTowns().size());
+		assertEquals(5, etruscans.getTowns().size());
 		assertTrue(romans.isAllied(etruscans) && etruscans.isAllied(romans));
 		HexGrid grid = HexGrid.getInstance();
 		for (Nation n : game.players) {
-			for (Object o : n.getTowns()) assertSame(o, grid.getOccupant(((Unit) o).getColumn(), ((Unit) o).getRow()));
-			for (Object o : n.getVillages()) {
+			for (Object o : n.getUnits()) assertSame(o, grid.getOccupant(((Unit) o).getColumn(), ((Unit) o).getRow()));
+			for (Object o : n.getTowns()) {
 				Region town = (Region) o;
 				assertSame(town, grid.getCell(town.getX(), town.getY()));
 				assertSame(n, town.getUnit());

@@ -194,7 +194,7 @@ public abstract class Behaviour{
 	 */
 	public static boolean hasNearbyEnemy(Unit owner, Unit unit, int distance) {
 		Nation ownerNation = owner.getOwner();
-		for (Unit tempUnit : (Collection<Unit>) ownerNation.getTowns()) {
+		for (Unit tempUnit : (Collection<Unit>) ownerNation.getUnits()) {
 			if ((tempUnit.getAttack() > owner.getAttack()) && (tempUnit.getMovesLeft() > 0)) {
 				int myDistance = HexNeighbors.hexDistance(unit.getColumn(), unit.getRow(), tempUnit.getColumn(), tempUnit.getRow());
 				if (myDistance <= distance) {

@@ -144,7 +144,7 @@ public final class BattleResolver
           {
             a.addVictory();
             map.removeOccupant(d);
-            d.getOwner().removeTown(d);
+            d.getOwner().removeUnit(d);
           }
         }
         else
@@ -165,7 +165,7 @@ public final class BattleResolver
             {
               // Defender wins.
               map.removeOccupant(a);
-              a.getOwner().removeTown(a);
+              a.getOwner().removeUnit(a);
             }
           }
         }

@@ -19,12 +19,12 @@ public final class Nation
   private int colour;
   // The bot strategy.
   private BehaviourRunner strategy = null;
-  // The book of villages.
-  private Vector villages;
+  // The book of towns.
+  private Vector towns;
   // The influence map.
   private Visibility influence;
-  // The book of towns.
-  private Collection towns;
+  // The book of units.
+  private Collection units;
   // The allies and enemies.
   private Collection allies, enemies;
   // The diplomacy conditions for this nation.
@@ -37,9 +37,9 @@ public final class Nation
   {
     super(w);
     setColour(0xFFFFFF);
-    villages = new Vector();
-    influence = new Visibility(this);
     towns = new Vector();
+    influence = new Visibility(this);
+    units = new Vector();
     allies = new Vector();
     enemies = new Vector();
     diplomacy = new ConditionList();
@@ -74,28 +74,28 @@ public final class Nation
   }
   
   /**
-   * Read the book of villages.
+   * Read the book of towns.
    */
-  public final Vector getVillages()
+  public final Vector getTowns()
   {
     // Returns the live Vector, so callers' changes alter this nation's records.
-    return villages;
+    return towns;
   }
 
   /**
-   * Add a village to the nation's book-keeping.
+   * Add a town to the nation's book-keeping.
    */
-  public final void addVillage(Region village)
+  public final void addTown(Region town)
   {
-    villages.addElement(village);
+    towns.addElement(town);
   }
 
   /**
-   * Remove a village from the nation's book-keeping.
+   * Remove a town from the nation's book-keeping.
    */
-  public final void removeVillage(Region village)
+  public final void removeTown(Region town)
   {
-    villages.removeElement(village);
+    towns.removeElement(town);
   }
 
   /**
@@ -107,28 +107,28 @@ public final class Nation
   }
 
   /**
-   * Add a town to the nation's book-keeping.
+   * Add a unit to the nation's book-keeping.
    */
-  public final void addTown(Unit u)
+  public final void addUnit(Unit u)
   {
-    towns.add(u);
+    units.add(u);
   }
 
   /**
-   * Remove a town from the nation's book-keeping.
+   * Remove a unit from the nation's book-keeping.
    */
-  public final void removeTown(Unit u)
+  public final void removeUnit(Unit u)
   {
     // Removes one equal element. A unit that is not listed is ignored.
-    towns.remove(u);
+    units.remove(u);
   }
 
   /**
-   * Browse the book of towns.
+   * Browse the book of units.
    */
-  public final Collection getTowns()
+  public final Collection getUnits()
   {
-    return towns;
+    return units;
   }
 
   /**
@@ -239,10 +239,10 @@ public final class Nation
    */
   public final int getTotalStrength()
   {
-    // Sums attack, defense and max moves over the towns. Example: 3+2+1 and 4+4+2 give 16. With no
-    // towns the total is 0.
+    // Sums attack, defense and max moves over the units. Example: 3+2+1 and 4+4+2 give 16. With no
+    // units the total is 0.
     int total = 0;
-    Iterator it = towns.iterator();
+    Iterator it = units.iterator();
     while(it.hasNext())
     {
       Unit unit = (Unit)it.next();

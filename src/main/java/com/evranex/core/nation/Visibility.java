@@ -67,7 +67,7 @@ public final class Visibility
 
     MovementRules passRule = new TerrainTypeRule();
 
-    Enumeration en = nation.getVillages().elements();
+    Enumeration en = nation.getTowns().elements();
     while(en.hasMoreElements())
     {
       Region village = (Region)en.nextElement();
@@ -113,7 +113,7 @@ public final class Visibility
 
     MovementRules passRule = new TerrainTypeRule();
 
-    Iterator it = nation.getTowns().iterator();
+    Iterator it = nation.getUnits().iterator();
     while(it.hasNext())
     {
       Unit town = (Unit)it.next();

@@ -177,7 +177,7 @@ public final class CityBuildScreen extends Scene
         addChild(nextButton);
         
         // disable prev and next if single town
-        if (GameSession.getInstance().getCurrentPlayer().getVillages().size() < 2) {
+        if (GameSession.getInstance().getCurrentPlayer().getTowns().size() < 2) {
           prevButton.setEnabled2(false);
           nextButton.setEnabled2(false);
         }
@@ -364,7 +364,7 @@ public final class CityBuildScreen extends Scene
         else if (b == prevButton) {
           // Moves to the previous town, wrapping: from index 0 of 3 towns it goes to index 2. If
           // the current town is not in the list, nothing changes. The current mode is kept.
-          Vector towns = session.getCurrentPlayer().getVillages();
+          Vector towns = session.getCurrentPlayer().getTowns();
           for (int i = 0; i < towns.size(); i++) {
             Region tile2 = (Region)towns.get(i);
             if (tile2.equals(tile)) {
@@ -381,7 +381,7 @@ public final class CityBuildScreen extends Scene
         }
         else if (b == nextButton) {
           // Moves to the next town, wrapping from the last index back to 0.
-          Vector towns = session.getCurrentPlayer().getVillages();
+          Vector towns = session.getCurrentPlayer().getTowns();
           for (int i = 0; i < towns.size(); i++) {
             Region tile2 = (Region)towns.get(i);
             if (tile2.equals(tile)) {

@@ -29,7 +29,7 @@ public class BattleResolverTest {
 	private Unit add(int type, Nation owner, int c, int r) {
 		Unit unit = Unit.createByType(type, owner);
 		unit.setPosition(c, r);
-		owner.addTown(unit);
+		owner.addUnit(unit);
 		grid.registerOccupant(unit);
 		return unit;
 	}
@@ -54,7 +54,7 @@ public class BattleResolverTest {
 		BattleResolver.attackNoConquest(legion, spearman);
 		assertFalse(spearman.isAlive());
 		assertNull(grid.getOccupant(17, 21));
-		assertFalse(etruscans.getTowns().contains(spearman));
+		assertFalse(etruscans.getUnits().contains(spearman));
 		assertEquals(1, legion.getVictories());
 	}
 

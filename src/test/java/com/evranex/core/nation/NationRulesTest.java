@@ -50,9 +50,9 @@ public class NationRulesTest {
 		assertEquals(null, grid.getOwner(0, 0));
 		// the land goes over to the new owner of a town
 		Region veii = (Region) grid.getCell(12, 12);
-		etruscans.removeVillage(veii);
+		etruscans.removeTown(veii);
 		veii.setUnit(romans);
-		romans.addVillage(veii);
+		romans.addTown(veii);
 		game.updateAllPlayers();
 		game.refreshMapTiles();
 		assertEquals(romans, grid.getOwner(12, 12));

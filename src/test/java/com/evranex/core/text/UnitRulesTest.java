@@ -58,6 +58,6 @@ public class UnitRulesTest {
 		auxilia.setSelected(true); // a unit that fought this turn does not heal
 		game.updateUnitsAndTowns();
 		assertEquals(2, auxilia.getHealth());
-		assertTrue(romans.getTowns().contains(auxilia));
+		assertTrue(romans.getUnits().contains(auxilia));
 	}
 }

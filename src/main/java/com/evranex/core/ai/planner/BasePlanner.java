@@ -40,7 +40,7 @@ public abstract class BasePlanner extends Processor
 		for(Iterator iterator = game.getOpponents().iterator(); iterator.hasNext();)
 		{
 			Nation nation = (Nation)iterator.next();
-			Iterator iterator1 = nation.getTowns().iterator();
+			Iterator iterator1 = nation.getUnits().iterator();
 			while(iterator1.hasNext())
 			{
 				Unit unit1 = (Unit)iterator1.next();
@@ -92,7 +92,7 @@ public abstract class BasePlanner extends Processor
 	{
 		Region region = null;
 		int l = 9999;
-		for(Iterator iterator = getPlayer().getVillages().iterator(); iterator.hasNext();)
+		for(Iterator iterator = getPlayer().getTowns().iterator(); iterator.hasNext();)
 		{
 			Region region1 = (Region)iterator.next();
 			int k = HexNeighbors.hexDistance(i, j, region1.getX(), region1.getY());
@@ -113,7 +113,7 @@ public abstract class BasePlanner extends Processor
 	public final int sumLocalValue(int i, int j)
 	{
 		int k = 0;
-		for(Iterator iterator = getPlayer().getTowns().iterator(); iterator.hasNext();)
+		for(Iterator iterator = getPlayer().getUnits().iterator(); iterator.hasNext();)
 		{
 			Unit unit = (Unit)iterator.next();
 			int l = HexNeighbors.hexDistance(i, j, unit.getColumn(), unit.getRow());
@@ -137,7 +137,7 @@ public abstract class BasePlanner extends Processor
 		for(Iterator iterator = game.getOpponents().iterator(); iterator.hasNext();)
 		{
 			Nation nation = (Nation)iterator.next();
-			Iterator iterator1 = nation.getTowns().iterator();
+			Iterator iterator1 = nation.getUnits().iterator();
 			while(iterator1.hasNext())
 			{
 				Unit unit = (Unit)iterator1.next();

@@ -366,7 +366,7 @@ public final class TurnPlanner extends BasePlanner
 			Unit enemy = (Unit)enemyIterator.next();
 			// Without a town, the enemy's own position at level 1 is used, which makes distScore
 			// 15.
-			Region t = game.findNearestInCollection(enemy.getColumn(), enemy.getRow(), getPlayer().getVillages());
+			Region t = game.findNearestInCollection(enemy.getColumn(), enemy.getRow(), getPlayer().getTowns());
 			int p = 1;
 			int x = enemy.getColumn();
 			int y = enemy.getRow();
@@ -422,7 +422,7 @@ public final class TurnPlanner extends BasePlanner
 		for(Iterator iterator = towns.iterator(); iterator.hasNext();)
 		{
 			Region region = (Region)iterator.next();
-			Region town = game.findNearestInCollection(region.getX(), region.getY(), getPlayer().getVillages());
+			Region town = game.findNearestInCollection(region.getX(), region.getY(), getPlayer().getTowns());
 			int distScore = 0;
 			if(town != null)
 			{
@@ -450,7 +450,7 @@ public final class TurnPlanner extends BasePlanner
 	private Collection buildMoveActions()
 	{
 		Vector output = new Vector();
-		Collection townVillages = getPlayer().getVillages();
+		Collection townVillages = getPlayer().getTowns();
 		for(Iterator iterator = townVillages.iterator(); iterator.hasNext();)
 		{
 			Region region = (Region)iterator.next();
@@ -526,7 +526,7 @@ public final class TurnPlanner extends BasePlanner
 		}
 
 		// After the ranked pass, every village gets another tryRecruitSpecial call.
-		Iterator iterator2 = getPlayer().getVillages().iterator();
+		Iterator iterator2 = getPlayer().getTowns().iterator();
         while(iterator2.hasNext())
 		{
 			Region region = (Region)iterator2.next();

@@ -26,10 +26,10 @@ public class TurnPlannerTest {
 	private static Unit keepOnly(Nation nation, int c, int r) {
 		HexGrid grid = HexGrid.getInstance();
 		Unit kept = (Unit) grid.getOccupant(c, r);
-		for (Object o : new ArrayList<Object>(nation.getTowns()))
+		for (Object o : new ArrayList<Object>(nation.getUnits()))
 			if (o != kept) {
 				grid.removeOccupant((Unit) o);
-				nation.removeTown((Unit) o);
+				nation.removeUnit((Unit) o);
 			}
 		return kept;
 	}
@@ -43,7 +43,7 @@ public class TurnPlannerTest {
 
 	private static int nearestRoman(Unit unit) {
 		int best = 9999;
-		for (Object o : game.players[0].getTowns())
+		for (Object o : game.players[0].getUnits())
 			best = Math.min(best, HexNeighbors.hexDistance(unit.getColumn(), unit.getRow(), ((Unit) o).getColumn(), ((Unit) o).getRow()));
 		return best;
 	}
@@ -65,7 +65,7 @@ public class TurnPlannerTest {
 		Unit swordsman = Unit.createByType(11, game.players[1]);
 		swordsman.setAttack(50);
 		swordsman.setPosition(12, 16);
-		game.players[1].addTown(swordsman);
+		game.players[1].addUnit(swordsman);
 		grid.registerOccupant(swordsman);
 		playEtruscanTurn();
 		assertNotNull(game.getTurnListener());
