@@ -146,7 +146,7 @@ public final class Screen {
 		for (com.evranex.core.nation.Nation n : game.players) {
 			text.append("\n").append(n.getName()).append(n.getStrategy() == null ? " human" : " ai");
 			for (com.evranex.core.nation.Nation o : game.players)
-				text.append(n.isAllied(o) ? " war:" : n.isEnemy(o) ? " ally:" : " -:").append(o.getName());
+				text.append(n.isEnemy(o) ? " war:" : n.isAllied(o) ? " ally:" : " -:").append(o.getName());
 			List<String> items = new ArrayList<>();
 			for (Object o : n.getUnits()) {
 				com.evranex.core.text.Unit u = (com.evranex.core.text.Unit) o;

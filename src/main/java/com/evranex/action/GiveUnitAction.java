@@ -80,15 +80,15 @@ public final class GiveUnitAction extends UnitAction
     @Override
     public final void execute()
     {
-        // Nothing happens at all when the two nations are already allied.
-        if ( !unit.isAllied( target ) ) {
+        // Nothing happens at all when the two nations are already at war.
+        if ( !unit.isEnemy( target ) ) {
             // A roll is drawn only when a threshold exists; with 0.25 the action succeeds on rolls
             // below 0.25, and a threshold of 1 or more always succeeds.
             if ( !hasThreshold || GameSession.getInstance().nextRandomFloat() < threshold ) {
                 GameSession session = GameSession.getInstance();
-                // The pair is set up before the war declaration reaches the target, and the
+                // War is declared on both sides before the declaration reaches the target, and the
                 // message is queued before the game ends.
-                GameSession.setupPlayerPair( unit, target );
+                GameSession.declareWar( unit, target );
                 target.enqueue( new WarDeclarationEvent( unit, target ) );
                 session.setPending( message, null );
                 session.setPendingSelection( -1 );

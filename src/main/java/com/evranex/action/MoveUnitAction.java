@@ -100,7 +100,7 @@ public final class MoveUnitAction extends UnitAction
                     map.registerOccupant( unitInstance );
                     // The refresh flag is whether the new unit's owner is an enemy of the current
                     // player.
-                    session.refreshVisibility( unit.isEnemy( session.getCurrentPlayer() ) );
+                    session.refreshVisibility( unit.isAllied( session.getCurrentPlayer() ) );
                 }
             }
         }

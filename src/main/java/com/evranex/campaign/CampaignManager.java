@@ -269,9 +269,9 @@ public final class CampaignManager {
 			Nation player2 = game.getPlayerByName(nation2);
 
 			if (conflict.equals("!")) {
-				GameSession.setupPlayerPair(player1, player2);
+				GameSession.declareWar(player1, player2);
 			} else if (conflict.equals("=")) {
-				GameSession.fullyLinkPlayers(player1, player2);
+				GameSession.makeAlliance(player1, player2);
 			}
 		}
 
@@ -1084,10 +1084,10 @@ public final class CampaignManager {
 				Nation o = game.players[j];
 
 				if (relations.charAt(j) == 'W') {
-					GameSession.setupPlayerPair(p, o);
+					GameSession.declareWar(p, o);
 
 				} else if (relations.charAt(j) == 'A') {
-					GameSession.fullyLinkPlayers(p, o);
+					GameSession.makeAlliance(p, o);
 				}
 			}
 		}
@@ -1300,11 +1300,11 @@ public final class CampaignManager {
 				Nation o = game.players[j];
 
 				// The letter written per player is read back in loadPlayers, where 'W' calls
-				// setupPlayerPair and 'A' calls fullyLinkPlayers. The two mappings must change
+				// declareWar and 'A' calls makeAlliance. The two mappings must change
 				// together.
-				if (p.isAllied(o)) {
+				if (p.isEnemy(o)) {
 					relations += "W";
-				} else if (p.isEnemy(o)) {
+				} else if (p.isAllied(o)) {
 					relations += "A";
 				} else {
 					relations += "N";

@@ -239,7 +239,7 @@ public final class GameSession extends TileCost {
 		Collection players = new Vector();
 		for (int i=0; i<playerCount; i++)
 		{
-			if (!curPlayer.equals(this.players[i]) && curPlayer.isAllied(this.players[i]))
+			if (!curPlayer.equals(this.players[i]) && curPlayer.isEnemy(this.players[i]))
 			{
 				 players.add(this.players[i]);
 			}
@@ -787,9 +787,9 @@ public final class GameSession extends TileCost {
 		return false;
 	}
 
-	public final boolean isAlliedWithCurrent(Unit unit)
+	public final boolean isEnemyOfCurrent(Unit unit)
 	{
-		return unit.getOwner().isAllied(getCurrentPlayer());
+		return unit.getOwner().isEnemy(getCurrentPlayer());
 	}
 
 	
@@ -841,7 +841,7 @@ public final class GameSession extends TileCost {
 			{
 				Nation pl = unit.getOwner();
 				if (pl.equals(currentPlayer)) continue;
-				if (!pl.isAllied(currentPlayer)) continue;
+				if (!pl.isEnemy(currentPlayer)) continue;
 				foundEnemy = true; break;
 			}
 		}
@@ -952,7 +952,7 @@ public final class GameSession extends TileCost {
 		for (int i = 0; i < playerCount; i++)
 		{
 			if (pl.equals(players[i])) continue;
-			if (!pl.isAllied(players[i])) continue;
+			if (!pl.isEnemy(players[i])) continue;
 			Collection enemies = players[i].getTowns();
 			Iterator iter = enemies.iterator();
 			while (iter.hasNext())
@@ -970,7 +970,7 @@ public final class GameSession extends TileCost {
 		for(int i = 0; i < playerCount; i++)
 		{
 			if (pl.equals(players[i])) continue;
-			if (!pl.isAllied(players[i])) continue;
+			if (!pl.isEnemy(players[i])) continue;
 			
 			Collection enemies = players[i].getUnits();
 			Iterator iter = enemies.iterator();
@@ -1168,39 +1168,39 @@ public final class GameSession extends TileCost {
 	}
 	
 	/**
-	 * Both sides are updated so alliance and enmity stay symmetric. This removes enmity, then adds
-	 * the alliance.
+	 * Both sides are updated so alliance and enmity stay symmetric. This ends the alliance, then
+	 * declares war.
 	 */
-	public static void setupPlayerPair(Nation a, Nation b)
+	public static void declareWar(Nation a, Nation b)
 	{
-		bindPlayerPair(a, b);
-		a.addAlly(b);
-		b.addAlly(a);
+		breakAlliance(a, b);
+		a.addEnemy(b);
+		b.addEnemy(a);
 	}//end method
 	
 	/**
-	 * Removes the alliance both ways and leaves enmity untouched.
+	 * Ends the war both ways and leaves the alliance untouched.
 	 */
-	public static void linkPlayerPair(Nation a, Nation b)
+	public static void makePeace(Nation a, Nation b)
 	{
-		a.removeAlly(b);
-		b.removeAlly(a);
+		a.removeEnemy(b);
+		b.removeEnemy(a);
 	}
 	
 	/**
-	 * Removes the alliance, then makes both sides enemies.
+	 * Ends the war, then makes both sides allies.
 	 */
-	public static void fullyLinkPlayers(Nation a, Nation b)
+	public static void makeAlliance(Nation a, Nation b)
 	{
-		linkPlayerPair(a, b);
-		a.addEnemy(b);
-		b.addEnemy(a);
+		makePeace(a, b);
+		a.addAlly(b);
+		b.addAlly(a);
 	}
 
-	public static void bindPlayerPair(Nation a, Nation b)
+	public static void breakAlliance(Nation a, Nation b)
 	{
-		a.removeEnemy(b);
-		b.removeEnemy(a); 
+		a.removeAlly(b);
+		b.removeAlly(a); 
 	}
 	
 	

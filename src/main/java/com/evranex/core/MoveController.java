@@ -286,7 +286,7 @@ public final class MoveController implements Runnable {
                         Region unit = (Region) region;
                         Nation text = unit.getUnit();
                         if (!text.equals(engine.getCurrentPlayer())) {
-                            if (text.isEnemy(engine.getCurrentPlayer())) {
+                            if (text.isAllied(engine.getCurrentPlayer())) {
                                 message = unit.getLevel() > 0 ? "town of $999" + unit.getName() + "$666" : "village";
                                 message = "$666Are you sure that you want to attack the $999allied $666" + message + "? The $999" + text.getAbbreviation() + "$666 people will surely consider that as a declaration of war!";
                                 this.popup = ConfirmDialog.show(message, 80, "Attack!", new ShowTargetCommand(unit, this.selectedUnit));
@@ -294,7 +294,7 @@ public final class MoveController implements Runnable {
                                 return false;
                             }
 
-                            if (!text.isAllied(engine.getCurrentPlayer())) {
+                            if (!text.isEnemy(engine.getCurrentPlayer())) {
                                 message = unit.getLevel() > 0 ? "town of $999" + unit.getName() + "$666" : "village";
                                 message = "$666Are you sure that you want to attack the $999neutral $666" + message + "? The $999" + text.getAbbreviation() + "$666 people will surely consider that as a declaration of war!";
                                 this.popup = ConfirmDialog.show(message, 80, "Attack!", new ShowTargetCommand(unit, this.selectedUnit));
@@ -314,13 +314,13 @@ public final class MoveController implements Runnable {
                 if (engine.canAttackHex(this.selectedUnit, col, row)) {
                     Unit target = (Unit) map.getOccupant(col, row);
                     if (target != null) {
-                        if (engine.getCurrentPlayer().isEnemy(target.getOwner())) {
+                        if (engine.getCurrentPlayer().isAllied(target.getOwner())) {
                             this.popup = ConfirmDialog.show("$666Are you sure that you want to declare a war against our allies, the $999" + target.getOwner().getName() + "$666, by attacking their $999" + target.getName() + "$666? ", MapRenderer.unitTextureIndex(target.getTypeIndex()), "Attack!", new SelectUnitCommand(target, this.selectedUnit));
                             engine.setState(9);
                             return false;
                         }
 
-                        if (!engine.getCurrentPlayer().isAllied(target.getOwner())) {
+                        if (!engine.getCurrentPlayer().isEnemy(target.getOwner())) {
                             this.popup = ConfirmDialog.show("$666Are you sure that you want to declare a war against the $999" + target.getOwner().getName() + "$666, by attacking their $999" + target.getName() + "$666? They are not currently in war with us.", MapRenderer.unitTextureIndex(target.getTypeIndex()), "Attack!", new SelectUnitCommand(target, this.selectedUnit));
                             engine.setState(9);
                             return false;

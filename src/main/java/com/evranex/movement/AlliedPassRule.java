@@ -62,7 +62,7 @@ public final class AlliedPassRule extends PassRule
                 if ( blockOwner.equals( currentOwner ) ) {
                     return true;
                 }
-                else if ( blockOwner.isEnemy( currentOwner ) ) {
+                else if ( blockOwner.isAllied( currentOwner ) ) {
                     return true;
                 }
                 else {

@@ -192,11 +192,11 @@ public final class AdriaticScenario extends ScenarioBase {
                 Nation paeligni = game.getPlayerByName("Paeligni");
 
                 // conquering Corfinium or Sulmo draws the Marrucini into the war
-                if (!romans.isAllied(marrucini)) {
-                    // Reached only while the Romans and the Marrucini are not allied. Otherwise
-                    // nothing is linked and msg stays null.
-                    GameSession.setupPlayerPair(romans, marrucini);
-                    GameSession.fullyLinkPlayers(paeligni, marrucini);
+                if (!romans.isEnemy(marrucini)) {
+                    // Reached only while the Romans and the Marrucini are not at war. Otherwise
+                    // nothing changes and msg stays null.
+                    GameSession.declareWar(romans, marrucini);
+                    GameSession.makeAlliance(paeligni, marrucini);
                     msg = "$666Seems that our conquest of $999"
                             + (userTeam == 0 ? "Corfinium" : "Sulmo") + " " + "$666"
                             + "has caught " + "$999" + "Marrucinian" + "$666"

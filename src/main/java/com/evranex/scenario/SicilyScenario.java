@@ -275,15 +275,15 @@ public final class SicilyScenario extends ScenarioBase {
             Nation objRomans = session.getPlayerByName("Romans");
             Nation objCarthage = session.getPlayerByName("Carthaginians");
             Nation objMamertines = session.getPlayerByName("Mamertines");
-            // The switch runs only while the Greeks are still enemies of Carthage. When they are
+            // The switch runs only while the Greeks are still allies of Carthage. When they are
             // not, nothing is changed and null is returned.
-            if(objGreeks.isEnemy(objCarthage)) {
+            if(objGreeks.isAllied(objCarthage)) {
                 // Switch Greeks to our side
-                GameSession.bindPlayerPair(objCarthage, objGreeks);
-                // This runs after the Carthage–Greek pair has been rebound, so both new links are
+                GameSession.breakAlliance(objCarthage, objGreeks);
+                // This runs after the Carthage–Greek alliance has ended, so both new relations are
                 // made against the updated Greek relations.
-                GameSession.fullyLinkPlayers(objRomans, objGreeks);
-                GameSession.linkPlayerPair(objGreeks, objMamertines);
+                GameSession.makeAlliance(objRomans, objGreeks);
+                GameSession.makePeace(objGreeks, objMamertines);
                 // Visibility is refreshed only after all three relation changes, so it is computed
                 // against the final alliances and not against a partial state.
                 session.refreshVisibility(true);

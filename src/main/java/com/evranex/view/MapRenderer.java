@@ -1500,10 +1500,10 @@ public final class MapRenderer extends HexCamera implements
 													|| lastTipY != y) {
 												String strategic = "";
 
-												if (nation.isAllied(currentNation)) {
+												if (nation.isEnemy(currentNation)) {
 													strategic = "$666 ($955WAR$666)";
 												} else if (nation
-														.isEnemy(currentNation)) {
+														.isAllied(currentNation)) {
 													strategic = "$666 ($595ALLIED$666)";
 												}
 

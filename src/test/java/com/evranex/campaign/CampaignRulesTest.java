@@ -106,9 +106,9 @@ public class CampaignRulesTest {
 		assertEquals(units + 1, romans.getUnits().size());
 		actions.get(4).execute();
 		assertFalse(etruscans.hasItems());
-		GameSession.linkPlayerPair(romans, etruscans); // at peace, the declaration comes
+		GameSession.makePeace(romans, etruscans); // at peace, the declaration comes
 		actions.get(3).execute();
-		assertTrue(etruscans.isAllied(romans) && romans.isAllied(etruscans));
+		assertTrue(etruscans.isEnemy(romans) && romans.isEnemy(etruscans));
 		assertEquals("War!", game.getPendingText());
 		assertEquals(3, game.getState());
 		actions.get(2).execute();

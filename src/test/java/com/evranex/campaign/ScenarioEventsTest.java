@@ -47,10 +47,10 @@ public class ScenarioEventsTest {
 		assertSame(legion, HexGrid.getInstance().getOccupant(legion.getColumn(), legion.getRow()));
 		Screen.tapText("Close");
 
-		assertFalse(etruscans.isAllied(romans));
+		assertFalse(etruscans.isEnemy(romans));
 		VictoryTest.endTurn();
 		assertEquals("The Etruscans betray Rome!", game.getPendingText());
-		assertTrue(etruscans.isAllied(romans) && romans.isAllied(etruscans));
+		assertTrue(etruscans.isEnemy(romans) && romans.isEnemy(etruscans));
 		Screen.tapText("Close");
 		Screen.waitFor(3, 60000);
 		assertTrue(game.getPendingText(), game.getPendingText().startsWith("Romans, turn 3"));

@@ -76,7 +76,7 @@ public class MovementRulesTest {
 		assertFalse(enemy.canPass(1, 34, 35, legion)); // the AI's rule: only others' units pass
 		assertTrue(enemy.canPass(1, 36, 2, legion));
 		assertFalse(allied.canPass(3, 20, 20, legion));
-		assertTrue(romans.isEnemy(etruscan.getOwner()) && romans.isAllied(senone.getOwner()));
+		assertTrue(romans.isAllied(etruscan.getOwner()) && romans.isEnemy(senone.getOwner()));
 		// next to an enemy a unit may still leave with full moves, not after moving
 		Unit auxilia = (Unit) grid.getOccupant(34, 35);
 		for (Object o : com.evranex.core.map.HexNeighbors.getNeighbors(new PathNode(34, 35)))

@@ -38,7 +38,7 @@ public class NewGameTest {
 		assertEquals(11, etruscans.getUnits().size());
 		assertEquals(2, romans.getTowns().size());
 		assertEquals(5, etruscans.getTowns().size());
-		assertTrue(romans.isAllied(etruscans) && etruscans.isAllied(romans));
+		assertTrue(romans.isEnemy(etruscans) && etruscans.isEnemy(romans));
 		HexGrid grid = HexGrid.getInstance();
 		for (Nation n : game.players) {
 			for (Object o : n.getUnits()) assertSame(o, grid.getOccupant(((Unit) o).getColumn(), ((Unit) o).getRow()));

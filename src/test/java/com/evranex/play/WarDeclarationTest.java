@@ -25,7 +25,7 @@ public class WarDeclarationTest {
 		GameSession game = Screen.startMap(1, 2, false);
 		HexGrid grid = HexGrid.getInstance();
 		Nation romans = game.players[0], etruscans = game.players[1];
-		assertTrue(romans.isEnemy(etruscans)); // the alliance list
+		assertTrue(romans.isAllied(etruscans));
 		Unit spearman = (Unit) grid.getOccupant(24, 39), legion = (Unit) grid.getOccupant(34, 34);
 		PathNode free = null;
 		for (Object o : HexNeighbors.getNeighbors(new PathNode(24, 39)))
@@ -39,14 +39,14 @@ public class WarDeclarationTest {
 		assertEquals(9, game.getState());
 		assertTrue(Screen.shows("our allies"));
 		Screen.tapText("Cancel");
-		assertTrue(romans.isEnemy(etruscans) && etruscans.isEnemy(romans));
-		assertFalse(romans.isAllied(etruscans));
+		assertTrue(romans.isAllied(etruscans) && etruscans.isAllied(romans));
+		assertFalse(romans.isEnemy(etruscans));
 
 		Screen.tapHex(free.getColumn(), free.getRow());
 		Screen.tapHex(24, 39);
 		Screen.tapText("Attack!");
-		assertTrue(romans.isAllied(etruscans) && etruscans.isAllied(romans));
-		assertFalse(romans.isEnemy(etruscans) || etruscans.isEnemy(romans));
+		assertTrue(romans.isEnemy(etruscans) && etruscans.isEnemy(romans));
+		assertFalse(romans.isAllied(etruscans) || etruscans.isAllied(romans));
 		assertEquals(2, game.getState());
 		assertTrue(Screen.shows("Spearman"));
 		Screen.tapText("Cancel");

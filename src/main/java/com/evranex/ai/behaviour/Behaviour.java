@@ -61,7 +61,7 @@ public abstract class Behaviour{
 				if (tempUnit != null) {
 					Nation unitPlayer = tempUnit.getOwner();
 					if (!unitPlayer.equals(currentPlayer)) {
-						if (!unitPlayer.isEnemy(currentPlayer)) {
+						if (!unitPlayer.isAllied(currentPlayer)) {
 							lastNode = i - 1;
 							break;
 						}
@@ -97,7 +97,7 @@ public abstract class Behaviour{
 						boolean isEnemyTown = false;
 
 						// Hexes holding an enemy town are never chosen as the end of the move.
-						if ((destCell != null) && ((destCell instanceof Region)) && (((Region) destCell).getUnit().isEnemy(currentPlayer))) {
+						if ((destCell != null) && ((destCell instanceof Region)) && (((Region) destCell).getUnit().isAllied(currentPlayer))) {
 							isEnemyTown = true;
 						}
 
@@ -133,7 +133,7 @@ public abstract class Behaviour{
 									}
 									Cell mycell = this.grid.getCell(myNode.getColumn(), myNode.getRow());
 									if ((mycell != null) && ((mycell instanceof Region))) {
-										boolean isMyTown = !((Region) mycell).getUnit().isEnemy(currentPlayer);
+										boolean isMyTown = !((Region) mycell).getUnit().isAllied(currentPlayer);
 										if (isMyTown) {
 											MoveController.tryMoveUnit(owner, false, false);
 										}

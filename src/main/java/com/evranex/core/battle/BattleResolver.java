@@ -183,7 +183,7 @@ public final class BattleResolver
    */
   public static float flankBonus(Unit unit)
   {
-    int alliedCount = 0;
+    int enemyCount = 0;
     HexGrid map = HexGrid.getInstance();
     Nation owner = unit.getOwner();
 
@@ -193,19 +193,19 @@ public final class BattleResolver
     {
       PathNode node = (PathNode)it.next();
       Unit occupant = (Unit)map.getOccupant(node.getColumn(), node.getRow());
-      // Counted with owner.isAllied, so same-nation neighbours count only if the nation is in its
-      // own allies list.
-      if(occupant != null && owner.isAllied(occupant.getOwner()))
-        alliedCount++;
+      // Counted with owner.isEnemy, so same-nation neighbours count only if the nation is in its
+      // own enemies list.
+      if(occupant != null && owner.isEnemy(occupant.getOwner()))
+        enemyCount++;
     }
-    // Type index 12 doubles every increment. Example: 4 allies give 2.0, or 3.0 for type 12.
+    // Type index 12 doubles every increment. Example: 4 enemies give 2.0, or 3.0 for type 12.
     float mult = 1.0f;
 
     if(unit.getTypeIndex() == 12)
       mult = 2.0f;
 
     // A count of 0 or 1, or any count outside the listed cases, gives 1.0.
-    switch(alliedCount)
+    switch(enemyCount)
     {
       case 1:
         return 1.0f;
@@ -228,7 +228,7 @@ public final class BattleResolver
    */
   public static float crowdBonus(Unit unit)
   {
-    int alliedCount = 0;
+    int enemyCount = 0;
     HexGrid map = HexGrid.getInstance();
     Nation owner = unit.getOwner();
 
@@ -238,12 +238,12 @@ public final class BattleResolver
     {
       PathNode node = (PathNode)it.next();
       Unit occupant = (Unit)map.getOccupant(node.getColumn(), node.getRow());
-      if(occupant != null && owner.isAllied(occupant.getOwner()))
-        alliedCount++;
+      if(occupant != null && owner.isEnemy(occupant.getOwner()))
+        enemyCount++;
     }
-    // Same count as flankBonus, but a fixed table with no type multiplier. For example, 3 allies
+    // Same count as flankBonus, but a fixed table with no type multiplier. For example, 3 enemies
     // give 1.25.
-    switch(alliedCount)
+    switch(enemyCount)
     {
       case 1:
         return 1.0f;

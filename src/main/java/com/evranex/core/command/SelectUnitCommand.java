@@ -21,7 +21,7 @@ public final class SelectUnitCommand extends Command {
         
         // The session's current player is pointed at the owner of from before the controller
         // changes.
-        GameSession.setupPlayerPair(game.getCurrentPlayer(), from.getOwner());
+        GameSession.declareWar(game.getCurrentPlayer(), from.getOwner());
         
         MoveController controller = MoveController.getInstance();
 

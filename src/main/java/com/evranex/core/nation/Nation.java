@@ -25,8 +25,8 @@ public final class Nation
   private Visibility influence;
   // The book of units.
   private Collection units;
-  // The allies and enemies.
-  private Collection allies, enemies;
+  // The enemies and allies.
+  private Collection enemies, allies;
   // The diplomacy conditions for this nation.
   private ConditionList diplomacy;
 
@@ -40,8 +40,8 @@ public final class Nation
     towns = new Vector();
     influence = new Visibility(this);
     units = new Vector();
-    allies = new Vector();
     enemies = new Vector();
+    allies = new Vector();
     diplomacy = new ConditionList();
   }
 
@@ -164,44 +164,21 @@ public final class Nation
   }
 
   /**
-   * Is this nation allied with the passed nation?
-   */
-  public final boolean isAllied(Nation ally)
-  {
-    // Relations are one-sided: addAlly does not add this nation to the other's list. Nothing stops
-    // a nation from being both ally and enemy.
-    return allies.contains(ally);
-  }
-
-  /**
    * Is this nation at war with the passed nation?
    */
-  public final boolean isEnemy(Nation n)
+  public final boolean isEnemy(Nation enemy)
   {
-    return enemies.contains(n);
+    // Relations are one-sided: addEnemy does not add this nation to the other's list. Nothing stops
+    // a nation from being both ally and enemy.
+    return enemies.contains(enemy);
   }
 
   /**
-   * Ally with another nation.
+   * Is this nation allied with the passed nation?
    */
-  public final void addAlly(Nation n)
+  public final boolean isAllied(Nation n)
   {
-    // Duplicates are never added, so a single remove clears the relation.
-    if(!allies.contains(n))
-    {
-      allies.add(n);
-    }
-  }
-
-  /**
-   * Remove a previous alliance with another nation.
-   */
-  public final void removeAlly(Nation n)
-  {
-    if(allies.contains(n))
-    {
-      allies.remove(n);
-    }
+    return allies.contains(n);
   }
 
   /**
@@ -209,6 +186,7 @@ public final class Nation
    */
   public final void addEnemy(Nation n)
   {
+    // Duplicates are never added, so a single remove clears the relation.
     if(!enemies.contains(n))
     {
       enemies.add(n);
@@ -223,6 +201,28 @@ public final class Nation
     if(enemies.contains(n))
     {
       enemies.remove(n);
+    }
+  }
+
+  /**
+   * Ally with another nation.
+   */
+  public final void addAlly(Nation n)
+  {
+    if(!allies.contains(n))
+    {
+      allies.add(n);
+    }
+  }
+
+  /**
+   * Remove a previous alliance with another nation.
+   */
+  public final void removeAlly(Nation n)
+  {
+    if(allies.contains(n))
+    {
+      allies.remove(n);
     }
   }
 

@@ -201,14 +201,13 @@ public final class Visibility
         }
       }
     }
-    // Despite the flag name, the nations merged here are the ones that isEnemy holds for.
     if(allyShare == true)
     {
       GameSession game = GameSession.getInstance();
       for(int i = 0; i < game.playerCount; i++)
       {
         Nation other = game.players[i];
-        if(!nation.equals(other) && nation.isEnemy(other))
+        if(!nation.equals(other) && nation.isAllied(other))
         {
           Visibility otherInfluence = other.getInfluence();
           for(y = 0; y < height; y++)
@@ -356,12 +355,12 @@ public final class Visibility
         }
       }
     }
-    // Merge in the visibility of each other nation for which isEnemy holds.
+    // Merge in the visibility of each allied nation.
     GameSession game = GameSession.getInstance();
     for(int i = 0; i < game.playerCount; i++)
     {
       Nation other = game.players[i];
-      if(!nation.equals(other) && nation.isEnemy(other))
+      if(!nation.equals(other) && nation.isAllied(other))
       {
         Visibility otherInfluence = other.getInfluence();
         for(y = 0; y < height; y++)

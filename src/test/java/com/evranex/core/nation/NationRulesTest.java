@@ -17,23 +17,22 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** isAllied holds the nations at war, isEnemy the allies. */
 @RunWith(RobolectricTestRunner.class)
 public class NationRulesTest {
 
 	@Test public void relationsChangeOnBothSides() {
 		Nation a = new Nation(4), b = new Nation(4);
-		GameSession.fullyLinkPlayers(a, b);
-		assertTrue(a.isEnemy(b) && b.isEnemy(a));
-		assertFalse(a.isAllied(b));
-		GameSession.setupPlayerPair(a, b); // war: the alliance ends on both sides
+		GameSession.makeAlliance(a, b);
 		assertTrue(a.isAllied(b) && b.isAllied(a));
-		assertFalse(a.isEnemy(b) || b.isEnemy(a));
-		GameSession.linkPlayerPair(a, b); // peace
+		assertFalse(a.isEnemy(b));
+		GameSession.declareWar(a, b); // war: the alliance ends on both sides
+		assertTrue(a.isEnemy(b) && b.isEnemy(a));
 		assertFalse(a.isAllied(b) || b.isAllied(a));
-		GameSession.fullyLinkPlayers(a, b);
-		GameSession.bindPlayerPair(a, b);
+		GameSession.makePeace(a, b); // peace
 		assertFalse(a.isEnemy(b) || b.isEnemy(a));
+		GameSession.makeAlliance(a, b);
+		GameSession.breakAlliance(a, b);
+		assertFalse(a.isAllied(b) || b.isAllied(a));
 	}
 
 	@Test public void townsAndUnitsSpreadInfluenceAndTheStrongestHoldsTheLand() {
@@ -66,7 +65,7 @@ public class NationRulesTest {
 		assertTrue(fog.isHighlighted(33, 43)); // Rome
 		assertTrue(fog.isHighlighted(19, 5)); // Clusium, seen through the Etruscan alliance
 		assertTrue(etruscans.getInfluence().isDominated(19, 5));
-		GameSession.setupPlayerPair(romans, etruscans); // war: the Etruscans no longer share
+		GameSession.declareWar(romans, etruscans); // war: the Etruscans no longer share
 		fog.computeVisibility();
 		assertFalse(fog.isHighlighted(19, 5));
 		assertTrue(fog.isReachable(19, 5)); // seen before, now in the fog

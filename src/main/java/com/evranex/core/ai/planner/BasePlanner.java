@@ -170,7 +170,7 @@ public abstract class BasePlanner extends Processor
 			int i = pathnode.getColumn();
 			int j = pathnode.getRow();
 			Unit unit1 = (Unit)map.getOccupant(i, j);
-			if(unit1 != null && !unit1.getOwner().equals(getPlayer()) && unit1.getOwner().isAllied(getPlayer()))
+			if(unit1 != null && !unit1.getOwner().equals(getPlayer()) && unit1.getOwner().isEnemy(getPlayer()))
 			{
 				BattleResult battleresult = BattleResolver.previewAttack(ths, unit1);
 				float f1 = battleresult.getDefendRating();
@@ -210,7 +210,7 @@ public abstract class BasePlanner extends Processor
 		for(Iterator iterator = units.iterator(); iterator.hasNext();)
 		{
 			Unit unit1 = (Unit)iterator.next();
-			if(!unit1.getOwner().equals(getPlayer()) && unit1.getOwner().isAllied(getPlayer()))
+			if(!unit1.getOwner().equals(getPlayer()) && unit1.getOwner().isEnemy(getPlayer()))
 			{
 				BattleResult battleresult = BattleResolver.previewAttack(ths, unit1);
 				float f1 = battleresult.getDefendRating();

@@ -169,7 +169,7 @@ public final class TurnPlanner extends BasePlanner
 	}
 
 	/**
-	 * Looks within the unit's speed. The target is cleared only when allied occupants exist but
+	 * Looks within the unit's speed. The target is cleared only when enemy occupants exist but
 	 * none qualifies; with no occupants it is left as is.
 	 */
 	public final boolean tryReinforce(Unit ths)
@@ -180,7 +180,7 @@ public final class TurnPlanner extends BasePlanner
 		{
 			PathNode pathnode = (PathNode)iterator.next();
 			Unit unit1 = (Unit)map.getOccupant(pathnode.getColumn(), pathnode.getRow());
-			if(unit1 != null && game.isAlliedWithCurrent(unit1))
+			if(unit1 != null && game.isEnemyOfCurrent(unit1))
             {
 				nbps.add(unit1);
             }

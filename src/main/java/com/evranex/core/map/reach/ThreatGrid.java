@@ -41,11 +41,11 @@ public final class ThreatGrid
         Unit occupant = (Unit)map.getOccupant(node.getColumn(), node.getRow());
         if(occupant != null)
         {
-          // 2 marks an attackable unit allied with the current player, and 3 one of a different
-          // owner. Units of the same owner outside that alliance stay unmarked.
-          if(game.isAlliedWithCurrent(occupant))
+          // 2 marks an attackable unit at war with the current player, and 3 one of a different
+          // owner. Units of the same owner that are not at war stay unmarked.
+          if(game.isEnemyOfCurrent(occupant))
           {
-            // Occupant allied with the current player.
+            // Occupant at war with the current player.
             if(game.canAttackHex(unit, node.getColumn(), node.getRow()))
               grid[node.getRow()][node.getColumn()] = 2;
           }
