@@ -1291,7 +1291,7 @@ public final class CampaignManager {
 			Nation p = game.players[i];
 			aBundle.putString(aGameId + playerToken + "name", p.getName());
 			aBundle.putString(aGameId + playerToken + "adjective",
-					p.getAbbreviation());
+					p.getAdjective());
 			aBundle.putInt(aGameId + playerToken + "color", p.getColour());
 
 			// save war and alliance data

@@ -35,9 +35,9 @@ public final class TileTypeCondition extends Condition
     @Override
     public final boolean isSatisfied()
     {
-        // Holds only while the region's unit equals this condition's nation by equals(), so it can
+        // Holds only while the region's owner equals this condition's nation by equals(), so it can
         // turn false again if the region changes hands.
-        return tile.getUnit().equals( unit );
+        return tile.getOwner().equals( unit );
     }
 
 }

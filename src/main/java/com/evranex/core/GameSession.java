@@ -1106,7 +1106,7 @@ public final class GameSession extends TileCost {
 		int len = Unit.attackBonuses.length;
 		float[] site = new float[len];
 		for (int i = 0; i < len; i++) site[i] = 0;
-		Collection garrison = town.getUnit().getUnits();
+		Collection garrison = town.getOwner().getUnits();
 		int numUnits = garrison.size();
 		Iterator iter = garrison.iterator();
 		while (iter.hasNext())
@@ -1244,7 +1244,7 @@ public final class GameSession extends TileCost {
 	 */
 	public final Unit recruitUnit(Region town, int typeIndex)
 	{
-		Nation player = town.getUnit();
+		Nation player = town.getOwner();
 		int col = town.getX(), row = town.getY();
 		Unit newGuy = Unit.createByType(typeIndex, player);
 		
@@ -1283,7 +1283,7 @@ public final class GameSession extends TileCost {
 			int len = Unit.promotionChances.length;
 			float[] site = new float[len];
 			for (int i = 0; i < len; i++) site[i] = 0;
-			Collection garrison = town.getUnit().getUnits();
+			Collection garrison = town.getOwner().getUnits();
 			int numUnits = garrison.size();
 			Iterator iter = garrison.iterator();
 			while (iter.hasNext())
@@ -1587,7 +1587,7 @@ public final class GameSession extends TileCost {
 			{
 				String townName = events[i]; i++;
 				Region town = findTownByName(townName);
-				if (town.getUnit().equals(pl) && !eventLog.isFlagSet(hintId)) 
+				if (town.getOwner().equals(pl) && !eventLog.isFlagSet(hintId)) 
 				{
 					ScenarioBase log = eventLog; 
 					activeHint = null;

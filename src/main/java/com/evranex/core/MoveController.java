@@ -78,7 +78,7 @@ public final class MoveController implements Runnable {
     }
 
     /**
-     * Call this after the unit has been placed. If its cell is a Region whose getUnit nation
+     * Call this after the unit has been placed. If its cell is a Region whose owner
      * differs from the unit's owner, the town changes hands, resistance may spawn, the unit's
      * moves are zeroed, and the method returns true. Otherwise it returns false, and if
      * finishTurnOnMiss is set it also ends the current turn.
@@ -89,12 +89,12 @@ public final class MoveController implements Runnable {
         Cell dest = map.getCell(unit.getColumn(), unit.getRow());
         if (dest != null && dest instanceof Region) {
             Region town = (Region) dest;
-            Nation other = town.getUnit();
+            Nation other = town.getOwner();
             if (!unit.getOwner().equals(other)) {
-                Nation oldOwner = town.getUnit();
+                Nation oldOwner = town.getOwner();
                 Nation newOwner = unit.getOwner();
                 oldOwner.removeTown(town);
-                town.setUnit(newOwner);
+                town.setOwner(newOwner);
                 newOwner.addTown(town);
                 int resistance = 0;
                 // The fighter count is taken before the level drops. Level 5 gives 2 fighters and
@@ -128,11 +128,11 @@ public final class MoveController implements Runnable {
 
                 if (allowConquest) {
                     // Level 0 is worded as a village, any higher level names the town.
-                    String text = town.getLevel() > 0 ? "$999" + oldOwner.getAbbreviation() + "$666 town of $999" + town.getName() + "$666" : "A $999" + oldOwner.getAbbreviation() + "$666 village";
-                    text = text + " was conquered by " + "$999" + newOwner.getAbbreviation() + " " + unit.getName() + "$666" + "!";
+                    String text = town.getLevel() > 0 ? "$999" + oldOwner.getAdjective() + "$666 town of $999" + town.getName() + "$666" : "A $999" + oldOwner.getAdjective() + "$666 village";
+                    text = text + " was conquered by " + "$999" + newOwner.getAdjective() + " " + unit.getName() + "$666" + "!";
                     if (resistance > 0) {
                         String msg = resistance == 1 ? "fighter swears" : "fighters swear";
-                        String msg1 = "$595" + resistance + " $999" + oldOwner.getAbbreviation() + "$666 resistance " + msg + " to reoccupy $999" + town.getName() + "$666.";
+                        String msg1 = "$595" + resistance + " $999" + oldOwner.getAdjective() + "$666 resistance " + msg + " to reoccupy $999" + town.getName() + "$666.";
                         text = text + "\r\r" + msg1;
                         // Both branches queue the same command; only the text differs. With
                         // allowConquest the capture goes through this pending message and state 3
@@ -284,11 +284,11 @@ public final class MoveController implements Runnable {
                     // and captured.
                     if (region != null && region instanceof Region) {
                         Region unit = (Region) region;
-                        Nation text = unit.getUnit();
+                        Nation text = unit.getOwner();
                         if (!text.equals(engine.getCurrentPlayer())) {
                             if (text.isAllied(engine.getCurrentPlayer())) {
                                 message = unit.getLevel() > 0 ? "town of $999" + unit.getName() + "$666" : "village";
-                                message = "$666Are you sure that you want to attack the $999allied $666" + message + "? The $999" + text.getAbbreviation() + "$666 people will surely consider that as a declaration of war!";
+                                message = "$666Are you sure that you want to attack the $999allied $666" + message + "? The $999" + text.getAdjective() + "$666 people will surely consider that as a declaration of war!";
                                 this.popup = ConfirmDialog.show(message, 80, "Attack!", new ShowTargetCommand(unit, this.selectedUnit));
                                 engine.setState(9);
                                 return false;
@@ -296,7 +296,7 @@ public final class MoveController implements Runnable {
 
                             if (!text.isEnemy(engine.getCurrentPlayer())) {
                                 message = unit.getLevel() > 0 ? "town of $999" + unit.getName() + "$666" : "village";
-                                message = "$666Are you sure that you want to attack the $999neutral $666" + message + "? The $999" + text.getAbbreviation() + "$666 people will surely consider that as a declaration of war!";
+                                message = "$666Are you sure that you want to attack the $999neutral $666" + message + "? The $999" + text.getAdjective() + "$666 people will surely consider that as a declaration of war!";
                                 this.popup = ConfirmDialog.show(message, 80, "Attack!", new ShowTargetCommand(unit, this.selectedUnit));
                                 engine.setState(9);
                                 return false;
@@ -365,7 +365,7 @@ public final class MoveController implements Runnable {
             // Clicking a town owned by the current player opens its screen in state 6.
             if (cell != null && cell instanceof Region) {
                 Region town = (Region) cell;
-                if (town.getUnit().equals(engine.getCurrentPlayer())) {
+                if (town.getOwner().equals(engine.getCurrentPlayer())) {
                     openTownScreen(town);
                 }
             }

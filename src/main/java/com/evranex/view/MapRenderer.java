@@ -1469,7 +1469,7 @@ public final class MapRenderer extends HexCamera implements
 											if (!unit.getOwner().equals(
 													currentNation)) {
 												prefix = unit.getOwner()
-														.getAbbreviation()
+														.getAdjective()
 														+ " ";
 											}
 
@@ -1513,7 +1513,7 @@ public final class MapRenderer extends HexCamera implements
 												hoverUnit = null;
 
 												showTooltip("$999"
-														+ nation.getAbbreviation()
+														+ nation.getAdjective()
 														+ " territory"
 														+ strategic);
 											}

@@ -53,7 +53,7 @@ public class CampaignRulesTest {
 		Region rome = game.findTownByName("Rome");
 		assertSame(rome, grid.getCell(15, 17));
 		assertEquals(5, rome.getLevel());
-		assertSame(game.players[0], rome.getUnit());
+		assertSame(game.players[0], rome.getOwner());
 		assertEquals("Roman", rome.getTitle());
 		assertEquals("Veteran Legion", ((Unit) grid.getOccupant(11, 17)).getName());
 		assertEquals("Elite Legion", ((Unit) grid.getOccupant(17, 17)).getName());

@@ -23,7 +23,7 @@ public class DefeatTest {
 		Nation romans = game.players[0], etruscans = game.players[1];
 		Region rome = (Region) HexGrid.getInstance().getCell(15, 17);
 		romans.removeTown(rome);
-		rome.setUnit(etruscans);
+		rome.setOwner(etruscans);
 		etruscans.addTown(rome);
 		VictoryTest.endTurn();
 		assertTrue(game.getPendingText(), game.getPendingText().startsWith("Pillage of Rome"));

@@ -45,7 +45,7 @@ public class ConditionsTest {
 		Maps.giveAllTowns(etruscans, romans);
 		assertTrue(ownAll.isSatisfied());
 
-		rome.setUnit(senones);
+		rome.setOwner(senones);
 		assertTrue(holdsRome.isSatisfied());
 	}
 }

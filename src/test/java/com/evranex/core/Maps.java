@@ -24,7 +24,7 @@ public final class Maps {
 	public static void giveAllTowns(Nation from, Nation to) {
 		for (Object o : new ArrayList<Object>(from.getTowns())) {
 			from.removeTown((Region) o);
-			((Region) o).setUnit(to);
+			((Region) o).setOwner(to);
 			to.addTown((Region) o);
 		}
 	}

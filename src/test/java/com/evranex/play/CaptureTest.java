@@ -35,7 +35,7 @@ public class CaptureTest {
 		Screen.waitFor(3, 2000);
 		assertTrue(game.getPendingText(), game.getPendingText().contains("Capena$666 was conquered by"));
 		assertSame(legion, grid.getOccupant(17, 8));
-		assertSame(romans, capena.getUnit());
+		assertSame(romans, capena.getOwner());
 		assertTrue(romans.getTowns().contains(capena));
 		assertFalse(etruscans.getTowns().contains(capena));
 		assertEquals(2, capena.getLevel());

@@ -45,7 +45,7 @@ public class NewGameTest {
 			for (Object o : n.getTowns()) {
 				Region town = (Region) o;
 				assertSame(town, grid.getCell(town.getX(), town.getY()));
-				assertSame(n, town.getUnit());
+				assertSame(n, town.getOwner());
 			}
 		}
 		Screen.assertNoEatenException();

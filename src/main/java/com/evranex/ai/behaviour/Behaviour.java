@@ -97,7 +97,7 @@ public abstract class Behaviour{
 						boolean isEnemyTown = false;
 
 						// Hexes holding an enemy town are never chosen as the end of the move.
-						if ((destCell != null) && ((destCell instanceof Region)) && (((Region) destCell).getUnit().isAllied(currentPlayer))) {
+						if ((destCell != null) && ((destCell instanceof Region)) && (((Region) destCell).getOwner().isAllied(currentPlayer))) {
 							isEnemyTown = true;
 						}
 
@@ -133,7 +133,7 @@ public abstract class Behaviour{
 									}
 									Cell mycell = this.grid.getCell(myNode.getColumn(), myNode.getRow());
 									if ((mycell != null) && ((mycell instanceof Region))) {
-										boolean isMyTown = !((Region) mycell).getUnit().isAllied(currentPlayer);
+										boolean isMyTown = !((Region) mycell).getOwner().isAllied(currentPlayer);
 										if (isMyTown) {
 											MoveController.tryMoveUnit(owner, false, false);
 										}

@@ -27,7 +27,7 @@ public final class ShowTargetCommand extends Command {
         GameSession game = GameSession.getInstance();
         
         // The current player is set for the nation on the target region.
-        GameSession.declareWar(game.getCurrentPlayer(), tile.getUnit());
+        GameSession.declareWar(game.getCurrentPlayer(), tile.getOwner());
         
         MoveController controller = MoveController.getInstance();
         

@@ -44,7 +44,7 @@ public final class ConquestEvent
       s += "A village";
     }
     s += "$666 was conquered by $999";
-    s += winner.getAbbreviation();
+    s += winner.getAdjective();
     s += " ";
     s += conqueror.getName();
     s += "$666!";

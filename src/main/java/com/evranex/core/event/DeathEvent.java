@@ -37,12 +37,11 @@ public final class DeathEvent
     // The nearest town is looked up when the text is built, not when the event is created, so it
     // reflects the map at that moment.
     Region town = game.findNearestVisibleTown(victim.getColumn(), victim.getRow());
-    // The region's unit is treated as the nation that owns the town.
-    Nation villageOwner = town.getUnit();
-    boolean isCurrent = villageOwner.equals(game.getCurrentPlayer());
+    Nation townOwner = town.getOwner();
+    boolean isCurrent = townOwner.equals(game.getCurrentPlayer());
     // The current player's towns read "our town of". Others are prefixed with the owner's
-    // abbreviation.
-    String nameInfo = isCurrent ? "our town of $999" : "$999" + villageOwner.getAbbreviation() + "$666 town of $999";
+    // adjective.
+    String nameInfo = isCurrent ? "our town of $999" : "$999" + townOwner.getAdjective() + "$666 town of $999";
     s += victim.getName();
     s += "$666 ";
     // The wording is "at" only when the victim stands on the town's own hex.
@@ -52,7 +51,7 @@ public final class DeathEvent
       s += "near ";
     s += nameInfo + town.getName();
     s += "$666 was killed by $999";
-    s += killerNation.getAbbreviation();
+    s += killerNation.getAdjective();
     s += " ";
     s += killerUnit.getName();
     s += "$666.";

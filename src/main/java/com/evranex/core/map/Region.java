@@ -20,15 +20,15 @@ public final class Region extends Cell {
     private int y;
     
     private int level;
-    private Nation unit;
+    private Nation nation;
     private int strength;
     
     /**
-     * name2 is stored as the title; the region starts at level 1 with strength 0.
+     * The region starts at level 1 with strength 0.
      */
-    public Region(Nation unit, String name, String name2){
-        this.unit = unit;
-        this.title = name2;
+    public Region(Nation nation, String name, String title){
+        this.nation = nation;
+        this.title = title;
         this.name = name;
         // This must follow the name assignment, because setLevel builds the description from
         // getName.
@@ -55,16 +55,16 @@ public final class Region extends Cell {
     /**
      * Sets the nation on this region.
      */
-    public final void setUnit(Nation value){
-        this.unit = value;
+    public final void setOwner(Nation value){
+        this.nation = value;
     }
     
     /**
      * Gets the nation on this region.
      * @return the nation
      */
-    public final Nation getUnit(){
-        return unit;
+    public final Nation getOwner(){
+        return nation;
     }
     
     /**

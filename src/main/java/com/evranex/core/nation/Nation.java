@@ -13,8 +13,8 @@ import java.util.Vector;
 public final class Nation
     extends Queue
 {
-  // The nation's name and abbreviation.
-  private String name, abbreviation;
+  // The nation's name and adjective.
+  private String name, adjective;
   // The colour.
   private int colour;
   // The bot strategy.
@@ -46,12 +46,12 @@ public final class Nation
   }
 
   /**
-   * Set the name.
+   * Set the name and the adjective.
    */
   public final void setNames(String n, String a)
   {
     name = n;
-    abbreviation = a;
+    adjective = a;
   }
 
   /**
@@ -140,11 +140,11 @@ public final class Nation
   }
 
   /**
-   * Read the abbreviation for the nation.
+   * Read the adjective for the nation.
    */
-  public final String getAbbreviation()
+  public final String getAdjective()
   {
-    return abbreviation;
+    return adjective;
   }
 
   /**

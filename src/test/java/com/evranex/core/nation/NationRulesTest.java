@@ -50,7 +50,7 @@ public class NationRulesTest {
 		// the land goes over to the new owner of a town
 		Region veii = (Region) grid.getCell(12, 12);
 		etruscans.removeTown(veii);
-		veii.setUnit(romans);
+		veii.setOwner(romans);
 		romans.addTown(veii);
 		game.updateAllPlayers();
 		game.refreshMapTiles();
