@@ -159,7 +159,7 @@ public final class CampaignManager {
 		ScenarioBase scenario = createScenario(aCampaign, aScenario);
 		// The scenario becomes current before the map is read, and players are created before
 		// loadMap because town cells index game.players.
-		game.setEventLog(scenario);
+		game.setCurrentScenario(scenario);
 
 		// read nation/ai/human information from the scenario
 		String[] sides = scenario.getSides();
@@ -945,7 +945,7 @@ public final class CampaignManager {
 
 		saveTriggers(aBundle, id);
 		savePlayers(aBundle, id);
-		saveMapState(game.getEventLog(), aBundle, id);
+		saveMapState(game.getCurrentScenario(), aBundle, id);
 		saveTowns(aBundle, id);
 		saveUnits(aBundle, id);
 
@@ -957,7 +957,7 @@ public final class CampaignManager {
 
 	private void saveTriggers(Editor aBundle, String aGameId) {
 
-		ScenarioBase scenario = game.getEventLog();
+		ScenarioBase scenario = game.getCurrentScenario();
 
 		// All 64 scenario flags are stored whether used or not, and loadTriggers reads back the
 		// same 64.
@@ -1004,7 +1004,7 @@ public final class CampaignManager {
 		aCamera.setOffset(x, y, map.getHeight());
 
 		// make the scenario current
-		game.setEventLog(sc);
+		game.setCurrentScenario(sc);
 
 		// triggers
 		loadTriggers(aBundle, id);
@@ -1030,7 +1030,7 @@ public final class CampaignManager {
 
 	private void loadTriggers(SharedPreferences aBundle, String aGameId) {
 
-		ScenarioBase scenario = game.getEventLog();
+		ScenarioBase scenario = game.getCurrentScenario();
 
 		for (int i = 0; i < 64; i++) {
 			boolean flag = aBundle

@@ -21,7 +21,7 @@ public final class ConditionList
      */
     public ConditionList()
     {
-        // A Vector keeps insertion order, which takePendingEvent() relies on.
+        // A Vector keeps insertion order, which getName() relies on.
         conditions = new Vector();
     }
 
@@ -40,7 +40,7 @@ public final class ConditionList
      * Tests for the satisfaction of all the conditions in this list, as an AND.
      * @return Whether or not every condition is satisfied.
      */
-    public final boolean hasPendingEvent()
+    public final boolean allSatisfied()
     {
         // An empty list counts as satisfied. Checking stops at the first failing condition, so
         // later ones are not evaluated.
@@ -57,7 +57,7 @@ public final class ConditionList
      * Gets the name of the first condition in this list.
      * @return The name, or an empty string if the list is empty.
      */
-    public final String takePendingEvent()
+    public final String getName()
     {
         // Only the first condition added names the list.
         return conditions.isEmpty() ? "" : ( (Condition)conditions.iterator().next() ).name;

@@ -52,15 +52,15 @@ public final class GameSession extends TileCost {
 	private int[]					campaignScores = new int[2];
 	HexGrid map = null;									
 	private volatile int 			state = 0;          
-	private BattleResult turnListener = null;
-	private ReachBase actionHandler = null;	
+	private BattleResult battleResult = null;
+	private ReachBase reach = null;	
 	public Nation				players[];				
 	private int					turnNumber = 1;			
 	static int					MODE_SINGLE = 0;		 
 	static int					MODE_MULTIPLAYER = 1;	
 	private int					scenario = 1;
 	private int 				campaign = 1;
-	private ScenarioBase				eventLog = null;	
+	private ScenarioBase				currentScenario = null;	
 	private int					currentPlayerIndex = 0;	
 	private String			pendingText = "";		
 	private Command 			pendingAction = null;	
@@ -415,14 +415,14 @@ public final class GameSession extends TileCost {
 		refreshMapTiles();
 	}
 	
-	public final void setActionHandler(ReachBase action)
+	public final void setReach(ReachBase action)
 	{
-		actionHandler = action;
+		reach = action;
 	}
 	
-	public final ReachBase getActionHandler()
+	public final ReachBase getReach()
 	{
-		return actionHandler;
+		return reach;
 	}
 	
 	public final void setState(int curState) 
@@ -441,14 +441,14 @@ public final class GameSession extends TileCost {
 		return state;
 	}
 	
-	public final void setTurnListener(BattleResult listener)
+	public final void setBattleResult(BattleResult result)
 	{
-		turnListener = listener;
+		battleResult = result;
 	}
 	
-	public final BattleResult getTurnListener() 
+	public final BattleResult getBattleResult() 
 	{
-		return (BattleResult)turnListener;
+		return battleResult;
 	}
 
 	public final void setPending(String msg, Command afterwards) {
@@ -523,15 +523,15 @@ public final class GameSession extends TileCost {
 		
 		// With no pending diplomacy event of its own, the first other player's pending event is
 		// shown instead of the report, and the turn is marked done.
-		if (!current.getDiplomacy().hasPendingEvent())
+		if (!current.getDiplomacy().allSatisfied())
 		{
 			for (int p = 0; p < playerCount; p++)
 			{
 				Nation other = players[p];
-				if (!other.equals(current) && other.getDiplomacy().hasPendingEvent())
+				if (!other.equals(current) && other.getDiplomacy().allSatisfied())
 				{
 					this.markTurnDone(); 
-					this.setPending(other.getDiplomacy().takePendingEvent(), new ResetModeCommand());
+					this.setPending(other.getDiplomacy().getName(), new ResetModeCommand());
 					this.setPendingSelection(-1); 
 					this.state = 3;
 					return;
@@ -586,11 +586,11 @@ public final class GameSession extends TileCost {
 		if (this.multiplayer)
 		{
 			
-			this.setPending(current.getDiplomacy().takePendingEvent(), new ResetModeCommand());
+			this.setPending(current.getDiplomacy().getName(), new ResetModeCommand());
 		} 
 		else
 		{
-			this.setPending(current.getDiplomacy().takePendingEvent(), new LevelCheckCommand(this.campaign, this.scenario+1));
+			this.setPending(current.getDiplomacy().getName(), new LevelCheckCommand(this.campaign, this.scenario+1));
 		}
 		
 		this.setPendingSelection(-1);
@@ -1405,14 +1405,14 @@ public final class GameSession extends TileCost {
 	}
 
 	
-	public final void setEventLog(ScenarioBase log)
+	public final void setCurrentScenario(ScenarioBase scenario)
 	{
-		this.eventLog = log;
+		this.currentScenario = scenario;
 	}
 	
-	public final ScenarioBase getEventLog()
+	public final ScenarioBase getCurrentScenario()
 	{
-		return this.eventLog;
+		return this.currentScenario;
 	}
 
 	public final void setScenario(int sc) 
@@ -1575,7 +1575,7 @@ public final class GameSession extends TileCost {
 	public final void updateAfterCapture()
 	{
 		int hintId = 0;
-		String[] events = eventLog.getScriptedEvents();
+		String[] events = currentScenario.getScriptedEvents();
 		String activeHint = null; 
 		int i = 0;
 		while (i < events.length)
@@ -1587,14 +1587,13 @@ public final class GameSession extends TileCost {
 			{
 				String townName = events[i]; i++;
 				Region town = findTownByName(townName);
-				if (town.getOwner().equals(pl) && !eventLog.isFlagSet(hintId)) 
+				if (town.getOwner().equals(pl) && !currentScenario.isFlagSet(hintId)) 
 				{
-					ScenarioBase log = eventLog; 
 					activeHint = null;
-		            if (!log.isFlagSet(hintId))
+		            if (!currentScenario.isFlagSet(hintId))
 		            {
-		            	log.setFlag(hintId, true);
-		                activeHint = log.getHint(hintId);
+		            	currentScenario.setFlag(hintId, true);
+		                activeHint = currentScenario.getHint(hintId);
 		            }
 		            if (activeHint != null)
 					{

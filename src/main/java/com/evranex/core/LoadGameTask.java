@@ -4,7 +4,6 @@ import android.content.SharedPreferences;
 
 import com.evranex.campaign.CampaignManager;
 import com.evranex.core.map.HexGrid;
-import com.evranex.core.map.reach.ReachBase;
 import com.evranex.hexengine.graphics.HexCamera;
 
 /**
@@ -28,7 +27,7 @@ final class LoadGameTask implements Runnable {
         // Waits for idle before the handler is cleared and the map is swapped, and only resumes
         // idle once state 12 is set.
         this.engine.waitUntilIdle();
-        this.engine.setActionHandler((ReachBase) null);
+        this.engine.setReach(null);
         CampaignManager engine = new CampaignManager();
         this.engine.map = HexGrid.getInstance();
         // The menu picks the save: Continue multiplayer reads the multiplayer slot.

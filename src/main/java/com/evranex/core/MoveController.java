@@ -13,7 +13,6 @@ import com.evranex.core.event.ConquestEvent;
 import com.evranex.core.event.DeathEvent;
 import com.evranex.core.map.HexGrid;
 import com.evranex.core.map.Region;
-import com.evranex.core.map.reach.ReachBase;
 import com.evranex.core.map.reach.ThreatGrid;
 import com.evranex.movement.AlliedPassRule;
 import com.evranex.core.nation.Nation;
@@ -267,7 +266,7 @@ public final class MoveController implements Runnable {
             return false;
         } else {
             if (this.selectedUnit != null) {
-                engine.setActionHandler((ReachBase) null);
+                engine.setReach(null);
                 // Clicking the selected unit's own hex deselects it.
                 if (this.selectedUnit.getColumn() == col && this.selectedUnit.getRow() == row) {
                     this.selectedUnit = null;
@@ -433,7 +432,7 @@ public final class MoveController implements Runnable {
         GameSession engine = GameSession.getInstance();
         boolean selected = false;
         if (unit.getMovesLeft() > 0) {
-            engine.setActionHandler(new ThreatGrid(unit, unit.getColumn(), unit.getRow()));
+            engine.setReach(new ThreatGrid(unit, unit.getColumn(), unit.getRow()));
             this.selectedUnit = unit;
             if (centerMap) {
                 selectTile(unit.getColumn(), unit.getRow());

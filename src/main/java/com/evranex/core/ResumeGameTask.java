@@ -2,7 +2,6 @@ package com.evranex.core;
 
 import com.evranex.campaign.CampaignManager;
 import com.evranex.core.map.HexGrid;
-import com.evranex.core.map.reach.ReachBase;
 
 final class ResumeGameTask implements Runnable {
     private GameSession engine;
@@ -23,7 +22,7 @@ final class ResumeGameTask implements Runnable {
      */
     public final void run() {
         this.engine.waitUntilIdle();
-        this.engine.setActionHandler((ReachBase) null);
+        this.engine.setReach(null);
         CampaignManager engine = new CampaignManager();
         this.engine.map = HexGrid.getInstance();
         this.engine.awaitingInput = true;

@@ -2054,7 +2054,7 @@ public final class MapRenderer extends HexCamera implements
 							drawAlpha = 0.5f;
 						}
 
-						ReachBase box = game.getActionHandler();
+						ReachBase box = game.getReach();
 						int value = 0;
 
 						if (box != null) {
@@ -3054,7 +3054,7 @@ public final class MapRenderer extends HexCamera implements
 			if (originalY < ((6.0f * buttonBarScale) * getViewHeight())
 					* uiScale) {
 				// End turn
-				game.setActionHandler((ReachBase) null);
+				game.setReach(null);
 
 				game.saveGame(game.getPreferences(), this);
 

@@ -20,7 +20,7 @@ public class ConquerHintTest {
 	@Test public void conqueringVeiiShowsItsHintOnce() {
 		GameSession game = Screen.startMap(1, 1, false);
 		HexGrid grid = HexGrid.getInstance();
-		game.getEventLog().setFlag(3, true); // another record's hint was shown
+		game.getCurrentScenario().setFlag(3, true); // another record's hint was shown
 		Unit legion = (Unit) grid.getOccupant(17, 16);
 		Screen.place(legion, 13, 12);
 		Screen.tapHex(13, 12);
@@ -30,7 +30,7 @@ public class ConquerHintTest {
 		Screen.tapText("Close");
 		Screen.waitFor(3, 2000);
 		assertTrue(game.getPendingText(), game.getPendingText().startsWith("$666Good! The $999Etruscans$666 will never re-take"));
-		assertTrue(game.getEventLog().isFlagSet(0));
+		assertTrue(game.getCurrentScenario().isFlagSet(0));
 		Screen.tapText("Close");
 		assertEquals(1, game.getState());
 		game.updateAfterCapture(); // the next capture does not show it again

@@ -27,8 +27,8 @@ public class ConditionsTest {
 		Region rome = game.findTownByName("Rome");
 		Condition holdsRome = new TileTypeCondition(senones, "Rome", rome);
 		ConditionList list = new ConditionList();
-		assertTrue(list.hasPendingEvent()); // an empty list is met
-		assertEquals("", list.takePendingEvent());
+		assertTrue(list.allSatisfied()); // an empty list is met
+		assertEquals("", list.getName());
 		list.addCondition(noEnemyTowns);
 		list.addCondition(noEnemyAtAll);
 		assertFalse(ownAll.isSatisfied() || noEnemyTowns.isSatisfied() || noEnemyAtAll.isSatisfied() || holdsRome.isSatisfied());
@@ -37,11 +37,11 @@ public class ConditionsTest {
 		assertTrue(noEnemyTowns.isSatisfied());
 		assertFalse(noEnemyAtAll.isSatisfied());
 		assertFalse(ownAll.isSatisfied());
-		assertFalse(list.hasPendingEvent());
-		assertEquals("no enemy towns", list.takePendingEvent());
+		assertFalse(list.allSatisfied());
+		assertEquals("no enemy towns", list.getName());
 		for (Object o : senones.getUnits()) assertTrue(((Unit) o).isAlive());
 		senones.getUnits().clear();
-		assertTrue(noEnemyAtAll.isSatisfied() && list.hasPendingEvent());
+		assertTrue(noEnemyAtAll.isSatisfied() && list.allSatisfied());
 		Maps.giveAllTowns(etruscans, romans);
 		assertTrue(ownAll.isSatisfied());
 

@@ -27,8 +27,8 @@ public class SkirmishTest {
 		Screen.tapHex(17, 13);
 		Screen.tapHex(16, 13);
 		Screen.tapText("Skirmish");
-		assertNotNull(game.getTurnListener());
-		assertTrue(game.getTurnListener().isAttackerWon());
+		assertNotNull(game.getBattleResult());
+		assertTrue(game.getBattleResult().isAttackerWon());
 		assertEquals(3, spearman.getHealth());
 		assertTrue(spearman.hasChanged());
 		assertEquals(0, legion.getMovesLeft());

@@ -49,7 +49,7 @@ public final class BattleResolver
   public static BattleResult previewAttack(Unit a, Unit d)
   {
     // A preview still draws a random number and writes game.title. Only the unit changes and
-    // setTurnListener are skipped.
+    // setBattleResult are skipped.
     return resolveAttack(a, d, true, false, false);
   }
 
@@ -172,7 +172,7 @@ public final class BattleResolver
       }
 
       // Report the result.
-      game.setTurnListener(result);
+      game.setBattleResult(result);
     }
 
     return result;

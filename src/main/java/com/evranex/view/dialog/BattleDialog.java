@@ -121,7 +121,7 @@ public final class BattleDialog extends Scene implements FrameButtonListener {
         this.addChild(cancelButton);
 
         // Read after the combat call above, so it reflects the call just made.
-        final BattleResult result = session.getTurnListener();
+        final BattleResult result = session.getBattleResult();
 
         final HexGrid grid = HexGrid.getInstance();
         int attImageId = MapRenderer.unitTextureIndex(attacker.getTypeIndex());

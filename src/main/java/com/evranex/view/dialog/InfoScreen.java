@@ -90,7 +90,7 @@ public final class InfoScreen extends Scene implements FrameButtonListener {
                 GameSession session = GameSession.getInstance();
                 // The log text is copied when the page is built. Entries added while the screen is
                 // open appear only after the next rebuild.
-                String text = session.getEventLog().getBriefing();
+                String text = session.getCurrentScenario().getBriefing();
                 infoBox = new ScrollableTextList(0.05f, 0.28f, 0.90f, 0.65f, text, camera, "$666");
                 addChild(infoBox);
                 break;

@@ -47,7 +47,7 @@ public class BattleResolverTest {
 		legion.setAttack(100000);
 		BattleResult result = BattleResolver.attackNoConquest(legion, spearman);
 		assertTrue(result.isAttackerWon());
-		assertSame(result, game.getTurnListener());
+		assertSame(result, game.getBattleResult());
 		assertEquals(2, spearman.getHealth());
 		assertEquals(1, legion.getExperience());
 		spearman.setHealth(1);
@@ -77,7 +77,7 @@ public class BattleResolverTest {
 		assertTrue(preview.isAttackerWon());
 		assertFalse(spearman.isPromotionPending());
 		assertEquals(0, legion.getExperience());
-		assertTrue(preview != game.getTurnListener());
+		assertTrue(preview != game.getBattleResult());
 		BattleResolver.attack(legion, spearman);
 		assertEquals(3, spearman.getHealth());
 		assertTrue(spearman.isPromotionPending() && spearman.hasChanged());

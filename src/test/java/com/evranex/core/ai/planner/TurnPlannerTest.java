@@ -68,7 +68,7 @@ public class TurnPlannerTest {
 		game.players[1].addUnit(swordsman);
 		grid.registerOccupant(swordsman);
 		playEtruscanTurn();
-		assertNotNull(game.getTurnListener());
+		assertNotNull(game.getBattleResult());
 		assertTrue(legion.getHealth() < 3 || legion.isPromotionPending() || !legion.isAlive());
 	}
 }
