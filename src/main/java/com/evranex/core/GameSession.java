@@ -118,14 +118,14 @@ public final class GameSession extends TileCost {
 			{
 				for (int i = 0; i < w; i++)
 				{
-					map.setCell(i, j, (Nation) null);
+					map.setOwner(i, j, null);
 				
 					for (Nation n : players)
 					{	
 						Visibility vis = n.getInfluence();
 						if (vis.isDominated(i, j))
 						{
-							map.setCell(i,j,n); 
+							map.setOwner(i,j,n); 
 							break;
 						}//end if
 					}//end for

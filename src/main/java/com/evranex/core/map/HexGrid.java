@@ -30,7 +30,7 @@ public final class HexGrid extends TileMap {
     private boolean[][] visited;
     private boolean[][] blocked;
     private int[][] overlay;
-    private Nation[][] units;
+    private Nation[][] owners;
         
     private HexGrid(){}
     
@@ -47,7 +47,7 @@ public final class HexGrid extends TileMap {
         visited = new boolean[height][width];
         blocked = new boolean[height][width];
         overlay = new int[height][width];
-        units = new Nation[height][width];
+        owners = new Nation[height][width];
         
         // flush defaults
         for (int j = 0;j < height;j++)
@@ -57,7 +57,7 @@ public final class HexGrid extends TileMap {
                 this.visited[j][i] = false;
                 this.blocked[j][i] = false;
                 this.overlay[j][i] = 0;
-                this.units[j][i] = null;
+                this.owners[j][i] = null;
                                 
             }        
         
@@ -275,12 +275,12 @@ public final class HexGrid extends TileMap {
     /**
      * Like getOverlay, this is unchecked: out-of-range coordinates throw.
      */
-    public final void setCell(int x, int y, Nation value){
-        this.units[y][x] = value;
+    public final void setOwner(int x, int y, Nation value){
+        this.owners[y][x] = value;
     }
 
     public final Nation getOwner(int x, int y){
-        return units[y][x];
+        return owners[y][x];
     }
     
     
