@@ -64,10 +64,7 @@ public final class MoveController implements Runnable {
         engine.updatePlayer(newOwner);
         engine.hideAllFog();
         engine.refreshMapTiles();
-        Iterator iterator = java.util.Arrays.asList(engine.players).iterator();
-
-        while (iterator.hasNext()) {
-            Nation player = (Nation) iterator.next();
+        for (Nation player : engine.players) {
             if (!player.equals(newOwner)) {
                 player.enqueue(new ConquestEvent(town, unit));
             }
@@ -88,9 +85,8 @@ public final class MoveController implements Runnable {
         Cell dest = map.getCell(unit.getColumn(), unit.getRow());
         if (dest != null && dest instanceof Region) {
             Region town = (Region) dest;
-            Nation other = town.getOwner();
-            if (!unit.getOwner().equals(other)) {
-                Nation oldOwner = town.getOwner();
+            Nation oldOwner = town.getOwner();
+            if (!unit.getOwner().equals(oldOwner)) {
                 Nation newOwner = unit.getOwner();
                 oldOwner.removeTown(town);
                 town.setOwner(newOwner);
@@ -101,12 +97,12 @@ public final class MoveController implements Runnable {
                 // its level.
                 if (town.getLevel() > 1) {
                     // A captured town loses a level and spawns resistance fighters for the old owner
-                    int garrisonUnit = town.getLevel() / 2;
+                    int fighters = town.getLevel() / 2;
                     town.setLevel(town.getLevel() - 1);
-                    for (int rand = 1; rand <= garrisonUnit; rand++) {
+                    for (int i = 1; i <= fighters; i++) {
                         // Type 4 when nextRandomFloat() is below 0.5, type 3 otherwise.
-                        Unit garrisonUnit1 = Unit.createByType(engine.nextRandomFloat() * 2.0F < 1.0F ? 4 : 3, oldOwner);
-                        oldOwner.addUnit(garrisonUnit1);
+                        Unit fighter = Unit.createByType(engine.nextRandomFloat() * 2.0F < 1.0F ? 4 : 3, oldOwner);
+                        oldOwner.addUnit(fighter);
                         PathNode random = new PathNode(town.getX(), town.getY());
                         // Tries radius 1, then radius 2. A fighter with no free hex is taken back
                         // from the old owner, so resistance counts only fighters that were placed.
@@ -116,11 +112,11 @@ public final class MoveController implements Runnable {
                         }
 
                         if (placed) {
-                            garrisonUnit1.setPosition(random.getColumn(), random.getRow());
-                            map.registerOccupant(garrisonUnit1);
+                            fighter.setPosition(random.getColumn(), random.getRow());
+                            map.registerOccupant(fighter);
                             ++resistance;
                         } else {
-                            oldOwner.removeUnit(garrisonUnit1);
+                            oldOwner.removeUnit(fighter);
                         }
                     }
                 }
@@ -131,8 +127,7 @@ public final class MoveController implements Runnable {
                     text = text + " was conquered by " + "$999" + newOwner.getAdjective() + " " + unit.getName() + "$666" + "!";
                     if (resistance > 0) {
                         String msg = resistance == 1 ? "fighter swears" : "fighters swear";
-                        String msg1 = "$595" + resistance + " $999" + oldOwner.getAdjective() + "$666 resistance " + msg + " to reoccupy $999" + town.getName() + "$666.";
-                        text = text + "\r\r" + msg1;
+                        text = text + "\r\r" + "$595" + resistance + " $999" + oldOwner.getAdjective() + "$666 resistance " + msg + " to reoccupy $999" + town.getName() + "$666.";
                         // Both branches queue the same command; only the text differs. With
                         // allowConquest the capture goes through this pending message and state 3
                         // instead of calling notifyOthersOfCapture directly.
@@ -173,11 +168,11 @@ public final class MoveController implements Runnable {
         engine.finishPlayerTurn(unit.getOwner());
     }
 
-    public static void attackUnit(Unit attacker, Unit defender) {
+    public static void rangedAttack(Unit attacker, Unit defender) {
         resolveCombat(attacker, defender, true);
     }
 
-    public static void retreatUnit(Unit attacker, Unit defender) {
+    public static void meleeAttack(Unit attacker, Unit defender) {
         resolveCombat(attacker, defender, false);
     }
 
@@ -187,9 +182,9 @@ public final class MoveController implements Runnable {
      * attacker is marked selected right after this, so the cavalry bonus applies to at most one
      * attack while that flag stays set.
      */
-    private static void resolveCombat(Unit attacker, Unit defender, boolean advancing) {
+    private static void resolveCombat(Unit attacker, Unit defender, boolean ranged) {
         GameSession engine = GameSession.getInstance();
-        BattleResult result = advancing ? BattleResolver.attackSparing(attacker, defender) : BattleResolver.attackNoConquest(attacker, defender);
+        BattleResult result = ranged ? BattleResolver.attackSparing(attacker, defender) : BattleResolver.attackNoConquest(attacker, defender);
         int remaining;
         if (!defender.isAlive() && attacker instanceof CavalryUnit && !attacker.isSelected()) {
             remaining = attacker.getMovesLeft() - 2;
@@ -221,7 +216,7 @@ public final class MoveController implements Runnable {
      * The skirmish: the attacker always loses its moves here, and a beaten defender is only marked.
      * Turn bookkeeping runs only when the attacker loses.
      */
-    public static void previewCombat(Unit attacker, Unit defender) {
+    public static void skirmish(Unit attacker, Unit defender) {
         GameSession engine = GameSession.getInstance();
         BattleResult result = BattleResolver.attack(attacker, defender);
         attacker.setMovesLeft(0);
@@ -275,28 +270,28 @@ public final class MoveController implements Runnable {
 
                 Path path = AlliedPassRule.getInstance().findPath(engine, this.selectedUnit.getColumn(), this.selectedUnit.getRow(), col, row, engine.getCurrentPlayer(), this.selectedUnit);
                 if (engine.canUnitReach(this.selectedUnit, col, row, path)) {
-                    Cell region = map.getCell(col, row);
+                    Cell cell = map.getCell(col, row);
                     String message;
                     // Moving into a town of another nation that is allied or not at war opens a
                     // confirmation in state 9 instead of moving. The selection is kept for the
                     // dialog's command. Towns of nations at war fall through and are moved into
                     // and captured.
-                    if (region != null && region instanceof Region) {
-                        Region unit = (Region) region;
-                        Nation text = unit.getOwner();
-                        if (!text.equals(engine.getCurrentPlayer())) {
-                            if (text.isAllied(engine.getCurrentPlayer())) {
-                                message = unit.getLevel() > 0 ? "town of $999" + unit.getName() + "$666" : "village";
-                                message = "$666Are you sure that you want to attack the $999allied $666" + message + "? The $999" + text.getAdjective() + "$666 people will surely consider that as a declaration of war!";
-                                this.popup = ConfirmDialog.show(message, 80, "Attack!", new ShowTargetCommand(unit, this.selectedUnit));
+                    if (cell != null && cell instanceof Region) {
+                        Region town = (Region) cell;
+                        Nation owner = town.getOwner();
+                        if (!owner.equals(engine.getCurrentPlayer())) {
+                            if (owner.isAllied(engine.getCurrentPlayer())) {
+                                message = town.getLevel() > 0 ? "town of $999" + town.getName() + "$666" : "village";
+                                message = "$666Are you sure that you want to attack the $999allied $666" + message + "? The $999" + owner.getAdjective() + "$666 people will surely consider that as a declaration of war!";
+                                this.popup = ConfirmDialog.show(message, 80, "Attack!", new ShowTargetCommand(town, this.selectedUnit));
                                 engine.setState(9);
                                 return false;
                             }
 
-                            if (!text.isEnemy(engine.getCurrentPlayer())) {
-                                message = unit.getLevel() > 0 ? "town of $999" + unit.getName() + "$666" : "village";
-                                message = "$666Are you sure that you want to attack the $999neutral $666" + message + "? The $999" + text.getAdjective() + "$666 people will surely consider that as a declaration of war!";
-                                this.popup = ConfirmDialog.show(message, 80, "Attack!", new ShowTargetCommand(unit, this.selectedUnit));
+                            if (!owner.isEnemy(engine.getCurrentPlayer())) {
+                                message = town.getLevel() > 0 ? "town of $999" + town.getName() + "$666" : "village";
+                                message = "$666Are you sure that you want to attack the $999neutral $666" + message + "? The $999" + owner.getAdjective() + "$666 people will surely consider that as a declaration of war!";
+                                this.popup = ConfirmDialog.show(message, 80, "Attack!", new ShowTargetCommand(town, this.selectedUnit));
                                 engine.setState(9);
                                 return false;
                             }

@@ -39,10 +39,10 @@ public final class MeleeAttack extends Behaviour {
 				} catch (InterruptedException localInterruptedException1) {
 				}
 			}
-			boolean countdown = false;
+			boolean skirmish = false;
 
-			// Combat needs full moves and a victim with no promotion pending; otherwise the unit
-			// retreats from the victim.
+			// A skirmish needs full moves and a victim with no promotion pending; otherwise the unit
+			// fights a melee attack.
 			if ((entity.hasFullMoves()) && (!this.victim.isPromotionPending())) {
 				// Compares victim stats with the attacker's. Attacker attack 2 and defense 1
 				// against victim attack 3 and defense 4 makes clearlyBetter true.
@@ -57,14 +57,14 @@ public final class MeleeAttack extends Behaviour {
 				// plus a nearby unit at 2.
 				if ((hasNearbyEnemy(entity, this.victim, 1)) || ((clearlyBetter) && (mobRandom < 0.3F)) || ((slightlyBetter) &&
 						(mobRandom < 0.2F) && (hasNearbyEnemy(entity, this.victim, 2)))) {
-					countdown = true;
+					skirmish = true;
 				}
 			}
 
-			if (countdown) {
-				MoveController.previewCombat(entity, this.victim);
+			if (skirmish) {
+				MoveController.skirmish(entity, this.victim);
 			} else {
-				MoveController.retreatUnit(entity, this.victim);
+				MoveController.meleeAttack(entity, this.victim);
 			}
 		} else {
 			// If the chase fails, the planner picks a new target. Speed above 1 selects ranged

@@ -12,7 +12,7 @@ import com.evranex.movement.ExcludeUnitRule;
 import com.evranex.view.MapRenderer;
 
 /**
- * Shoots at a victim from range. When the victim is adjacent, it retreats instead of attacking.
+ * Shoots at a victim from range. When the victim is adjacent, it fights in melee instead.
  */
 public final class RangedAttack extends Behaviour {
 
@@ -45,12 +45,12 @@ public final class RangedAttack extends Behaviour {
 					Thread.sleep(animDelay);
 				}catch (InterruptedException localInterruptedException1){}
 			}
-			// An attack happens only from two or more hexes away. At distance 1 the unit backs
-			// off, keeping ranged units out of contact.
+			// A ranged attack happens only from two or more hexes away. At distance 1 the unit
+			// fights in melee.
 			if(HexNeighbors.hexDistance(entity.getColumn(), entity.getRow(), this.victim.getColumn(), this.victim.getRow())>1){
-				MoveController.attackUnit(entity, this.victim);
+				MoveController.rangedAttack(entity, this.victim);
 			}else{
-				MoveController.retreatUnit(entity, this.victim);
+				MoveController.meleeAttack(entity, this.victim);
 			}
 		}else{
 			Log.d("RangedAttackUnit", entity.toString()+"cannot attack immediately, must chase. victim="+this.victim.toString());

@@ -78,25 +78,25 @@ public final class BattleDialog extends Scene implements FrameButtonListener {
 	private void showOutcome(boolean skirmish) {
         final GameSession session = GameSession.getInstance();
 
-        boolean retreat = false;
+        boolean ranged = false;
         if (skirmish) {
-            MoveController.getInstance().previewCombat(
+            MoveController.getInstance().skirmish(
                     attacker,
                     defender
             );
         } else {
             // True only when the units are more than one hex apart. It also picks the "avoided the
             // attack" message below.
-            retreat = HexNeighbors.hexDistance(
+            ranged = HexNeighbors.hexDistance(
                     attacker.getColumn(),
                     attacker.getRow(),
                     defender.getColumn(),
                     defender.getRow()) > 1;
 
-            if (retreat) {
-                MoveController.getInstance().attackUnit(attacker, defender);
+            if (ranged) {
+                MoveController.getInstance().rangedAttack(attacker, defender);
             } else {
-                MoveController.getInstance().retreatUnit(attacker, defender);
+                MoveController.getInstance().meleeAttack(attacker, defender);
             }
         }
 
@@ -217,7 +217,7 @@ public final class BattleDialog extends Scene implements FrameButtonListener {
                 defWinner += "$999" + defender.getName() + "$666"
                         + " repelled the skirmisher.";
             } else {
-                if (retreat) {
+                if (ranged) {
                     defWinner += "$999" + defender.getName() + "$666"
                             + " avoided the attack.";
                 } else {
