@@ -27,9 +27,9 @@ public final class AdvanceTo extends Behaviour {
 		if (!moveTowardsLimited(entity, this.targetX, this.targetY, ExcludeUnitRule.getInstance(owner), entity.getSpeed(), false)) {
 			setPursuing(true);
 			if (!moveTowardsLimited(entity, this.targetX, this.targetY, AvoidUnitRule.getInstance(owner), entity.getSpeed(), false)) {
-				// If both fail, a successful reinforcement returns false; otherwise the order is
-				// cleared.
-				if (((TurnPlanner)owner.getStrategy().getFilter()).tryReinforce(entity)) {
+				// If both fail, a ranged attack on an enemy in reach returns false; otherwise the
+				// order is cleared.
+				if (((TurnPlanner)owner.getStrategy().getFilter()).tryRangedAttack(entity)) {
 					setPursuing(false);
 					return false;
 				}

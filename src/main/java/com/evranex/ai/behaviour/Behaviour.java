@@ -28,22 +28,22 @@ public abstract class Behaviour{
 
 	private boolean ranged = false;
 
-	protected GameSession map = GameSession.getInstance();
+	protected GameSession game = GameSession.getInstance();
 
 	private HexGrid grid = HexGrid.getInstance();
 
-	public final boolean moveTowards(Unit owner, int x, int y, PassRule ruleClass) {
+	public final boolean moveTowards(Unit unit, int x, int y, PassRule ruleClass) {
 		// A limit of -1 turns off the distance check, and hexes next to enemies may be entered.
-		return moveTowardsLimited(owner, x, y, ruleClass, -1, true);
+		return moveTowardsLimited(unit, x, y, ruleClass, -1, true);
 	}
 
-	public final boolean moveTowardsLimited(Unit owner, final int x, final int y, PassRule ruleClass, int limit, boolean attackIfPossible) {
-		if (!owner.canMoveAgain())
+	public final boolean moveTowardsLimited(Unit unit, final int x, final int y, PassRule ruleClass, int limit, boolean attackIfPossible) {
+		if (!unit.canMoveAgain())
 			return false;
-		final Path tempPath = ruleClass.findPathThroughUnits(this.map, owner.getColumn(), owner.getRow(), x, y, owner.getOwner(), owner);
+		final Path tempPath = ruleClass.findPathThroughUnits(this.game, unit.getColumn(), unit.getRow(), x, y, unit.getOwner(), unit);
 		ruleClass.reset();
 		if (tempPath != null) {
-			final Nation currentPlayer = this.map.getCurrentPlayer();
+			final Nation currentPlayer = this.game.getCurrentPlayer();
 			MoveController.getInstance();
 			final Vector pathNodes = tempPath.getNodes();
 			final int pathNodesSize = pathNodes.size();
@@ -56,8 +56,8 @@ public abstract class Behaviour{
 			for (int i = 1; i < pathNodesSize; i++) {
 				final PathNode tempNode = (PathNode) pathNodes.get(i);
 				final Unit tempUnit = (Unit) this.grid.getOccupant(tempNode.getColumn(), tempNode.getRow());
-				// Own and enemy units do not cut the path here. A unit of a non-enemy foreign
-				// nation ends it on the hex before.
+				// Own and allied units do not cut the path here. A unit of any other nation ends
+				// it on the hex before.
 				if (tempUnit != null) {
 					Nation unitPlayer = tempUnit.getOwner();
 					if (!unitPlayer.equals(currentPlayer)) {
@@ -67,14 +67,14 @@ public abstract class Behaviour{
 						}
 					}
 				}
-				boolean isEnemyNearby = this.map.isAdjacentToEnemy(tempNode.getColumn(), tempNode.getRow(), owner.getOwner());
+				boolean isEnemyNearby = this.game.isAdjacentToEnemy(tempNode.getColumn(), tempNode.getRow(), unit.getOwner());
 				// Without attackIfPossible the unit stops before any hex next to an enemy. With
 				// it, the unit may enter such a hex but goes no further.
 				if ((isEnemyNearby) && (!attackIfPossible)) {
 					lastNode = i - 1;
 					break;
 				}
-				maxMoves += this.map.cost(tempNode.getColumn(), tempNode.getRow());
+				maxMoves += this.game.cost(tempNode.getColumn(), tempNode.getRow());
 				if (isEnemyNearby) {
 					lastNode = i;
 					break;
@@ -91,19 +91,19 @@ public abstract class Behaviour{
 					// Either the total cost fits the moves left, or this is the first step and the
 					// unit still has its full moves. So a fresh unit with 2 moves can still enter
 					// a first hex costing 3.
-					if ((maxMoves <= owner.getMovesLeft()) || ((i == 1) && (owner.getMovesLeft() == owner.getMaxMoves()))) {
+					if ((maxMoves <= unit.getMovesLeft()) || ((i == 1) && (unit.getMovesLeft() == unit.getMaxMoves()))) {
 						Unit nodeUnit = (Unit) this.grid.getOccupant(destNode.getColumn(), destNode.getRow());
 						Cell destCell = this.grid.getCell(destNode.getColumn(), destNode.getRow());
-						boolean isEnemyTown = false;
+						boolean isAlliedTown = false;
 
-						// Hexes holding an enemy town are never chosen as the end of the move.
+						// Hexes holding an allied town are never chosen as the end of the move.
 						if ((destCell != null) && ((destCell instanceof Region)) && (((Region) destCell).getOwner().isAllied(currentPlayer))) {
-							isEnemyTown = true;
+							isAlliedTown = true;
 						}
 
-						if ((nodeUnit == null) && (!isEnemyTown)) {
-							if (!this.map.isMultiplayer()) {
-								if (this.map.players[0].getInfluence().isHighlighted(owner.getColumn(), owner.getRow())) {
+						if ((nodeUnit == null) && (!isAlliedTown)) {
+							if (!this.game.isMultiplayer()) {
+								if (this.game.players[0].getInfluence().isHighlighted(unit.getColumn(), unit.getRow())) {
 									long moveDelay = MapRenderer.aiMoveDelay;
 									try {
 										Thread.sleep(moveDelay);
@@ -117,12 +117,12 @@ public abstract class Behaviour{
 							// cost.
 							for (int c = 1; c <= i; c++) {
 								PathNode myNode = (PathNode) pathNodes.get(c);
-								owner.setMovesLeft(owner.getMovesLeft() - this.map.cost(myNode.getColumn(), myNode.getRow()));
+								unit.setMovesLeft(unit.getMovesLeft() - this.game.cost(myNode.getColumn(), myNode.getRow()));
 								if (this.grid.getOccupant(myNode.getColumn(), myNode.getRow()) == null) {
 									movingModel = true;
-									this.grid.placeOccupant(owner, myNode.getColumn(), myNode.getRow());
-									if (!this.map.isMultiplayer()) {
-										if (this.map.players[0].getInfluence().isHighlighted(myNode.getColumn(), myNode.getRow())) {
+									this.grid.placeOccupant(unit, myNode.getColumn(), myNode.getRow());
+									if (!this.game.isMultiplayer()) {
+										if (this.game.players[0].getInfluence().isHighlighted(myNode.getColumn(), myNode.getRow())) {
 											long pauseDelay = MapRenderer.aiPauseDelay;
 											try {
 												Thread.sleep(pauseDelay);
@@ -133,15 +133,15 @@ public abstract class Behaviour{
 									}
 									Cell mycell = this.grid.getCell(myNode.getColumn(), myNode.getRow());
 									if ((mycell != null) && ((mycell instanceof Region))) {
-										boolean isMyTown = !((Region) mycell).getOwner().isAllied(currentPlayer);
-										if (isMyTown) {
-											MoveController.tryMoveUnit(owner, false, false);
+										boolean capturable = !((Region) mycell).getOwner().isAllied(currentPlayer);
+										if (capturable) {
+											MoveController.tryMoveUnit(unit, false, false);
 										}
 									}
 								}
 								// Stops early once within limit hexes of the target, or when moves
 								// run out.
-								if (((limit != -1) && (HexNeighbors.hexDistance(owner.getColumn(), owner.getRow(), x, y) <= limit)) || (owner.getMovesLeft() <= 0)) {
+								if (((limit != -1) && (HexNeighbors.hexDistance(unit.getColumn(), unit.getRow(), x, y) <= limit)) || (unit.getMovesLeft() <= 0)) {
 									break;
 								}
 
@@ -154,11 +154,11 @@ public abstract class Behaviour{
 					}
 					// Dropping this node's cost keeps maxMoves equal to the cost of nodes 1..i-1
 					// for the next candidate.
-					maxMoves -= this.map.cost(destNode.getColumn(), destNode.getRow());
+					maxMoves -= this.game.cost(destNode.getColumn(), destNode.getRow());
 				}
 				// True only if the unit was placed on at least one hex.
 				if (movingModel) {
-					MoveController.tryMoveUnit(owner, moveNodes, false);
+					MoveController.tryMoveUnit(unit, moveNodes, false);
 					return true;
 				}
 				return false;
@@ -189,10 +189,10 @@ public abstract class Behaviour{
 	}
 
 	/**
-	 * True when a unit in the owner's nation's getTowns has higher attack than owner, has moves
-	 * left, and is within distance of unit.
+	 * True when a unit of the owner's nation has higher attack than owner, has moves left, and is
+	 * within distance of unit.
 	 */
-	public static boolean hasNearbyEnemy(Unit owner, Unit unit, int distance) {
+	public static boolean hasStrongerUnitNear(Unit owner, Unit unit, int distance) {
 		Nation ownerNation = owner.getOwner();
 		for (Unit tempUnit : (Collection<Unit>) ownerNation.getUnits()) {
 			if ((tempUnit.getAttack() > owner.getAttack()) && (tempUnit.getMovesLeft() > 0)) {
@@ -210,8 +210,8 @@ public abstract class Behaviour{
 		return getClass().toString();
 	}
 
-	public abstract boolean isDone(Nation paramNation, Unit paramUnit);
+	public abstract boolean isDone(Nation owner, Unit entity);
 
-	public abstract boolean act(Nation paramNation, Unit paramUnit);
+	public abstract boolean act(Nation owner, Unit entity);
 
 }

@@ -54,8 +54,8 @@ public final class GoToAndFight extends Behaviour {
 		int range = HexNeighbors.hexDistance(this.targetX, this.targetY, unit.getColumn(), unit.getRow());
 		// Distance 1 counts as arrived only if the target hex is held by the nation's own unit.
 		if (range < 2) {
-			Unit enemy = (Unit) HexGrid.getInstance().getOccupant(this.targetX, this.targetY);
-			if ((enemy != null) && (enemy.getOwner().equals(owner))) {
+			Unit occupant = (Unit) HexGrid.getInstance().getOccupant(this.targetX, this.targetY);
+			if ((occupant != null) && (occupant.getOwner().equals(owner))) {
 				return true;
 			}
 		}

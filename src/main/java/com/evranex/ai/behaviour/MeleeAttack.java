@@ -21,17 +21,17 @@ public final class MeleeAttack extends Behaviour {
 
 	@Override
 	public final boolean act(Nation owner, Unit entity) {
-		if (this.map.canAttackHex(entity, this.victim.getColumn(), this.victim.getRow())) {
+		if (this.game.canAttackHex(entity, this.victim.getColumn(), this.victim.getRow())) {
 			MoveController.getInstance();
 			// Pauses happen only in single-player, when the attacker is visible to players[0].
-			if (!this.map.isMultiplayer() && this.map.players[0].getInfluence().isHighlighted(entity.getColumn(), entity.getRow())) {
-				this.map.setCenter(entity.getColumn(), entity.getRow(), this.victim.getColumn(), this.victim.getRow());
+			if (!this.game.isMultiplayer() && this.game.players[0].getInfluence().isHighlighted(entity.getColumn(), entity.getRow())) {
+				this.game.setCenter(entity.getColumn(), entity.getRow(), this.victim.getColumn(), this.victim.getRow());
 				long moveDelay = MapRenderer.aiMoveDelay;
 				try {
 					Thread.sleep(moveDelay);
 				} catch (InterruptedException localInterruptedException) {
 				}
-				this.map.clearCenter();
+				this.game.clearCenter();
 
 				long animDelay = MapRenderer.aiAnimDelay;
 				try {
@@ -50,13 +50,13 @@ public final class MeleeAttack extends Behaviour {
 
 				boolean slightlyBetter = (this.victim.getAttack() >= 2 * entity.getDefense()) && (this.victim.getDefense() <= 1 * entity.getAttack());
 
-				float mobRandom = this.map.nextRandomFloat();
+				float mobRandom = this.game.nextRandomFloat();
 
 				// One random draw is shared by both tests. The condition holds with a nearby unit
 				// at 1, with clearlyBetter 30% of the time, or with slightlyBetter 20% of the time
 				// plus a nearby unit at 2.
-				if ((hasNearbyEnemy(entity, this.victim, 1)) || ((clearlyBetter) && (mobRandom < 0.3F)) || ((slightlyBetter) &&
-						(mobRandom < 0.2F) && (hasNearbyEnemy(entity, this.victim, 2)))) {
+				if ((hasStrongerUnitNear(entity, this.victim, 1)) || ((clearlyBetter) && (mobRandom < 0.3F)) || ((slightlyBetter) &&
+						(mobRandom < 0.2F) && (hasStrongerUnitNear(entity, this.victim, 2)))) {
 					skirmish = true;
 				}
 			}

@@ -26,19 +26,19 @@ public final class RangedAttack extends Behaviour {
 	@Override
 	public final boolean act(Nation owner,Unit entity){
 		Log.d("RangedAttackUnit", "act method begins, unit: "+entity.toString());
-		if (this.map.canAttackHex(entity, this.victim.getColumn(), this.victim.getRow())) {
+		if (this.game.canAttackHex(entity, this.victim.getColumn(), this.victim.getRow())) {
 			Log.d("RangedAttackUnit", entity.toString()+"allowed to attack directly, so attacking. victim="+this.victim.toString());
 			MoveController.getInstance();
 			// Centers the view on the victim, and pauses only in single-player when the victim is
 			// visible to players[0].
-			if (!this.map.isMultiplayer() && this.map.players[0].getInfluence().isHighlighted(this.victim.getColumn(), this.victim.getRow())) {
-				this.map.setCenter(this.victim.getColumn(), this.victim.getRow(), this.victim.getColumn(), this.victim.getRow());
+			if (!this.game.isMultiplayer() && this.game.players[0].getInfluence().isHighlighted(this.victim.getColumn(), this.victim.getRow())) {
+				this.game.setCenter(this.victim.getColumn(), this.victim.getRow(), this.victim.getColumn(), this.victim.getRow());
 				Log.d("RangedAttackUnit", "Sleeping before a battle");
 				long moveDelay = MapRenderer.aiMoveDelay;
 				try{
 					Thread.sleep(moveDelay);
 				}catch (InterruptedException localInterruptedException){}
-				this.map.clearCenter();
+				this.game.clearCenter();
 				Log.d("RangedAttackUnit", "Sleeping after a battle");
 				long animDelay = MapRenderer.aiAnimDelay;
 				try{

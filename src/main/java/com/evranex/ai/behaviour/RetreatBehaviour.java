@@ -27,7 +27,7 @@ public final class RetreatBehaviour extends Behaviour {
 	@Override
 	public final boolean act(Nation owner, Unit entity) {
     	Log.d("RetreatFromFrontline", "starting to act ("+entity.getColumn()+":"+entity.getRow()+")");
-		Collection<Unit> enemies = this.map.getAdjacentEnemyUnits(owner,entity.getColumn(), entity.getRow());
+		Collection<Unit> enemies = this.game.getAdjacentEnemyUnits(owner,entity.getColumn(), entity.getRow());
 		// With no adjacent enemies the fallback is reinstalled right away. act returns false
 		// because the target changed.
 		if(enemies.isEmpty()){
@@ -35,7 +35,7 @@ public final class RetreatBehaviour extends Behaviour {
 			entity.setTarget(this.fallback);
 			return false;
 		}else{
-			Collection<PathNode> safeHexes = this.map.getHexesInRange(owner,entity.getColumn(), entity.getRow());
+			Collection<PathNode> safeHexes = this.game.getHexesInRange(owner,entity.getColumn(), entity.getRow());
 			// When there is nowhere to retreat, the unit stays where it is. The behaviour is kept
 			// and act returns true.
 			if(safeHexes.isEmpty()){
@@ -45,7 +45,7 @@ public final class RetreatBehaviour extends Behaviour {
 				Object[] safeHexesArray = safeHexes.toArray();
 				// Picks a retreat hex at random: 0.75 with 4 hexes gives index 3. The index stays
 				// in range only while nextRandomFloat returns values below 1.
-				int randIndex = (int)(this.map.nextRandomFloat()*safeHexesArray.length);
+				int randIndex = (int)(this.game.nextRandomFloat()*safeHexesArray.length);
 				PathNode safeHex = (PathNode) safeHexesArray[randIndex];
 	        	Log.d("RetreatFromFrontline", "retreat hex count: "+safeHexesArray.length+" randomly selected index="+randIndex);
 				if (!moveTowards(entity, safeHex.getColumn(), safeHex.getRow(), TerrainOnlyRule.getInstance())) {
@@ -68,7 +68,7 @@ public final class RetreatBehaviour extends Behaviour {
 
 	@Override
 	public final boolean isDone(Nation owner, Unit entity) {
-		Collection<Unit> enemies = this.map.getAdjacentEnemyUnits(owner,entity.getColumn(), entity.getRow());
+		Collection<Unit> enemies = this.game.getAdjacentEnemyUnits(owner,entity.getColumn(), entity.getRow());
 		return enemies.isEmpty();
 	}
 

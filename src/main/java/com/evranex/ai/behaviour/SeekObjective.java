@@ -18,7 +18,7 @@ public final class SeekObjective extends Behaviour {
 
 	@Override
 	public final boolean act(Nation owner, Unit entity) {
-		Region objective = this.map.findNearestTown(entity.getColumn(), entity.getRow());
+		Region objective = this.game.findNearestTown(entity.getColumn(), entity.getRow());
 		if (objective != null) {
 			// Standing on the town while still hurt uses up all moves, so the unit waits there.
 			if ((entity.getColumn() == objective.getX()) && (entity.getRow() == objective.getY()) && (entity.getHealth() < entity.getMaxHealth())) {
@@ -37,7 +37,7 @@ public final class SeekObjective extends Behaviour {
 
 	@Override
 	public final boolean isDone(Nation owner, Unit unit) {
-		return (unit.getHealth() == unit.getMaxHealth()) || (this.map.findNearestTown(unit.getColumn(), unit.getRow()) == null);
+		return (unit.getHealth() == unit.getMaxHealth()) || (this.game.findNearestTown(unit.getColumn(), unit.getRow()) == null);
 	}
 
 }

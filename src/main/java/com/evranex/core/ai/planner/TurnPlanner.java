@@ -36,57 +36,50 @@ public final class TurnPlanner extends BasePlanner
 	@Override
 	public final void process(Collection elements)
 	{
-		Occupant element;
 		for(Iterator iterator = elements.iterator(); iterator.hasNext();)
         {
 			// This removes from the caller's collection itself, not a copy.
-			if(((Unit)((Occupant)iterator.next())).getMovesLeft() <= 0)
+			if(((Unit)iterator.next()).getMovesLeft() <= 0)
             {
 				iterator.remove();
             }
 		}
 
-		List collection1 = new Vector();
-		Collection collection2 = buildCityActions();
-		Collection collection3 = buildUnitActions();
-		Collection collection4 = buildMoveActions();
-		collection1.addAll(collection2);
-		collection1.addAll(collection3);
-		collection1.addAll(collection4);
+		List actions = new Vector();
+		actions.addAll(buildCityActions());
+		actions.addAll(buildUnitActions());
+		actions.addAll(buildMoveActions());
 		// Highest count first, so the strongest actions claim units before weaker ones.
-		Collections.sort(collection1, descendingComparator);
+		Collections.sort(actions, descendingComparator);
 		// Working copy. Units dropped from it keep their current order; the final loop still walks
 		// the full elements.
 		List elementList = new Vector(elements);
 		Iterator elementIterator = elementList.iterator();
         while(elementIterator.hasNext())
 		{
-			element = (Occupant)elementIterator.next();
-			Unit unit2 = (Unit)element;
-			boolean flag = false;
-			Behaviour behaviour = unit2.getTarget();
+			Unit unit = (Unit)elementIterator.next();
+			boolean kept = false;
+			Behaviour behaviour = unit.getTarget();
 			// a ranged order that is still running keeps the unit
 			if(behaviour != null && behaviour.isRanged())
 			{
-				boolean flag2 = behaviour.isDone(getPlayer(), unit2);
-				if(!flag2)
+				if(!behaviour.isDone(getPlayer(), unit))
 				{
 					elementIterator.remove();
-					flag = true;
+					kept = true;
 				}
 			}
 			// Integer maths: local strength 10 gives 6, so 7 enemy strength nearby sends a unit at
 			// 1 health to SeekObjective.
-			if(!flag && unit2.getHealth() == 1 && sumLocalValue(unit2.getColumn(), unit2.getRow()) * 2 / 3 < sumRegionalValue(unit2.getColumn(), unit2.getRow()))
+			if(!kept && unit.getHealth() == 1 && sumLocalValue(unit.getColumn(), unit.getRow()) * 2 / 3 < sumRegionalValue(unit.getColumn(), unit.getRow()))
             {
-				unit2.setTarget(new SeekObjective());
+				unit.setTarget(new SeekObjective());
 				elementIterator.remove();
             }
 		}
-		Counted action;
-		for(Iterator iterator3 = collection1.iterator(); iterator3.hasNext();)
+		for(Iterator iterator = actions.iterator(); iterator.hasNext();)
 		{
-			action = (Counted)iterator3.next();
+			Counted action = (Counted)iterator.next();
 			// Stops as soon as every unit has been given a task.
 			if(elementList.isEmpty())
 			{
@@ -96,12 +89,12 @@ public final class TurnPlanner extends BasePlanner
 			{
 				Region region = ((MoveEvent)action).getDestination();
 				// Takes the five closest units but commits only the best one.
-				Collection collection7 = selectClosest(elementList, region.getX(), region.getY(), 5);
-				if(!collection7.isEmpty())
+				Collection closest = selectClosest(elementList, region.getX(), region.getY(), 5);
+				if(!closest.isEmpty())
 				{
-					Unit unit2 = (Unit)pickBestCandidate(collection7, region.getX(), region.getY());
-					unit2.setTarget(new GoToAndFight(region.getX(), region.getY()));
-					elementList.remove(unit2);
+					Unit unit = (Unit)pickBestCandidate(closest, region.getX(), region.getY());
+					unit.setTarget(new GoToAndFight(region.getX(), region.getY()));
+					elementList.remove(unit);
 				}
 			}
 			if(action instanceof AttackEvent)
@@ -109,20 +102,19 @@ public final class TurnPlanner extends BasePlanner
 				Region region = ((AttackEvent)action).getTarget();
 				// Commits up to level + 2 units, capped at six; a level 5 town draws six.
 				Collection result = selectClosest(elementList, region.getX(), region.getY(), Math.min(region.getLevel() + 2, 6));
-				Iterator iterator9 = result.iterator();
-                while(iterator9.hasNext())
+				Iterator closest = result.iterator();
+                while(closest.hasNext())
 				{
-					Occupant Occupant = (Occupant)iterator9.next();
-					Unit unit2 = (Unit)Occupant;
-					if(unit2.getSpeed() > 1)
+					Unit unit = (Unit)closest.next();
+					if(unit.getSpeed() > 1)
                     {
-						unit2.setTarget(new RetreatBehaviour(new AdvanceTo(region.getX(), region.getY())));
+						unit.setTarget(new RetreatBehaviour(new AdvanceTo(region.getX(), region.getY())));
                     }
 					else
                     {
-						unit2.setTarget(new AttackOrder(region.getX(), region.getY()));
+						unit.setTarget(new AttackOrder(region.getX(), region.getY()));
                     }
-					elementList.remove(unit2);
+					elementList.remove(unit);
 				}
 			}
 			if(action instanceof SpawnEvent)
@@ -131,39 +123,34 @@ public final class TurnPlanner extends BasePlanner
 				// Assigns at most one unit: the first fast one, or the first slow one whose attack
 				// rating at least matches the defense.
 				Collection closeUnits = selectClosest(elementList, enemy.getColumn(), enemy.getRow(), 5);
-				for(Iterator iterator11 = closeUnits.iterator(); iterator11.hasNext();)
+				for(Iterator closest = closeUnits.iterator(); closest.hasNext();)
 				{
-					Occupant Occupant = (Occupant)iterator11.next();
-					Unit unit2 = (Unit)Occupant;
-					if(unit2.getSpeed() > 1)
+					Unit unit = (Unit)closest.next();
+					if(unit.getSpeed() > 1)
 					{
-						unit2.setTarget(new RetreatBehaviour(new RangedAttack(enemy)));
-						elementList.remove(unit2);
+						unit.setTarget(new RetreatBehaviour(new RangedAttack(enemy)));
+						elementList.remove(unit);
 						break;
 					}
-					BattleResult battleresult = BattleResolver.previewAttack(unit2, enemy);
-					float f1 = battleresult.getDefendRating();
-					float f2 = battleresult.getAttackRating();
-					if(f2 >= f1)
+					BattleResult preview = BattleResolver.previewAttack(unit, enemy);
+					if(preview.getAttackRating() >= preview.getDefendRating())
 					{
-						unit2.setTarget(new MeleeAttack(enemy));
-						elementList.remove(unit2);
+						unit.setTarget(new MeleeAttack(enemy));
+						elementList.remove(unit);
 						break;
 					}
 				}
 			}
 		}
 
-		Occupant occupant1;
 		// Walks the full original collection, so any unit still without a target loses its
 		// remaining moves.
-		for(Iterator iterator4 = elements.iterator(); iterator4.hasNext();)
+		for(Iterator iterator = elements.iterator(); iterator.hasNext();)
         {
-			occupant1 = (Occupant)iterator4.next();
-			Unit unit2 = (Unit)occupant1;
-			if(unit2.getTarget() == null)
+			Unit unit = (Unit)iterator.next();
+			if(unit.getTarget() == null)
             {
-				unit2.setMovesLeft(0);
+				unit.setMovesLeft(0);
             }
 		}
 	}
@@ -172,31 +159,29 @@ public final class TurnPlanner extends BasePlanner
 	 * Looks within the unit's speed. The target is cleared only when enemy occupants exist but
 	 * none qualifies; with no occupants it is left as is.
 	 */
-	public final boolean tryReinforce(Unit ths)
+	public final boolean tryRangedAttack(Unit unit)
 	{
-		Collection neighbours = HexNeighbors.getNeighborsInRange(new PathNode(ths.getColumn(), ths.getRow()), ths.getSpeed());
-		Collection nbps = new Vector();
+		Collection neighbours = HexNeighbors.getNeighborsInRange(new PathNode(unit.getColumn(), unit.getRow()), unit.getSpeed());
+		Collection enemies = new Vector();
 		for(Iterator iterator = neighbours.iterator(); iterator.hasNext();)
 		{
 			PathNode pathnode = (PathNode)iterator.next();
-			Unit unit1 = (Unit)map.getOccupant(pathnode.getColumn(), pathnode.getRow());
-			if(unit1 != null && game.isEnemyOfCurrent(unit1))
+			Unit occupant = (Unit)map.getOccupant(pathnode.getColumn(), pathnode.getRow());
+			if(occupant != null && game.isEnemyOfCurrent(occupant))
             {
-				nbps.add(unit1);
+				enemies.add(occupant);
             }
 		}
-		Unit unit3;
-		if(!nbps.isEmpty())
+		if(!enemies.isEmpty())
 		{
-			Unit unit2 = findBestTargetIn(ths, nbps);
-			if(unit2 != null)
+			Unit target = findBestTargetIn(unit, enemies);
+			if(target != null)
 			{
-				unit3 = unit2;
-				ths.setTarget(new RangedAttack(unit3));
+				unit.setTarget(new RangedAttack(target));
 				return true;
 			} else
 			{
-				ths.setTarget(null);
+				unit.setTarget(null);
 				return false;
 			}
 		} else
@@ -211,53 +196,48 @@ public final class TurnPlanner extends BasePlanner
 	@Override
 	public final Collection expand(Collection elements)
 	{
-		Collection collection = new Vector();
-		int i = elements.size();
-		int j = 0;
+		Collection moving = new Vector();
+		int total = elements.size();
+		int visited = 0;
 		for(Iterator iterator = elements.iterator(); iterator.hasNext();)
 		{
-			Occupant element = (Occupant)iterator.next();
-			Unit ths = (Unit)element;
-			j++;
-			Behaviour behaviour = ths.getTarget();
+			Unit unit = (Unit)iterator.next();
+			visited++;
+			Behaviour behaviour = unit.getTarget();
 			if(behaviour != null)
 			{
-				String s = behaviour.getClass().getName();
-				boolean flag = behaviour.isMobile();
-				if(flag)
+				if(behaviour.isMobile())
 				{
-					int k = ths.getSpeed();
 					// Units of speed 1 switch to melee on an adjacent target; faster units try
-					// tryReinforce.
-					if(k == 1)
+					// tryRangedAttack.
+					if(unit.getSpeed() == 1)
 					{
-						Unit unit1 = findBestTarget(ths);
-						if(unit1 != null)
+						Unit target = findBestTarget(unit);
+						if(target != null)
                         {
-							behaviour = new MeleeAttack(unit1);
-                            ths.setTarget(behaviour);
+							behaviour = new MeleeAttack(target);
+                            unit.setTarget(behaviour);
                         }
 					} else
 					{
-						boolean flag1 = tryReinforce(ths);
+						tryRangedAttack(unit);
 					}
 				}
-				MoveController movecontroller = MoveController.getInstance();
 				// Selects the tile only when the unit is inside the influence of players[0] and
 				// the game is single-player.
-				if(!game.isMultiplayer() && game.players[0].getInfluence().isHighlighted(ths.getColumn(), ths.getRow()))
+				if(!game.isMultiplayer() && game.players[0].getInfluence().isHighlighted(unit.getColumn(), unit.getRow()))
                 {
-					movecontroller.selectTile(ths.getColumn(), ths.getRow());
-					movecontroller.hoverTile(ths.getColumn(), ths.getRow());
+					MoveController.selectTile(unit.getColumn(), unit.getRow());
+					MoveController.hoverTile(unit.getColumn(), unit.getRow());
                 }
-				if(ths.isAlive())
+				if(unit.isAlive())
 				{
 					// up to six attempts, re-reading the target after each failure
-					for(int l = 0; l <= 5; l++)
+					for(int attempt = 0; attempt <= 5; attempt++)
 					{
-						if(!behaviour.act(getPlayer(), ths))
+						if(!behaviour.act(getPlayer(), unit))
 						{
-							behaviour = ths.getTarget();
+							behaviour = unit.getTarget();
 							if(behaviour != null)
                             {
 		                        continue;
@@ -267,38 +247,37 @@ public final class TurnPlanner extends BasePlanner
 					}
 
 				}
-				if(!game.isMultiplayer() && game.players[0].getInfluence().isHighlighted(ths.getColumn(), ths.getRow()))
+				if(!game.isMultiplayer() && game.players[0].getInfluence().isHighlighted(unit.getColumn(), unit.getRow()))
                 {
-					movecontroller.hoverTile(ths.getColumn(), ths.getRow());
+					MoveController.hoverTile(unit.getColumn(), unit.getRow());
                 }
-				if(ths.getTarget() != null)
+				if(unit.getTarget() != null)
 				{
-					Behaviour behaviour1 = ths.getTarget();
-					if(behaviour1.isDone(getPlayer(), ths))
+					Behaviour target = unit.getTarget();
+					if(target.isDone(getPlayer(), unit))
 					{
 						// Finishing GoToAndFight also ends the unit's turn.
-						if(behaviour1 instanceof GoToAndFight)
+						if(target instanceof GoToAndFight)
                         {
-							ths.setMovesLeft(0);
+							unit.setMovesLeft(0);
                         }
-						ths.setTarget(null);
+						unit.setTarget(null);
 					}
 				}
-				if(ths.isAlive() && ths.getMovesLeft() > 0)
+				if(unit.isAlive() && unit.getMovesLeft() > 0)
                 {
-					collection.add(ths);
+					moving.add(unit);
                 }
 				else
 				{
 					// Pending count is the units not yet visited plus those kept so far. Example:
 					// 10 units, 4th visited, 2 kept gives 6 + 2 = 8.
-					game.getCurrentPlayer().getStrategy().updateProgress(i - j + collection.size());
-					if(!game.isMultiplayer() && game.players[0].getInfluence().isHighlighted(ths.getColumn(), ths.getRow()))
+					game.getCurrentPlayer().getStrategy().updateProgress(total - visited + moving.size());
+					if(!game.isMultiplayer() && game.players[0].getInfluence().isHighlighted(unit.getColumn(), unit.getRow()))
 					{
-						long l1 = MapRenderer.aiAnimDelay;
 						try
 						{
-							Thread.sleep(l1);
+							Thread.sleep(MapRenderer.aiAnimDelay);
 						}
 						catch(InterruptedException interruptedexception)
 						{
@@ -308,7 +287,7 @@ public final class TurnPlanner extends BasePlanner
 			}
 		}
 
-		return collection;
+		return moving;
 	}
 
 	private Collection selectClosest(List units, int column, int row, int max)
@@ -318,11 +297,9 @@ public final class TurnPlanner extends BasePlanner
 		Collections.sort(units, new DistanceComparator(this, column, row));
 		
 		int n = 0;
-		Occupant element;
 		for(Iterator iterator = units.iterator(); iterator.hasNext();)
         {
-			element = (Occupant)iterator.next();
-            output.add(element);
+            output.add(iterator.next());
             n++;
             if(n >= max)
             {
@@ -337,24 +314,23 @@ public final class TurnPlanner extends BasePlanner
 	 * Score is 3*defense - attack - 2*maxMoves - 2*distance. Example: 4, 2, 1, 3 gives 12-2-2-6 =
 	 * 2. Ties keep the first unit.
 	 */
-	private static Occupant pickBestCandidate(Collection items, int i, int j)
+	private static Occupant pickBestCandidate(Collection items, int column, int row)
 	{
-		Unit cand = null;
-		int bt = -999;
+		Unit best = null;
+		int bestScore = -999;
 		for(Iterator iterator = items.iterator(); iterator.hasNext();)
 		{
-			Occupant Occupant = (Occupant)iterator.next();
-			Unit unit1 = (Unit)Occupant;
-			int k = HexNeighbors.hexDistance(i, j, unit1.getColumn(), unit1.getRow());
-			int l = unit1.getDefense() * 3 - unit1.getAttack() - unit1.getMaxMoves() * 2 - k * 2;
-			if(l > bt)
+			Unit unit = (Unit)iterator.next();
+			int distance = HexNeighbors.hexDistance(column, row, unit.getColumn(), unit.getRow());
+			int score = unit.getDefense() * 3 - unit.getAttack() - unit.getMaxMoves() * 2 - distance * 2;
+			if(score > bestScore)
 			{
-				cand = unit1;
-				bt = l;
+				best = unit;
+				bestScore = score;
 			}
 		}
 
-		return cand;
+		return best;
 	}
 
 	private Collection buildUnitActions()
@@ -366,15 +342,15 @@ public final class TurnPlanner extends BasePlanner
 			Unit enemy = (Unit)enemyIterator.next();
 			// Without a town, the enemy's own position at level 1 is used, which makes distScore
 			// 15.
-			Region t = game.findNearestInCollection(enemy.getColumn(), enemy.getRow(), getPlayer().getTowns());
-			int p = 1;
+			Region town = game.findNearestInCollection(enemy.getColumn(), enemy.getRow(), getPlayer().getTowns());
+			int level = 1;
 			int x = enemy.getColumn();
 			int y = enemy.getRow();
-			if(t != null)
+			if(town != null)
             {
-				p = t.getLevel();
-				x = t.getX();
-				y = t.getY();
+				level = town.getLevel();
+				x = town.getX();
+				y = town.getY();
             }
 			int distScore = 15 - HexNeighbors.hexDistance(enemy.getColumn(), enemy.getRow(), x, y);
 			if(distScore < 0)
@@ -407,9 +383,8 @@ public final class TurnPlanner extends BasePlanner
 					sentryScore = 0;
                 }
 			}
-			int score = p * 2 + distScore + residents + healthScore + strengthScore + sentryScore;
-			SpawnEvent re = new SpawnEvent(score, enemy);
-			output.add(re);
+			int score = level * 2 + distScore + residents + healthScore + strengthScore + sentryScore;
+			output.add(new SpawnEvent(score, enemy));
 		}
 
 		return output;
@@ -417,7 +392,7 @@ public final class TurnPlanner extends BasePlanner
 
 	private Collection buildCityActions()
 	{
-		Vector climate = new Vector();
+		Vector output = new Vector();
 		Collection towns = game.getOpponentTowns(getPlayer());
 		for(Iterator iterator = towns.iterator(); iterator.hasNext();)
 		{
@@ -440,36 +415,35 @@ public final class TurnPlanner extends BasePlanner
             }
 			// Example: distScore 13, level 3, empty gives 13+6+10 = 29.
 			int score = distScore + region.getLevel() * 2 + residents;
-			AttackEvent ev = new AttackEvent(score, region);
-			climate.add(ev);
+			output.add(new AttackEvent(score, region));
 		}
 
-		return climate;
+		return output;
 	}
 
 	private Collection buildMoveActions()
 	{
 		Vector output = new Vector();
-		Collection townVillages = getPlayer().getTowns();
-		for(Iterator iterator = townVillages.iterator(); iterator.hasNext();)
+		Collection towns = getPlayer().getTowns();
+		for(Iterator iterator = towns.iterator(); iterator.hasNext();)
 		{
 			Region region = (Region)iterator.next();
 			int threat = game.getEnemyUnitsNear(region.getX(), region.getY()).size() * 2;
-			Unit cacheUnit = findNearestUnit(region.getX(), region.getY());
-			int scratchDist4Unit = 0;
+			Unit nearest = findNearestUnit(region.getX(), region.getY());
+			int closenessScore = 0;
             int closeness = 999;
-			if(cacheUnit != null)
+			if(nearest != null)
 			{
-				closeness = HexNeighbors.hexDistance(region.getX(), region.getY(), cacheUnit.getColumn(), cacheUnit.getRow());
+				closeness = HexNeighbors.hexDistance(region.getX(), region.getY(), nearest.getColumn(), nearest.getRow());
 				if(closeness < 7)
                 {
-					// Example: closeness 3 gives (7-3)^2 = 16. With no enemy town, closeness stays
+					// Example: closeness 3 gives (7-3)^2 = 16. With no enemy unit, closeness stays
 					// 999.
-					scratchDist4Unit = (7 - closeness) * (7 - closeness);
+					closenessScore = (7 - closeness) * (7 - closeness);
                 }
 			}
 			int property = region.getLevel() * 4;
-			int score = scratchDist4Unit + property + threat;
+			int score = closenessScore + property + threat;
 			// Three entries per village at full, half and quarter score, so one village can draw
 			// up to three units in process.
 			output.add(new MoveEvent(score, region, closeness));
@@ -493,9 +467,9 @@ public final class TurnPlanner extends BasePlanner
 		selected.addAll(cityActions);
 		selected.addAll(moveActions);
 		Collections.sort(selected, this.descendingComparator);
-		for(Iterator iterator1 = selected.iterator(); iterator1.hasNext();)
+		for(Iterator iterator = selected.iterator(); iterator.hasNext();)
 		{
-			Counted action = (Counted)iterator1.next();
+			Counted action = (Counted)iterator.next();
 			if(action instanceof MoveEvent)
 			{
 				MoveEvent moveEv = (MoveEvent)action;
@@ -526,10 +500,10 @@ public final class TurnPlanner extends BasePlanner
 		}
 
 		// After the ranked pass, every village gets another tryRecruitSpecial call.
-		Iterator iterator2 = getPlayer().getTowns().iterator();
-        while(iterator2.hasNext())
+		Iterator iterator = getPlayer().getTowns().iterator();
+        while(iterator.hasNext())
 		{
-			Region region = (Region)iterator2.next();
+			Region region = (Region)iterator.next();
 			game.tryRecruitSpecial(region);
 		}
 	}
