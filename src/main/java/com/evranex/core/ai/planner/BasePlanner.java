@@ -30,26 +30,26 @@ public abstract class BasePlanner extends Processor
 	}
 
 	/**
-	 * Searches every town of every opponent and returns null when none hold any; the start of 999
+	 * Searches every unit of every opponent and returns null when there are none; the start of 999
 	 * lets any real distance win.
 	 */
-	public final Unit findNearestUnit(int i, int j)
+	public final Unit findNearestUnit(int column, int row)
 	{
 		Unit unit = null;
-		int k = 999;
+		int nearest = 999;
 		for(Iterator iterator = game.getOpponents().iterator(); iterator.hasNext();)
 		{
 			Nation nation = (Nation)iterator.next();
-			Iterator iterator1 = nation.getUnits().iterator();
-			while(iterator1.hasNext())
+			Iterator units = nation.getUnits().iterator();
+			while(units.hasNext())
 			{
-				Unit unit1 = (Unit)iterator1.next();
-				int l = HexNeighbors.hexDistance(i, j, unit1.getColumn(), unit1.getRow());
+				Unit other = (Unit)units.next();
+				int distance = HexNeighbors.hexDistance(column, row, other.getColumn(), other.getRow());
 				// ties are broken at random
-				if(l < k || l == k && game.nextRandomFloat() * 2F < 1F)
+				if(distance < nearest || distance == nearest && game.nextRandomFloat() * 2F < 1F)
 				{
-					k = l;
-					unit = unit1;
+					nearest = distance;
+					unit = other;
 				}
 			}
 
@@ -59,23 +59,23 @@ public abstract class BasePlanner extends Processor
 	}
 
 	// The further the rating falls short of the cost, the lower the odds of accepting it.
-	private boolean passesChanceCheck(float wetness, float difficulty)
+	private boolean passesChanceCheck(float rating, float cost)
 	{
 		// The 0.01 margin lets an exact match pass. Example: rating 2 against cost 2.5 fails here
 		// (2.01) but passes the next test (3.01), so it is accepted 40% of the time.
-		if(wetness + 0.01F >= difficulty)
+		if(rating + 0.01F >= cost)
 		{
 			return true;
 		}
-		if(wetness * 1.5F + 0.01F >= difficulty)
+		if(rating * 1.5F + 0.01F >= cost)
 		{
 			return game.nextRandomFloat() < 0.4F;
 		}
-		if(wetness * 2.5F + 0.01F >= difficulty)
+		if(rating * 2.5F + 0.01F >= cost)
 		{
 			return game.nextRandomFloat() < 0.2F;
 		}
-		if(wetness * 4F + 0.01F >= difficulty)
+		if(rating * 4F + 0.01F >= cost)
 		{
 			return game.nextRandomFloat() < 0.07F;
 		} else
@@ -85,157 +85,153 @@ public abstract class BasePlanner extends Processor
 	}
 
 	/**
-	 * Only the player's own villages are searched. Returns null when there are none, and on a tie
+	 * Only the player's own towns are searched. Returns null when there are none, and on a tie
 	 * keeps the first one found.
 	 */
-	public final Region findNearestSite(int i, int j)
+	public final Region findNearestSite(int column, int row)
 	{
-		Region region = null;
-		int l = 9999;
+		Region result = null;
+		int nearest = 9999;
 		for(Iterator iterator = getPlayer().getTowns().iterator(); iterator.hasNext();)
 		{
-			Region region1 = (Region)iterator.next();
-			int k = HexNeighbors.hexDistance(i, j, region1.getX(), region1.getY());
-			if(k < l)
+			Region town = (Region)iterator.next();
+			int distance = HexNeighbors.hexDistance(column, row, town.getX(), town.getY());
+			if(distance < nearest)
 			{
-				l = k;
-				region = region1;
+				nearest = distance;
+				result = town;
 			}
 		}
 
-		return region;
+		return result;
 	}
 
 	/**
-	 * Adds attack plus defense of the player's own towns within two hexes, inclusive. Example: a
-	 * town with attack 3 and defense 4 at distance 2 adds 7.
+	 * Adds attack plus defense of the player's own units within two hexes, inclusive. Example: a
+	 * unit with attack 3 and defense 4 at distance 2 adds 7.
 	 */
-	public final int sumLocalValue(int i, int j)
+	public final int sumLocalValue(int column, int row)
 	{
-		int k = 0;
+		int sum = 0;
 		for(Iterator iterator = getPlayer().getUnits().iterator(); iterator.hasNext();)
 		{
 			Unit unit = (Unit)iterator.next();
-			int l = HexNeighbors.hexDistance(i, j, unit.getColumn(), unit.getRow());
-			if(l <= 2)
+			int distance = HexNeighbors.hexDistance(column, row, unit.getColumn(), unit.getRow());
+			if(distance <= 2)
 			{
-				k += unit.getAttack();
-				k += unit.getDefense();
+				sum += unit.getAttack();
+				sum += unit.getDefense();
 			}
 		}
 
-		return k;
+		return sum;
 	}
 
 	/**
-	 * The same sum over every opponent's towns; sumLocalValue and this one are compared in
+	 * The same sum over every opponent's units; sumLocalValue and this one are compared in
 	 * TurnPlanner.process.
 	 */
-	public final int sumRegionalValue(int i, int j)
+	public final int sumRegionalValue(int column, int row)
 	{
-		int k = 0;
+		int sum = 0;
 		for(Iterator iterator = game.getOpponents().iterator(); iterator.hasNext();)
 		{
 			Nation nation = (Nation)iterator.next();
-			Iterator iterator1 = nation.getUnits().iterator();
-			while(iterator1.hasNext())
+			Iterator units = nation.getUnits().iterator();
+			while(units.hasNext())
 			{
-				Unit unit = (Unit)iterator1.next();
-				int l = HexNeighbors.hexDistance(i, j, unit.getColumn(), unit.getRow());
-				if(l <= 2)
+				Unit unit = (Unit)units.next();
+				int distance = HexNeighbors.hexDistance(column, row, unit.getColumn(), unit.getRow());
+				if(distance <= 2)
 				{
-					k += unit.getAttack();
-					k += unit.getDefense();
+					sum += unit.getAttack();
+					sum += unit.getDefense();
 				}
 			}
 
 		}
 
-		return k;
+		return sum;
 	}
 
 	/**
-	 * Checks only the cells next to ths, and the lowest cost wins. Example: defend rating 6,
+	 * Checks only the cells next to the attacker, and the lowest cost wins. Example: defend rating 6,
 	 * attack 3, defense 2, health 5 of 10 gives 6/3*2*5/10 = 2. On a Region this is halved, halved
 	 * again if wounded and again at 1 health, down to 0.25. A target with zero attack gives an
 	 * infinite or NaN cost, so it is never picked.
 	 */
-	public final Unit findBestTarget(Unit ths)
+	public final Unit findBestTarget(Unit attacker)
 	{
-		Unit unit = null;
-		float f = 9999F;
-		for(Iterator iterator = HexNeighbors.getNeighbors(new PathNode(ths.getColumn(), ths.getRow())).iterator(); iterator.hasNext();)
+		Unit best = null;
+		float bestCost = 9999F;
+		for(Iterator iterator = HexNeighbors.getNeighbors(new PathNode(attacker.getColumn(), attacker.getRow())).iterator(); iterator.hasNext();)
 		{
 			PathNode pathnode = (PathNode)iterator.next();
-			int i = pathnode.getColumn();
-			int j = pathnode.getRow();
-			Unit unit1 = (Unit)map.getOccupant(i, j);
-			if(unit1 != null && !unit1.getOwner().equals(getPlayer()) && unit1.getOwner().isEnemy(getPlayer()))
+			Unit target = (Unit)map.getOccupant(pathnode.getColumn(), pathnode.getRow());
+			if(target != null && !target.getOwner().equals(getPlayer()) && target.getOwner().isEnemy(getPlayer()))
 			{
-				BattleResult battleresult = BattleResolver.previewAttack(ths, unit1);
-				float f1 = battleresult.getDefendRating();
-				float c = f1 / unit1.getAttack() * unit1.getDefense() * unit1.getHealth() / unit1.getMaxHealth();
-				Cell cell = map.getCell(unit1.getColumn(), unit1.getRow());
+				BattleResult preview = BattleResolver.previewAttack(attacker, target);
+				float cost = preview.getDefendRating() / target.getAttack() * target.getDefense() * target.getHealth() / target.getMaxHealth();
+				Cell cell = map.getCell(target.getColumn(), target.getRow());
 				if(cell != null && (cell instanceof Region))
 				{
-					c /= 2.0F;
-					if(unit1.getHealth() < unit1.getMaxHealth())
+					cost /= 2.0F;
+					if(target.getHealth() < target.getMaxHealth())
 					{
-						c /= 2.0F;
-						if(unit1.getHealth() == 1)
+						cost /= 2.0F;
+						if(target.getHealth() == 1)
                         {
-							c /= 2.0F;
+							cost /= 2.0F;
                         }
 					}
 				}
-				if(passesChanceCheck(battleresult.getAttackRating(), c) && c < f)
+				if(passesChanceCheck(preview.getAttackRating(), cost) && cost < bestCost)
 				{
-					unit = unit1;
-					f = c;
+					best = target;
+					bestCost = cost;
 				}
 			}
 		}
 
-		return unit;
+		return best;
 	}
 
 	/**
 	 * Uses the same cost as findBestTarget over a given collection. Targets more than one hex away
 	 * skip the chance check, so only adjacent ones are gambled on.
 	 */
-	public final Unit findBestTargetIn(Unit ths, Collection units)
+	public final Unit findBestTargetIn(Unit attacker, Collection units)
 	{
-		Unit unit = null;
-		float f = 9999F;
+		Unit best = null;
+		float bestCost = 9999F;
 		for(Iterator iterator = units.iterator(); iterator.hasNext();)
 		{
-			Unit unit1 = (Unit)iterator.next();
-			if(!unit1.getOwner().equals(getPlayer()) && unit1.getOwner().isEnemy(getPlayer()))
+			Unit target = (Unit)iterator.next();
+			if(!target.getOwner().equals(getPlayer()) && target.getOwner().isEnemy(getPlayer()))
 			{
-				BattleResult battleresult = BattleResolver.previewAttack(ths, unit1);
-				float f1 = battleresult.getDefendRating();
-				float f2 = f1 / unit1.getAttack() * unit1.getDefense() * unit1.getHealth() / unit1.getMaxHealth();
-				Cell cell = map.getCell(unit1.getColumn(), unit1.getRow());
+				BattleResult preview = BattleResolver.previewAttack(attacker, target);
+				float cost = preview.getDefendRating() / target.getAttack() * target.getDefense() * target.getHealth() / target.getMaxHealth();
+				Cell cell = map.getCell(target.getColumn(), target.getRow());
 				if(cell != null && (cell instanceof Region))
 				{
-					f2 /= 2.0F;
-					if(unit1.getHealth() < unit1.getMaxHealth())
+					cost /= 2.0F;
+					if(target.getHealth() < target.getMaxHealth())
 					{
-						f2 /= 2.0F;
-						if(unit1.getHealth() == 1)
+						cost /= 2.0F;
+						if(target.getHealth() == 1)
                         {
-							f2 /= 2.0F;
+							cost /= 2.0F;
                         }
 					}
 				}
-				if((passesChanceCheck(battleresult.getAttackRating(), f2) || HexNeighbors.hexDistance(ths.getColumn(), ths.getRow(), unit1.getColumn(), unit1.getRow()) > 1) && f2 < f)
+				if((passesChanceCheck(preview.getAttackRating(), cost) || HexNeighbors.hexDistance(attacker.getColumn(), attacker.getRow(), target.getColumn(), target.getRow()) > 1) && cost < bestCost)
 				{
-					unit = unit1;
-					f = f2;
+					best = target;
+					bestCost = cost;
 				}
 			}
 		}
 
-		return unit;
+		return best;
 	}
 }
