@@ -9,19 +9,19 @@ public final class ActionComparator
 {
     private TurnPlanner planner;
 
-	public ActionComparator(TurnPlanner plannerX)
+	public ActionComparator(TurnPlanner planner)
 	{
-		this.planner = plannerX;
+		this.planner = planner;
 	}
 
 	/**
 	 * Ascending by count; the subtraction expects counts far from the int limits.
 	 */
 	@Override
-	public final int compare(Object obj, Object obj1)
+	public final int compare(Object first, Object second)
 	{
-		Counted action = (Counted)obj;
-		Counted action1 = (Counted)obj1;
-		return action.getCount() - action1.getCount();
+		Counted a = (Counted)first;
+		Counted b = (Counted)second;
+		return a.getCount() - b.getCount();
 	}
 }

@@ -24,12 +24,12 @@ public final class DistanceComparator
 	 * too small for the subtraction to overflow.
 	 */
 	@Override
-	public final int compare(Object obj, Object obj1)
+	public final int compare(Object first, Object second)
 	{
-		Unit unit = (Unit)obj;
-		Unit unit1 = (Unit)obj1;
-		int i = HexNeighbors.hexDistance(unit.getColumn(), unit.getRow(), targetColumn, targetRow);
-		int j = HexNeighbors.hexDistance(unit1.getColumn(), unit1.getRow(), targetColumn, targetRow);
-		return i - j;
+		Unit a = (Unit)first;
+		Unit b = (Unit)second;
+		int distanceA = HexNeighbors.hexDistance(a.getColumn(), a.getRow(), targetColumn, targetRow);
+		int distanceB = HexNeighbors.hexDistance(b.getColumn(), b.getRow(), targetColumn, targetRow);
+		return distanceA - distanceB;
 	}
 }

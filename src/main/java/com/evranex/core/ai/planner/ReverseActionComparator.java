@@ -18,10 +18,10 @@ public final class ReverseActionComparator
 	 * Descending by count, so process and reset handle the highest scores first.
 	 */
 	@Override
-	public final int compare(Object obj, Object obj1)
+	public final int compare(Object first, Object second)
 	{
-		Counted action = (Counted)obj;
-		Counted action1 = (Counted)obj1;
-		return action1.getCount() - action.getCount();
+		Counted a = (Counted)first;
+		Counted b = (Counted)second;
+		return b.getCount() - a.getCount();
 	}
 }
