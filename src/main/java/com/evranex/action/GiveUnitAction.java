@@ -5,7 +5,7 @@ import com.evranex.core.event.WarDeclarationEvent;
 import com.evranex.core.nation.Nation;
 
 /**
- * A command that moves a unit from one player to another.
+ * A command by which one player declares war on another.
  */
 public final class GiveUnitAction extends UnitAction
 {
@@ -22,12 +22,12 @@ public final class GiveUnitAction extends UnitAction
     private boolean hasThreshold;
     
     /**
-     * The unit moved by this command.
+     * The player declaring war.
      */
-    private Nation unit;
+    private Nation nation;
     
     /**
-     * The target player for receiving the unit.
+     * The player that war is declared on.
      */
     private Nation target;
     
@@ -38,58 +38,58 @@ public final class GiveUnitAction extends UnitAction
 
 
     /**
-     * Constructs a give unit command with 100% success rate.
+     * Constructs a war declaration command with 100% success rate.
      * @param player The target player for the command.
-     * @param unit The unit for sending to the target player.
-     * @param target The target player for receiving the unit.
+     * @param nation The player declaring war.
+     * @param target The player that war is declared on.
      * @param message The message to display if the action succeeds.
      */
-    public GiveUnitAction( int player, Nation unit, Nation target, String message )
+    public GiveUnitAction( int player, Nation nation, Nation target, String message )
     {
-        super( player, unit );
+        super( player, nation );
         hasThreshold = false;
-        // This class's own unit field hides UnitAction.unit; both are set from the same argument.
-        this.unit = unit;
+        // This class's own nation field hides UnitAction.nation; both are set from the same argument.
+        this.nation = nation;
         this.target = target;
         this.message = message;
     }
 
 
     /**
-     * Constructs a give unit command with a certain success rate.
+     * Constructs a war declaration command with a certain success rate.
      * @param player The target player for the command.
-     * @param threshold The probability that the unit will be sent, between 0 and 1.
-     * @param unit The unit for sending to the target player.
-     * @param target The target player for receiving the unit.
+     * @param threshold The probability that war will be declared, between 0 and 1.
+     * @param nation The player declaring war.
+     * @param target The player that war is declared on.
      * @param message The message to display if the action succeeds.
      */
-    public GiveUnitAction( int player, float threshold, Nation unit, Nation target, String message )
+    public GiveUnitAction( int player, float threshold, Nation nation, Nation target, String message )
     {
-        super( player, unit );
+        super( player, nation );
         this.threshold = threshold;
         hasThreshold = true;
-        this.unit = unit;
+        this.nation = nation;
         this.target = target;
         this.message = message;
     }
     
 
     /**
-     * Executes this command. Moves the unit from one player to the other.
+     * Executes this command. Declares war on the target.
      */
     @Override
     public final void execute()
     {
         // Nothing happens at all when the two nations are already at war.
-        if ( !unit.isEnemy( target ) ) {
+        if ( !nation.isEnemy( target ) ) {
             // A roll is drawn only when a threshold exists; with 0.25 the action succeeds on rolls
             // below 0.25, and a threshold of 1 or more always succeeds.
             if ( !hasThreshold || GameSession.getInstance().nextRandomFloat() < threshold ) {
                 GameSession session = GameSession.getInstance();
                 // War is declared on both sides before the declaration reaches the target, and the
                 // message is queued before the game ends.
-                GameSession.declareWar( unit, target );
-                target.enqueue( new WarDeclarationEvent( unit, target ) );
+                GameSession.declareWar( nation, target );
+                target.enqueue( new WarDeclarationEvent( nation, target ) );
                 session.setPending( message, null );
                 session.setPendingSelection( -1 );
                 session.endGame();

@@ -37,14 +37,14 @@ public final class MoveUnitAction extends UnitAction
     /**
      * Constructs a move unit command.
      * @param player The player this command applies to.
-     * @param unit The owner of the new unit.
+     * @param nation The owner of the new unit.
      * @param unitType The type of unit to place near the given position.
      * @param x The X position of where this command is to take place.
      * @param y The Y position of where this command is to take place.
      */
-    public MoveUnitAction( int player, Nation unit, String unitType, int x, int y )
+    public MoveUnitAction( int player, Nation nation, String unitType, int x, int y )
     {
-        super( player, unit );
+        super( player, nation );
         hasThreshold = false;
         this.unitType = unitType;
         this.x = x;
@@ -56,14 +56,14 @@ public final class MoveUnitAction extends UnitAction
      * Constructs a move unit command.
      * @param player The player this command applies to.
      * @param threshold The chance for this unit to be placed.
-     * @param unit The owner of the new unit.
+     * @param nation The owner of the new unit.
      * @param unitType The type of unit to place near the given position.
      * @param x The X position of where this command is to take place.
      * @param y The Y position of where this command is to take place.
      */
-    public MoveUnitAction( int player, float threshold, Nation unit, String unitType, int x, int y )
+    public MoveUnitAction( int player, float threshold, Nation nation, String unitType, int x, int y )
     {
-        super( player, unit );
+        super( player, nation );
         this.threshold = threshold;
         hasThreshold = true;
         this.unitType = unitType;
@@ -86,21 +86,21 @@ public final class MoveUnitAction extends UnitAction
             HexGrid map = HexGrid.getInstance();
             // A type name that createByName() does not recognise gives null, and the command then
             // does nothing.
-            Unit unitInstance = Unit.createByName( unitType, unit );
+            Unit unitInstance = Unit.createByName( unitType, nation );
             if ( unitInstance != null ) {
                 // pos starts at the requested position and is read afterwards as the chosen hex.
                 PathNode pos = new PathNode( x, y );
                 // When no empty hex is found, the created unit is dropped without being added to
                 // the owner or the map.
-                if ( session.pickRandomEmptyHex( x, y, 4, pos, unit ) ) {
+                if ( session.pickRandomEmptyHex( x, y, 4, pos, nation ) ) {
                     // The position is set before the unit is added to its owner and to the map, so
                     // both see its final hex.
                     unitInstance.setPosition( pos.getColumn(), pos.getRow() );
-                    unit.addUnit( unitInstance );
+                    nation.addUnit( unitInstance );
                     map.registerOccupant( unitInstance );
-                    // The refresh flag is whether the new unit's owner is an enemy of the current
+                    // The refresh flag is whether the new unit's owner is allied with the current
                     // player.
-                    session.refreshVisibility( unit.isAllied( session.getCurrentPlayer() ) );
+                    session.refreshVisibility( nation.isAllied( session.getCurrentPlayer() ) );
                 }
             }
         }

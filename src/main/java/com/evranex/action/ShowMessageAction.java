@@ -21,7 +21,7 @@ public final class ShowMessageAction extends UnitAction
      */
     public ShowMessageAction( int player, String message )
     {
-        // A message involves no unit, so the base unit is null and getUnit() returns null here.
+        // A message involves no nation, so the base nation is null and getNation() returns null here.
         super( player, null );
         this.message = message;
     }

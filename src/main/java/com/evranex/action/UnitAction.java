@@ -16,22 +16,22 @@ public abstract class UnitAction extends Command
     
     
     /**
-     * The unit associated with this command.
+     * The nation associated with this command.
      */
-    Nation unit;
+    Nation nation;
     
     
     /**
      * Constructs a unit command.
      * @param player The player to be commanded.
-     * @param unit The unit to be commanded.
+     * @param nation The nation to be commanded.
      */
-    public UnitAction( int player, Nation unit )
+    public UnitAction( int player, Nation nation )
     {
-        // The unit may be null: ShowMessageAction always passes null, so getUnit() can return null
-        // for that command.
+        // The nation may be null: ShowMessageAction always passes null, so getNation() can return
+        // null for that command.
         this.player = player;
-        this.unit = unit;
+        this.nation = nation;
     }
     
     
@@ -46,12 +46,12 @@ public abstract class UnitAction extends Command
     
     
     /**
-     * Gets the unit associated with this command.
-     * @return The unit.
+     * Gets the nation associated with this command.
+     * @return The nation.
      */
-    public final Nation getUnit()
+    public final Nation getNation()
     {
-        return unit;
+        return nation;
     }
     
 }

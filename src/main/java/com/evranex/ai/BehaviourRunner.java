@@ -7,12 +7,12 @@ import java.util.Collection;
 import java.util.Vector;
 
 /**
- * Runs one AI turn: first moves every pending unit, then passes the nation's towns through the
+ * Runs one AI turn: first drops the nation's pending events, then passes its units through the
  * processor in rounds until nothing is left to expand.
  */
 public final class BehaviourRunner {
 
-	private Nation world;
+	private Nation nation;
 	private int totalCount, maxPasses = 4;
 
 	private float progress = 0;
@@ -24,14 +24,14 @@ public final class BehaviourRunner {
 	}
 
 	public final void run() {
-		while (this.world.hasItems()) {
-			this.world.dequeue();
+		while (this.nation.hasItems()) {
+			this.nation.dequeue();
 		}
-		Collection currentItems = new Vector(this.world.getUnits());
+		Collection currentItems = new Vector(this.nation.getUnits());
 		int passes = 0;
-		this.totalCount = this.world.getUnits().size();
+		this.totalCount = this.nation.getUnits().size();
 		this.progress = 0;
-		// Runs at least once, even with no towns, and at most maxPasses + 1 times (5 with the
+		// Runs at least once, even with no units, and at most maxPasses + 1 times (5 with the
 		// default of 4), stopping early when expand returns an empty collection.
 		do {
 			updateProgress(currentItems.size());
@@ -47,8 +47,8 @@ public final class BehaviourRunner {
 		return this.filter;
 	}
 
-	public final void setWorld(Nation world) {
-		this.world = world;
+	public final void setNation(Nation nation) {
+		this.nation = nation;
 	}
 
 	public final float getProgress() {
@@ -56,7 +56,7 @@ public final class BehaviourRunner {
 	}
 
 	/**
-	 * Share already handled, clamped to 0.01..1; with 10 towns and 4 remaining it is 0.6. No towns
+	 * Share already handled, clamped to 0.01..1; with 10 units and 4 remaining it is 0.6. No units
 	 * gives 0.01 and avoids dividing by zero.
 	 */
 	public final void updateProgress(int remaining) {

@@ -313,7 +313,7 @@ public final class CampaignManager {
 
 		BehaviourRunner behaviour = new BehaviourRunner(goal);
 
-		behaviour.setWorld(aPlayer);
+		behaviour.setNation(aPlayer);
 
 		goal.setQueue(aPlayer);
 

@@ -29,15 +29,15 @@ public final class ClearMarkersCommand extends Command {
             if (action.getPlayer() == playerNumber){
 
                 // RERUN GENERIC ACTIONS ON LOCAL PLAYER                                
-                if (action.getUnit() == null){
+                if (action.getNation() == null){
                     
-                    // Actions without a unit run again only while players[0] is the current
+                    // Actions without a nation run again only while players[0] is the current
                     // player.
                     if (game.getCurrentPlayer().equals(game.players[0]))
                         action.execute();
                                         
                 // RERUN ACTIONS ON LOCAL UNITS
-                } else if (action.getUnit().equals(game.getCurrentPlayer())) {
+                } else if (action.getNation().equals(game.getCurrentPlayer())) {
                                
                     action.execute();
 
