@@ -252,7 +252,7 @@ public final class CampaignManager {
 			game.players[i].setNames(name, adjective);
 
 			// load AI if necessary
-			if (scenario.isAllowed(i)) {
+			if (scenario.isAiControlled(i)) {
 				setupPlayerAi(game.players[i]);
 			}
 		}
@@ -441,7 +441,7 @@ public final class CampaignManager {
 	private void loadMap(ScenarioBase aScenario, String[] aSave) {
 
 		String[] mapLines;
-		String[] neutrals = null;
+		String[] roads = null;
 
 		// tokens are used in the maps to identify towns
 
@@ -451,7 +451,7 @@ public final class CampaignManager {
 			mapLines = aSave;
 		} else {
 			mapLines = aScenario.getTerrainMap();
-			neutrals = aScenario.getNeutralUnits();
+			roads = aScenario.getRoads();
 			tokens = aScenario.getTownOwners();
 		}
 
@@ -465,10 +465,10 @@ public final class CampaignManager {
 		map = HexGrid.getInstance();
 		map.allocate(mapWidth, mapHeight);
 
-		int i, x, y, col, row, col0, max, xmax;
-		String scanline0;
+		int i, x, y, col, row, column, max, xmax;
+		String line;
 
-		col0 = 0;
+		column = 0;
 		y = 0;
 
 		// read the map
@@ -479,27 +479,27 @@ public final class CampaignManager {
 
 			if (i % 2 == 0) {
 				col = 0;
-				col0 = 0;
+				column = 0;
 			} else {
 				col = 1;
-				col0 = 1;
+				column = 1;
 			}
 			row = y;
-			scanline0 = mapLines[i];
+			line = mapLines[i];
 
 			if (col == 1) {
 				// jump common prefix (spaces)
-				scanline0 = scanline0.substring(2);
+				line = line.substring(2);
 			}
 
-			xmax = scanline0.length();
+			xmax = line.length();
 			x = 0;
 			while (x < xmax) {
 
 				// each cell takes four characters
-				String fontSpecString = scanline0.substring(x, x + 4);
+				String cellSpec = line.substring(x, x + 4);
 
-				char terrainChar = fontSpecString.charAt(0);
+				char terrainChar = cellSpec.charAt(0);
 				int terrainType = 0;
 				// This table must stay the exact inverse of the one in saveMapState, or terrain
 				// changes on every save and load. An unknown character leaves type 0.
@@ -529,11 +529,11 @@ public final class CampaignManager {
 						terrainType = 7;
 						break;
 				}
-				map.setTerrain(col0, row, terrainType);
+				map.setTerrain(column, row, terrainType);
 
-				char unitInitial = fontSpecString.charAt(1);
-				int playerCode = fontSpecString.charAt(2);
-				int div = fontSpecString.charAt(3);
+				char unitInitial = cellSpec.charAt(1);
+				int playerCode = cellSpec.charAt(2);
+				int div = cellSpec.charAt(3);
 
 				// 'r' marks a road and 'w' a river; the next character may
 				// hold the other one or a unit
@@ -544,11 +544,11 @@ public final class CampaignManager {
 						break;
 
 					case 'w':
-						map.setBlocked(col0, row, true);
+						map.setBlocked(column, row, true);
 						switch ((char) playerCode) {
 							case 'r':
 								// road
-								map.setVisited(col0, row, true);
+								map.setVisited(column, row, true);
 								break;
 
 							case ' ':
@@ -558,17 +558,17 @@ public final class CampaignManager {
 							default:
 								// A unit sharing a river or road cell gets no experience and
 								// always appears, whatever the single or multiplayer setting.
-								placeUnit((char) playerCode, col0, row, div - '1', 0, 0);
+								placeUnit((char) playerCode, column, row, div - '1', 0, 0);
 								break;
 						}
 						break;
 
 					case 'r':
-						map.setVisited(col0, row, true);
+						map.setVisited(column, row, true);
 						switch ((char) playerCode) {
 							case 'w':
 								// river
-								map.setBlocked(col0, row, true);
+								map.setBlocked(column, row, true);
 								break;
 
 							case ' ':
@@ -576,7 +576,7 @@ public final class CampaignManager {
 								break;
 
 							default:
-								placeUnit((char) playerCode, col0, row, div - '1', 0, 0);
+								placeUnit((char) playerCode, column, row, div - '1', 0, 0);
 								break;
 						}
 						break;
@@ -597,9 +597,9 @@ public final class CampaignManager {
 						Region town = new Region(game.players[ownerIndex],
 								regionName, regionTitle);
 						town.setLevel(regionSize);
-						map.setVisited(col0, row, true);
+						map.setVisited(column, row, true);
 						town.setStrength(regionSize * 5);
-						town.setPosition(col0, row);
+						town.setPosition(column, row);
 						map.setCell(town.getX(), town.getY(), town);
 						game.players[(int) playerChar].addTown(town);
 						break;
@@ -612,12 +612,12 @@ public final class CampaignManager {
 						if (div == 'n') {
 
 							if (game.getMaxPlayers() == 2) {
-								placeUnit(unitInitial, col0, row, playerIndex, 0, 0);
+								placeUnit(unitInitial, column, row, playerIndex, 0, 0);
 							}
 						} else if (div == 'h') {
 
 							if (game.getMaxPlayers() == 3) {
-								placeUnit(unitInitial, col0, row, playerIndex, 0, 0);
+								placeUnit(unitInitial, column, row, playerIndex, 0, 0);
 							}
 						} else {
 
@@ -627,31 +627,31 @@ public final class CampaignManager {
 								exp = 3;
 							}
 
-							int market = 0;
+							int victories = 0;
 							if (div == 'e') {
 								// elite
 								exp = 3;
-								market = 3;
+								victories = 3;
 							}
 
 							// 's' units are for single play and 'm' units for multiplayer only.
 							// 'v' and 'e', or any other character, always place the unit.
 							if ((div == 's') && !game.isMultiplayer()) {
 								// place units only if singleplayer
-								placeUnit(unitInitial, col0, row, playerIndex, exp, market);
+								placeUnit(unitInitial, column, row, playerIndex, exp, victories);
 							} else if ((div == 'm')
 									&& game.isMultiplayer()) {
 								// place units only if multiplayer
-								placeUnit(unitInitial, col0, row, playerIndex, exp, market);
+								placeUnit(unitInitial, column, row, playerIndex, exp, victories);
 							} else if ((div != 's') && (div != 'm')) {
-								placeUnit(unitInitial, col0, row, playerIndex, exp, market);
+								placeUnit(unitInitial, column, row, playerIndex, exp, victories);
 							}
 						}
 				}
 
 				// Columns step by two because the other half of the row comes from the
 				// neighbouring line.
-				col0 += 2;
+				column += 2;
 				x += 4;
 			}
 
@@ -681,13 +681,13 @@ public final class CampaignManager {
 		labelRegions();
 
 		// connect the listed town pairs with roads
-		if (neutrals != null) {
+		if (roads != null) {
 
 			int j = 0;
-			int count = neutrals.length / 2;
+			int count = roads.length / 2;
 			while (j < count) {
 
-				connectTowns(neutrals[j * 2], neutrals[j * 2 + 1]);
+				connectTowns(roads[j * 2], roads[j * 2 + 1]);
 
 				j++;
 			}
@@ -847,7 +847,7 @@ public final class CampaignManager {
 	 * the given player.
 	 */
 	private void placeUnit(char unitInitial, int col, int row, int playerIndex,
-			int exp, int market) {
+			int exp, int victories) {
 
 		Unit unit = null;
 		// Only these letters are accepted. Any other leaves unit null, and setExperience then
@@ -913,10 +913,10 @@ public final class CampaignManager {
 		}
 
 		unit.setExperience(exp);
-		unit.setVictories(market);
+		unit.setVictories(victories);
 
 		unit.setPosition(col, row);
-		// Units are registered through addTown, and saveUnits reads them back from getTowns.
+		// Units are registered through addUnit, and saveUnits reads them back from getUnits.
 		game.players[playerIndex].addUnit(unit);
 
 		map.registerOccupant(unit);
@@ -1063,7 +1063,7 @@ public final class CampaignManager {
 			game.players[i].setNames(name, adjective);
 			game.players[i].setColour(color);
 
-			if (aScenario.isAllowed(i)) {
+			if (aScenario.isAiControlled(i)) {
 				setupPlayerAi(game.players[i]);
 			}
 		}
@@ -1147,7 +1147,7 @@ public final class CampaignManager {
 				// Only sides without AI keep fog here, under a "_player<i>" suffix. The same
 				// condition must hold in saveMapState, or lines are looked up under keys never
 				// written.
-				if (!aScenario.isAllowed(i)) {
+				if (!aScenario.isAiControlled(i)) {
 					String playerToken = "_player" + i;
 					Visibility visibilityMap = game.players[i].getInfluence();
 					visibilityMap.initVisibility();
@@ -1423,7 +1423,7 @@ public final class CampaignManager {
 		// fog
 		if (game.isMultiplayer()) {
 			for (int i2 = 0; i2 < game.playerCount; i2++) {
-				if (!aScenario.isAllowed(i2)) {
+				if (!aScenario.isAiControlled(i2)) {
 
 					String playerToken = "_player" + i2;
 					Visibility visibilityMap = game.players[i2].getInfluence();

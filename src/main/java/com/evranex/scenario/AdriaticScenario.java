@@ -26,30 +26,30 @@ public final class AdriaticScenario extends ScenarioBase {
             + "in the north, the $999Marrucini$666 who have a rather formidable army of their own.\r\r"
             + "$999Roman objective: $666Attack and conquer all enemy towns. \r"
             + "$999Marrucinian objective: $666Defeat the invading $999Roman$666 army.\r";
-    private String[] factions = {"Romans", "Paeligni", "Marrucini"}; // sides
+    private String[] sides = {"Romans", "Paeligni", "Marrucini"}; // sides
     /**
      * In single-player, only the Romans and the Paeligni start with a relation. The Marrucini are
      * linked in later by getHint.
      */
-    private String[] triggers = {"Romans", "!", "Paeligni"};
+    private String[] relations = {"Romans", "!", "Paeligni"};
     /**
      * Multiplayer relations form three triplets (nine strings). They also relate the Romans to the
      * Marrucini and pair the Paeligni with the Marrucini under "=".
      */
-    private String[] romanTriggers = {"Romans", "!", "Paeligni", "Romans", "!", "Marrucini",
+    private String[] multiplayerRelations = {"Romans", "!", "Paeligni", "Romans", "!", "Marrucini",
         "Paeligni", "=", "Marrucini"};
-    private String[] reinforcements = new String[0];
+    private String[] startingEvents = new String[0];
     /**
-     * Triplets of side, event and town, with town names matching towns. getHint names Corfinium
+     * Triplets of side, event and town, with town names matching townOwners. getHint names Corfinium
      * for 0 and Sulmo for 1, which follows this order.
      */
-    private String[] extraEvents = {
+    private String[] scriptedEvents = {
         "Romans", "conquerTown", "Corfinium",
         "Romans", "conquerTown", "Sulmo"}; // ingame scripted events
     /**
      * Returned in single-player. Three strings per side, nine in all.
      */
-    private String[] defeatMessages = {"Romans",
+    private String[] victoryConditions = {"Romans",
         "We have now access to the coast of Adriatic sea.", "ownAllTowns",
         "Paeligni",
         "Having suffered a humiliating defeat on the battlefield, your war is over.", "noEnemyUnitsOrTownsLeft",
@@ -58,7 +58,7 @@ public final class AdriaticScenario extends ScenarioBase {
     /**
      * Returned in multiplayer, with messages worded in the third person.
      */
-    private String[] victoryMessages = {"Romans",
+    private String[] multiplayerVictoryConditions = {"Romans",
         "Romans now have access to the coast of Adriatic sea.", "ownAllTowns",
         "Paeligni",
         "The Paeligni emerge as the winner of the war.", "ownAllTowns",
@@ -67,7 +67,7 @@ public final class AdriaticScenario extends ScenarioBase {
     /**
      * 6 towns give 12 strings, each a name followed by its culture.
      */
-    private String[] towns = {
+    private String[] townOwners = {
         "Aternum", "Italic",
         "Theate Marrucinorum", "Italic",
         "Ceio", "Italic",
@@ -75,11 +75,11 @@ public final class AdriaticScenario extends ScenarioBase {
         "Corfinium", "Italic",
         "Sulmo", "Italic"
     };
-    private String[] extraDefinitions = new String[0];
+    private String[] roads = new String[0];
     /**
      * 42 rows of 14 four-character cells, with every second row shifted by two spaces.
      */
-    private String[] mapLayout = {
+    private String[] terrainMap = {
         ":   .   .   .   %   .   %   %   .   ~   ~   ~   ~   ~   ",
         "  :   .   .   .   .   .   .   %   %   ~   ~   ~   ~   ~   ",
         "%   .   .   :   :   .   .   .   %   .   ~   ~   ~   ~   ",
@@ -125,9 +125,9 @@ public final class AdriaticScenario extends ScenarioBase {
     };
 
     @Override
-    public final boolean isAllowed(int userTeam) {
-        // Team 0 is never allowed. Team 2 is refused only in multiplayer.
-        return (userTeam != 0 && !(GameSession.getInstance().isMultiplayer() && userTeam == 2));
+    public final boolean isAiControlled(int side) {
+        // Side 0 is never AI-controlled. Side 2 is human only in multiplayer.
+        return (side != 0 && !(GameSession.getInstance().isMultiplayer() && side == 2));
     }
 
     @Override
@@ -137,56 +137,56 @@ public final class AdriaticScenario extends ScenarioBase {
 
     @Override
     public final String[] getSides() {
-        return factions;
+        return sides;
     }
 
     @Override
     public final String[] getVictoryConditions() {
-        return (GameSession.getInstance().isMultiplayer() ? victoryMessages
-                : defeatMessages);
+        return (GameSession.getInstance().isMultiplayer() ? multiplayerVictoryConditions
+                : victoryConditions);
     }
 
     @Override
     public final String[] getStartingEvents() {
-        return reinforcements;
+        return startingEvents;
     }
 
     @Override
     public final String[] getRelations() {
         // Single-player leaves the Marrucini unrelated until getHint links them.
-        return (GameSession.getInstance().isMultiplayer() ? romanTriggers : triggers);
+        return (GameSession.getInstance().isMultiplayer() ? multiplayerRelations : relations);
     }
 
     @Override
     public final String[] getTownOwners() {
-        return towns;
+        return townOwners;
     }
 
     @Override
-    public final String[] getNeutralUnits() {
-        return extraDefinitions;
+    public final String[] getRoads() {
+        return roads;
     }
 
     @Override
     public final String[] getTerrainMap() {
-        return mapLayout;
+        return terrainMap;
     }
 
     @Override
     public final String[] getScriptedEvents() {
-        return extraEvents;
+        return scriptedEvents;
     }
 
     @Override
-    public final String getHint(int userTeam) {
+    public final String getHint(int hintId) {
         String msg = null;
         // Only 0 and 1 can produce a message; any other value returns null. Case 0 falls through
         // into case 1's body, and the two differ only in the town named.
-        switch (userTeam) {
+        switch (hintId) {
             case 0:
             case 1:
                 GameSession game = GameSession.getInstance();
-                // Looked up by the exact names in factions.
+                // Looked up by the exact names in sides.
                 Nation romans = game.getPlayerByName("Romans");
                 Nation marrucini = game.getPlayerByName("Marrucini");
                 Nation paeligni = game.getPlayerByName("Paeligni");
@@ -198,7 +198,7 @@ public final class AdriaticScenario extends ScenarioBase {
                     GameSession.declareWar(romans, marrucini);
                     GameSession.makeAlliance(paeligni, marrucini);
                     msg = "$666Seems that our conquest of $999"
-                            + (userTeam == 0 ? "Corfinium" : "Sulmo") + " " + "$666"
+                            + (hintId == 0 ? "Corfinium" : "Sulmo") + " " + "$666"
                             + "has caught " + "$999" + "Marrucinian" + "$666"
                             + " attention after all. Fearing for the safety of their own towns, "
                             + "they have declared a war on us!";

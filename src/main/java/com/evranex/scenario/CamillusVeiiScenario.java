@@ -22,7 +22,7 @@ public final class CamillusVeiiScenario extends ScenarioBase
      * accepted.
      */
     @Override
-	public final boolean isAllowed(int side)
+	public final boolean isAiControlled(int side)
     {
         if (side == 0) return false;
         GameSession gameSession = GameSession.getInstance();
@@ -52,7 +52,7 @@ public final class CamillusVeiiScenario extends ScenarioBase
     + "\r\r$999Roman objective: $666Attack and conquer $999Etruscan$666 towns. Protect $999Rome$666 from enemy attacks!"
     + "\r$999Etruscan objective: $666Conquer $999Rome$666.";
 
-    private String[] factions =
+    private String[] sides =
     {
             "Romans",
             "Etruscans"
@@ -68,15 +68,15 @@ public final class CamillusVeiiScenario extends ScenarioBase
             "Etruscans"
     };
 
-    private String[] startingUnits =
+    private String[] startingEvents =
     {
     };
 
 
     /**
-     * Faction, condition keyword, town. "Veii" is spelled the same way as its entry in towns.
+     * Faction, condition keyword, town. "Veii" is spelled the same way as its entry in townOwners.
      */
-    private String[] victoryConditions =
+    private String[] scriptedEvents =
     {
             "Romans",
             "conquerTown",
@@ -88,7 +88,7 @@ public final class CamillusVeiiScenario extends ScenarioBase
      * entries). The Etruscan outcome adds "Rome" after "ownerOfTown" (4 entries), making 7 in all.
      * Reading the array in fixed triples would treat "Rome" as a faction.
      */
-    private String[] outcomeMessages =
+    private String[] victoryConditions =
     {
             "Romans",
             "The mighty Etruscans have been defeated by our legions.",
@@ -107,7 +107,7 @@ public final class CamillusVeiiScenario extends ScenarioBase
         return briefingShort;
     }
 
-    private String[] startingBuildings =
+    private String[] roads =
     {
     };
 
@@ -115,7 +115,7 @@ public final class CamillusVeiiScenario extends ScenarioBase
      * Pairs of town and owner label: 7 towns make 14 entries. Only Rome and Ostia are labelled
      * "Roman".
      */
-    private String[] towns =
+    private String[] townOwners =
     {
             "Falerii",
             "Etruscan",
@@ -137,7 +137,7 @@ public final class CamillusVeiiScenario extends ScenarioBase
      * Each row holds 11 cells of four characters. Every second row is indented by half a cell, the
      * same layout as the Gallic map.
      */
-    private String[] mapLayout =
+    private String[] terrainMap =
     {
             "%   .   .   :   .   .   .r  .w  %   .   .   ",
             "  .   .   .   ^   .   %   .rH2.   .   %   :   ",
@@ -196,25 +196,25 @@ public final class CamillusVeiiScenario extends ScenarioBase
     @Override
 	public final String[] getSides(){
 
-        return factions;
+        return sides;
     }
 
     @Override
 	public final String[] getStartingEvents(){
 
-        return startingUnits;
+        return startingEvents;
     }
 
     @Override
 	public final String[] getVictoryConditions(){
 
-        return outcomeMessages;
+        return victoryConditions;
     }
 
     @Override
 	public final String[] getScriptedEvents(){
 
-        return victoryConditions;
+        return scriptedEvents;
     }
 
 
@@ -227,31 +227,31 @@ public final class CamillusVeiiScenario extends ScenarioBase
     @Override
 	public final String[] getTownOwners(){
 
-        return towns;
+        return townOwners;
     }
 
     /**
-     * Neutral units are served from startingBuildings, which is empty.
+     * Roads are served from roads, which is empty.
      */
     @Override
-	public final String[] getNeutralUnits(){
-        return startingBuildings;
+	public final String[] getRoads(){
+        return roads;
     }
 
     @Override
 	public final String[] getTerrainMap(){
 
-        return mapLayout;
+        return terrainMap;
     }
 
     /**
      * Only side 0 receives hint text. Every other side gets null.
      */
     @Override
-	public final String getHint(int side)
+	public final String getHint(int hintId)
     {
         String hint = null;
-        switch (side)
+        switch (hintId)
         {
             case 0:
                 

@@ -39,27 +39,27 @@ public final class CampaniaScenario extends ScenarioBase {
 	 * Names here are the keys used by relations and outcomes. Renaming a side means changing every
 	 * list that refers to it.
 	 */
-	private String[] factions = {
+	private String[] sides = {
 			"Romans",
 			"Campanians",
 			"Samnites"
 	};
 
 	/**
-	 * Triples of side, relation symbol, side. Every name must match an entry in factions exactly,
+	 * Triples of side, relation symbol, side. Every name must match an entry in sides exactly,
 	 * since sides are linked by string.
 	 */
-	private String[] factionRelations = {
+	private String[] relations = {
 	
 		"Romans", "!", "Samnites", 
 		"Romans", "=", "Campanians", 
 		"Campanians", "!", "Samnites"
 	};
 	
-	private String[] disabledUnits = new String[] { 
+	private String[] startingEvents = new String[] { 
 	};
 	
-	private String[] extraTechs = new String[] {
+	private String[] scriptedEvents = new String[] {
 	};
 	
 	/**
@@ -67,14 +67,14 @@ public final class CampaniaScenario extends ScenarioBase {
 	 * records differ in length and element order matters. Town names must match the townOwners
 	 * entries exactly.
 	 */
-	private String[] playerOutcomes = {
+	private String[] victoryConditions = {
 			"Romans", "Samnites have been defeated. A triumph awaits you in Rome.", "noEnemyTownsLeft",
 			"Campanians", "Your war is over.", "noEnemyUnitsOrTownsLeft",
 			"Samnites", "You have failed to protect the town of Cales from Samnites.", "ownerOfTown", "Cales", "Samnites",
 			"You have failed to protect the town of Capeva from Samnites.", "ownerOfTown", "Capeva"
 	};
 
-	private String[] enemyOutcomes = {
+	private String[] multiplayerVictoryConditions = {
 			"Romans", "Samnites have been defeated.", "noEnemyTownsLeft",
 			"Campanians", "The war is over.", "noEnemyUnitsOrTownsLeft",
 			"Samnites", "Romans have failed to protect the town of Cales from Samnites.", "ownerOfTown", "Cales", "Samnites",
@@ -96,11 +96,11 @@ public final class CampaniaScenario extends ScenarioBase {
 			"Paestum", "Italic", 
 	};
 	
-	private String[] reservedNames = {
+	private String[] roads = {
 	};	
 	
 	// hex map rows, every second row is shifted by half a cell
-	private String[] mapLayout = {
+	private String[] terrainMap = {
 			".   .r  .   .   .   .w  %   :   .   .   %   .   %   .   %   :   ",	 // 1
 			"  %   .w  .w  %   .w  .   .   :M3 :   .   .   .   %   .   :   .   ",	 // 2
 			".w  .wr .w  .   :   .   %   .M3 .   :   .   %   %   :   :   .   ",	 // 3
@@ -168,13 +168,13 @@ public final class CampaniaScenario extends ScenarioBase {
 	}
 	
 	@Override
-	public final boolean isAllowed(int faction) {
+	public final boolean isAiControlled(int side) {
 
 		// Faction 0 is refused in every mode.
-		if (faction == 0) return false;
+		if (side == 0) return false;
 		
-		// In multiplayer, faction 2 is refused as well.
-		if (GameSession.getInstance().isMultiplayer() && faction == 2) return false;
+		// In multiplayer, side 2 is refused as well.
+		if (GameSession.getInstance().isMultiplayer() && side == 2) return false;
 		return true;	
 	}
 	
@@ -189,26 +189,26 @@ public final class CampaniaScenario extends ScenarioBase {
 		
 	@Override
 	public final String[] getSides() {
-		return factions;
+		return sides;
 	}
 	
 	@Override
 	public final String[] getVictoryConditions() {
 		// Multiplayer uses the third-person wording. The records carry the same conditions and
-		// arguments as playerOutcomes, so edits to one list belong in the other.
-		if (GameSession.getInstance().isMultiplayer()) return enemyOutcomes;
-		else return playerOutcomes;
+		// arguments as victoryConditions, so edits to one list belong in the other.
+		if (GameSession.getInstance().isMultiplayer()) return multiplayerVictoryConditions;
+		else return victoryConditions;
 	}
 	
 	@Override
 	public final String[] getStartingEvents() {
 		// Returns an empty array, so no starting events are given.
-		return disabledUnits;
+		return startingEvents;
 	}
 	
 	@Override
 	public final String[] getRelations() {
-		return factionRelations;
+		return relations;
 	}
 	
 	@Override
@@ -217,26 +217,26 @@ public final class CampaniaScenario extends ScenarioBase {
 	}
 	
 	@Override
-	public final String[] getNeutralUnits() {
-		// Returns an empty array, so there are no neutral units.
-		return reservedNames;
+	public final String[] getRoads() {
+		// Returns an empty array, so there are no roads.
+		return roads;
 	}
 
 	@Override
 	public final String[] getTerrainMap() {
-		return mapLayout;
+		return terrainMap;
 	}	
 	
 	@Override
 	public final String[] getScriptedEvents() {
 		// Returns an empty array, so there are no scripted events.
-		return extraTechs;
+		return scriptedEvents;
 	}
 	
 	@Override
-	public final String getHint(int offer) {
+	public final String getHint(int hintId) {
 		
-		// No hint exists for any offer value, so callers receive null.
+		// No hint exists for any hintId value, so callers receive null.
 		return null;
 	}
 }

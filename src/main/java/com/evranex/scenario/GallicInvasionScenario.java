@@ -24,7 +24,7 @@ public final class GallicInvasionScenario extends ScenarioBase
      * is accepted in both modes.
      */
     @Override
-	public final boolean isAllowed(int side)
+	public final boolean isAiControlled(int side)
     {
         if (side == 0) return false;
         GameSession gameSession = GameSession.getInstance();
@@ -66,10 +66,10 @@ public final class GallicInvasionScenario extends ScenarioBase
         + "$999Senonian objective: $666Defeat $999Roman$666 towns and their $999Etruscan$666 allies.";
 
     /**
-     * These names are the faction keys that relations and outcomeMessages use. If a name changes
+     * These names are the faction keys that relations and victoryConditions use. If a name changes
      * here, it has to change in those arrays as well.
      */
-    private String[] factions =
+    private String[] sides =
         {
            "Romans",
            "Etruscans",
@@ -90,7 +90,7 @@ public final class GallicInvasionScenario extends ScenarioBase
     /**
      * An empty array, not null, is handed out as the starting events.
      */
-    private String[] startingUnits =
+    private String[] startingEvents =
         {
             
         };
@@ -102,7 +102,7 @@ public final class GallicInvasionScenario extends ScenarioBase
      * Neither "noEnemyTownsLeft" nor "ownAllTowns" is followed by an argument here, unlike
      * "ownerOfTown" in the Veii scenario, which takes a town name.
      */
-    private String[] outcomeMessages =
+    private String[] victoryConditions =
     {
             "Romans",
             "Senones have been defeated. Remains of their army are retreating towards north, where they came from.",
@@ -132,7 +132,7 @@ public final class GallicInvasionScenario extends ScenarioBase
      * faction names ("Etruscan" against "Etruscans"). A label can also name two peoples, as in
      * "Roman and Etruscan".
      */
-    private String[] towns =
+    private String[] townOwners =
         {
              "Perusia",    "Etruscan",
              "Clusium",    "Etruscan",
@@ -149,9 +149,9 @@ public final class GallicInvasionScenario extends ScenarioBase
         };
 
     /**
-     * An empty array, handed out as the neutral units.
+     * An empty array, handed out as the roads.
      */
-    private String[] extraTowns =
+    private String[] roads =
         {
         };
 
@@ -164,7 +164,7 @@ public final class GallicInvasionScenario extends ScenarioBase
      * markers. When a cell is edited its padding must keep it at four characters, otherwise the
      * later cells in the row slide out of position.
      */
-    private String[] mapLayout =
+    private String[] terrainMap =
         {
             ".   %   .   .   %   %   .   %   .   %   .   ~   ~   .   .   .   .   %   .   :   %   .   .   ",
             "  .   .   .   .   %   .   %   %   %   %   .   ~   .   .   :B2v.w  .   .   :   :   %   .   .   ",
@@ -272,7 +272,7 @@ public final class GallicInvasionScenario extends ScenarioBase
      * This array has no entries. The Veii scenario, by contrast, lists a faction, a condition
      * keyword and a town here.
      */
-    private String[] victoryConditions =
+    private String[] scriptedEvents =
         {
 
         };
@@ -284,28 +284,28 @@ public final class GallicInvasionScenario extends ScenarioBase
     @Override
 	public final String[] getSides(){
 
-        return factions;
+        return sides;
     }
 
     @Override
 	public final String[] getStartingEvents(){
 
-        return startingUnits;
+        return startingEvents;
     }
 
     @Override
 	public final String[] getVictoryConditions(){
 
-        return outcomeMessages;
+        return victoryConditions;
     }
 
     /**
-     * Scripted events are served from victoryConditions, which has none here.
+     * Scripted events are served from scriptedEvents.
      */
     @Override
 	public final String[] getScriptedEvents(){
 
-        return victoryConditions;
+        return scriptedEvents;
     }
 
     @Override
@@ -317,28 +317,28 @@ public final class GallicInvasionScenario extends ScenarioBase
     @Override
 	public final String[] getTownOwners(){
 
-        return towns;
+        return townOwners;
     }
 
     /**
-     * Neutral units are served from extraTowns, which is empty.
+     * Roads are served from roads, which is empty.
      */
     @Override
-	public final String[] getNeutralUnits(){
-        return extraTowns;
+	public final String[] getRoads(){
+        return roads;
     }
 
     @Override
 	public final String[] getTerrainMap(){
 
-        return mapLayout;
+        return terrainMap;
     }
 
     /**
      * Every side gets null, so this scenario offers no hints.
      */
     @Override
-	public final String getHint(int side)
+	public final String getHint(int hintId)
     {
         return null;
 

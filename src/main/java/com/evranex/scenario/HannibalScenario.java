@@ -4,7 +4,7 @@ import com.evranex.core.GameSession;
 
 /**
  * Scenario data for the Saguntum campaign opening. It starts disabled, and its briefing and
- * allowed sides change with multiplayer.
+ * AI-controlled sides change with multiplayer.
  */
 public final class HannibalScenario extends ScenarioBase {
 
@@ -57,19 +57,19 @@ public final class HannibalScenario extends ScenarioBase {
    * Side names. Victory conditions, relations and briefing refer to them by exactly these
    * spellings, so renaming one means renaming it everywhere.
    */
-  private String[] factions = { "Carthaginians", "Saguntines" };
+  private String[] sides = { "Carthaginians", "Saguntines" };
 
   /**
    * Three entries: a side, the "!" marker, then the other side. VolsciScenario uses the same
    * shape.
    */
-  private String[] factionMarkers = { "Carthaginians", "!", "Saguntines" };
+  private String[] relations = { "Carthaginians", "!", "Saguntines" };
 
   /**
    * Empty, not null, so getStartingEvents always hands callers an array.
    */
-  private String[] optionalRules = new String[] {};
-  private String[] extraObjectives = new String[] {};
+  private String[] startingEvents = new String[] {};
+  private String[] scriptedEvents = new String[] {};
   /**
    * Flat list read as side, message, condition keyword, then an argument where the keyword needs
    * one. "ownerOfTown" takes the town name "Saguntum" and "noEnemyUnitsOrTownsLeft" takes none, so
@@ -77,7 +77,7 @@ public final class HannibalScenario extends ScenarioBase {
    */
   private String[] victoryConditions = { "Carthaginians", "Saguntum has fallen. Let the looting begin!", "ownerOfTown", "Saguntum", "Saguntines",
       "We have been defeated.", "noEnemyUnitsOrTownsLeft" };
-  private String[] extraTowns = new String[] {};
+  private String[] roads = new String[] {};
   /**
    * Name/value pairs: 10 entries give 5 towns, all paired with "Iberian". Keep the count even or
    * every later name shifts into a value slot.
@@ -89,7 +89,7 @@ public final class HannibalScenario extends ScenarioBase {
    * which moves its cells half a cell right. An edit that changes a cell's width shifts every
    * later cell in that row.
    */
-  private String[] mapRows = {
+  private String[] terrainMap = {
       "^   :   ^   :   :   :   .   :   :   .w  :   :   ^   .   .   :   :   .   :   .   ", 
       "  :   ^   :   :   .   .   .w  :   .   .   :   :   %   :   :   .   :   :   %   .r  ", 
       ":   :   :   :   :   :   .w  :   :   .w  :   :   :   :   %   :   .   .   :   .   ", 
@@ -175,11 +175,11 @@ public final class HannibalScenario extends ScenarioBase {
    * pass there.
    */
   @Override
-  public final boolean isAllowed(int playerFaction) {
-    if (playerFaction == 0) {
+  public final boolean isAiControlled(int side) {
+    if (side == 0) {
       return false;
     }
-    if (GameSession.getInstance().isMultiplayer() && playerFaction == 1) {
+    if (GameSession.getInstance().isMultiplayer() && side == 1) {
       return false;
     }
     return true;
@@ -199,7 +199,7 @@ public final class HannibalScenario extends ScenarioBase {
    */
   @Override
   public final String[] getSides() {
-    return factions;
+    return sides;
   }
 
   @Override
@@ -208,16 +208,16 @@ public final class HannibalScenario extends ScenarioBase {
   }
 
   /**
-   * Hands back optionalRules, which is always empty here.
+   * Hands back startingEvents, which is always empty here.
    */
   @Override
   public final String[] getStartingEvents() {
-    return optionalRules;
+    return startingEvents;
   }
 
   @Override
   public final String[] getRelations() {
-    return factionMarkers;
+    return relations;
   }
 
   @Override
@@ -226,31 +226,31 @@ public final class HannibalScenario extends ScenarioBase {
   }
 
   /**
-   * Hands back extraTowns, which is always empty here.
+   * Hands back roads, which is always empty here.
    */
   @Override
-  public final String[] getNeutralUnits() {
-    return extraTowns;
+  public final String[] getRoads() {
+    return roads;
   }
 
   @Override
   public final String[] getTerrainMap() {
-    return mapRows;
+    return terrainMap;
   }
 
   /**
-   * Hands back extraObjectives, which is always empty here.
+   * Hands back scriptedEvents, which is always empty here.
    */
   @Override
   public final String[] getScriptedEvents() {
-    return extraObjectives;
+    return scriptedEvents;
   }
 
   /**
-   * No hints for any callCount.
+   * No hints for any hintId.
    */
   @Override
-  public final String getHint(int callCount) {
+  public final String getHint(int hintId) {
     return null;
   }
 }

@@ -26,29 +26,29 @@ public final class LatiumScenario extends ScenarioBase {
      * Side names. The other arrays refer to sides by these exact strings, so a rename must be
      * repeated everywhere.
      */
-    private String[] factions = {"Romans", "Volsci"};    // sides
+    private String[] sides = {"Romans", "Volsci"};    // sides
     /**
-     * Triplets of side, relation marker and side. Both names must match entries in factions.
+     * Triplets of side, relation marker and side. Both names must match entries in sides.
      */
-    private String[] eventTriggers = {"Romans", "!", "Volsci"};              // initial relations between sides
-    private String[] reinforcements = new String[0];
-    private String[] extraEvents = new String[0];    // ingame scripted events
+    private String[] relations = {"Romans", "!", "Volsci"};              // initial relations between sides
+    private String[] startingEvents = new String[0];
+    private String[] scriptedEvents = new String[0];    // ingame scripted events
     /**
      * Each side's entry is its name, a message, a condition, then any condition arguments.
      * "ownerOfTown" takes a town name, so the Volsci entry is four strings long and the array
-     * holds 3 + 4 = 7. "Rome" must match a name in towns.
+     * holds 3 + 4 = 7. "Rome" must match a name in townOwners.
      */
-    private String[] victoryMessages = {"Romans",
+    private String[] victoryConditions = {"Romans",
         "We've won a decisive victory over Volscian armies, however, there are many more of their towns to the east ...",
         "noEnemyTownsLeft",
         "Volsci",
         "Pillage of Rome by Volscian warriors ends your glorious dreams of conquest.",
         "ownerOfTown", "Rome"};   // per side: message and victory condition
     /**
-     * Returned in multiplayer instead of victoryMessages. The messages name both sides in the
+     * Returned in multiplayer instead of victoryConditions. The messages name both sides in the
      * third person, with three strings per side and six in all.
      */
-    private String[] defeatMessages = {
+    private String[] multiplayerVictoryConditions = {
         "Romans",
         "Romans have won a decisive victory over Volscian armies.",
         "noEnemyTownsLeft",
@@ -59,7 +59,7 @@ public final class LatiumScenario extends ScenarioBase {
      * 13 towns give 26 strings. Names and cultures must keep alternating, because one missing
      * entry shifts every pair after it.
      */
-    private String[] towns = {    // pairs of town name and culture
+    private String[] townOwners = {    // pairs of town name and culture
         "Capena",
         "Roman and Etruscan",
         "Veii",
@@ -87,13 +87,13 @@ public final class LatiumScenario extends ScenarioBase {
         "Circeii",
         "Italic"
     };
-    private String[] extraDefinitions = new String[0];
+    private String[] roads = new String[0];
     /**
      * 68 rows, each of 14 four-character cells: one symbol plus up to three marker characters,
      * padded with spaces. Every second row starts with two extra spaces, which staggers it half a
      * cell against its neighbours.
      */
-    private String[] mapLayout = {    // one string per map row
+    private String[] terrainMap = {    // one string per map row
         ".   .   .   .   .   %   .   .r  %   .   %   :   :   :H2 ",
         "  :   :   ~   %   %   %   .   .w  .   .   .   :   :H2v:S2 ",
         ".   .   ~   ~   %   %   .   .#12.   .   .   :   :   :S2 ",
@@ -164,9 +164,9 @@ public final class LatiumScenario extends ScenarioBase {
     };
 
     @Override
-    public final boolean isAllowed(int userTeam) {
-        // Team 0 is never allowed. Team 1 is refused only in multiplayer.
-        return (userTeam != 0 && !(GameSession.getInstance().isMultiplayer() && userTeam == 1));
+    public final boolean isAiControlled(int side) {
+        // Side 0 is never AI-controlled. Side 1 is human only in multiplayer.
+        return (side != 0 && !(GameSession.getInstance().isMultiplayer() && side == 1));
     }
 
     @Override
@@ -178,47 +178,47 @@ public final class LatiumScenario extends ScenarioBase {
 
     @Override
     public final String[] getSides() {
-        return factions;
+        return sides;
     }
 
     @Override
     public final String[] getVictoryConditions() {
-        // Multiplayer swaps in defeatMessages, whose wording fits either side winning.
-        return (GameSession.getInstance().isMultiplayer() ? defeatMessages : victoryMessages);
+        // Multiplayer swaps in multiplayerVictoryConditions, whose wording fits either side winning.
+        return (GameSession.getInstance().isMultiplayer() ? multiplayerVictoryConditions : victoryConditions);
     }
 
     @Override
     public final String[] getStartingEvents() {
-        return reinforcements;
+        return startingEvents;
     }
 
     @Override
     public final String[] getRelations() {
-        return eventTriggers;
+        return relations;
     }
 
     @Override
     public final String[] getTownOwners() {
-        return towns;
+        return townOwners;
     }
 
     @Override
-    public final String[] getNeutralUnits() {
-        return extraDefinitions;
+    public final String[] getRoads() {
+        return roads;
     }
 
     @Override
     public final String[] getTerrainMap() {
-        return mapLayout;
+        return terrainMap;
     }
 
     @Override
     public final String[] getScriptedEvents() {
-        return extraEvents;
+        return scriptedEvents;
     }
 
     @Override
-    public final String getHint(int userTeam) {
+    public final String getHint(int hintId) {
         // This scenario gives no hint for any team.
         return null;
     }

@@ -56,9 +56,9 @@ public final class PyrrhusScenario extends ScenarioBase {
     };
 
     /**
-     * Empty, not null, so this scenario places no neutral units.
+     * Empty, not null, so this scenario builds no roads.
      */
-    private String[] neutralUnits = {
+    private String[] roads = {
     };
 
     /**
@@ -192,12 +192,12 @@ public final class PyrrhusScenario extends ScenarioBase {
     }
 
     /**
-     * Index 0 is never allowed. Index 1 is allowed only outside multiplayer, and every other index
-     * is always allowed. For example, isAllowed(1) is true in a single-player session and false in
+     * Side 0 is never AI-controlled. Side 1 is AI-controlled only outside multiplayer, and every
+     * other side always is. For example, isAiControlled(1) is true in a single-player session and false in
      * multiplayer.
      */
-    public final boolean isAllowed(int townId) {
-        return townId != 0 && (! GameSession.getInstance().isMultiplayer() || townId != 1) ;
+    public final boolean isAiControlled(int side) {
+        return side != 0 && (! GameSession.getInstance().isMultiplayer() || side != 1) ;
     }
 
     /**
@@ -240,8 +240,8 @@ public final class PyrrhusScenario extends ScenarioBase {
         return townOwners;
     }
 
-    public final String[] getNeutralUnits() {
-        return neutralUnits;
+    public final String[] getRoads() {
+        return roads;
     }
 
     /**

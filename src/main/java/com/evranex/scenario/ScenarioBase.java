@@ -16,7 +16,7 @@ public abstract class ScenarioBase {
 
     public abstract String getBriefing();
 
-    public abstract boolean isAllowed(int idx);
+    public abstract boolean isAiControlled(int side);
 
     public abstract String[] getSides();
 
@@ -28,7 +28,7 @@ public abstract class ScenarioBase {
 
     public abstract String[] getTownOwners();
 
-    public abstract String[] getNeutralUnits();
+    public abstract String[] getRoads();
 
     public abstract String[] getTerrainMap();
 
@@ -37,7 +37,7 @@ public abstract class ScenarioBase {
     /**
      * By default there are no hints, so every number returns null.
      */
-    public String getHint(int no) {
+    public String getHint(int hintId) {
         return null;
     }
 

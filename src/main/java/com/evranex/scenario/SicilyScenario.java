@@ -28,7 +28,7 @@ public final class SicilyScenario extends ScenarioBase {
         "$999Carthaginian objective: $666Defeat the Roman invaders and retake any Roman-occupied towns. Conquer Messene.\r";
     
     // Information about the different sides (nations, factions) needed for this scenario
-    private String[] factionNames = {
+    private String[] sides = {
         "Romans",
         "Carthaginians",
         "Greeks",
@@ -37,10 +37,10 @@ public final class SicilyScenario extends ScenarioBase {
     
     /**
      * Triples of faction, relation symbol, faction, with each pair listed once. Both names must be
-     * spelled exactly as in factionNames, and the length must stay a multiple of three or every
+     * spelled exactly as in sides, and the length must stay a multiple of three or every
      * later record shifts.
      */
-    private String[] factionRelations = {// Relations between the participating factions.
+    private String[] relations = {// Relations between the participating factions.
         "Romans",        "!",   "Carthaginians",
         "Romans",        "!",   "Greeks",
         "Romans",        "=",   "Mamertines",
@@ -52,10 +52,10 @@ public final class SicilyScenario extends ScenarioBase {
     /**
      * Empty, so getStartingEvents yields no entries for this scenario.
      */
-    private String[] startingUnits = {};
+    private String[] startingEvents = {};
 
     // Scripted event definitions:
-    private String[] objectives = {
+    private String[] scriptedEvents = {
         // Romans
         "Romans", "conquerTown", "Syracuse"
     };
@@ -79,7 +79,7 @@ public final class SicilyScenario extends ScenarioBase {
     /**
      * Pairs of town name and owner label, giving 11 towns and 22 entries. The length must stay
      * even. The town names here are the ones scripted events refer to, as "Syracuse" does in
-     * objectives.
+     * scriptedEvents.
      */
     private String[] townOwners = {
         "Messene", "Italic",
@@ -96,9 +96,9 @@ public final class SicilyScenario extends ScenarioBase {
     };
     
     /**
-     * Empty, so getNeutralUnits yields no entries.
+     * Empty, so getRoads yields no entries.
      */
-    private String[] additionalSettings = {};
+    private String[] roads = {};
     
     /**
      * There are 72 rows, numbered 0 to 71 by the trailing comments, and each row has 28 cells.
@@ -107,7 +107,7 @@ public final class SicilyScenario extends ScenarioBase {
      * the even rows. Editing a cell must keep its width at four, or every cell after it on that
      * row moves.
      */
-    private String[] mapLayout = {
+    private String[] terrainMap = {
         "_   _   ~   ~   _   _   ~   ~   ~   ~   ~   _   _   _   _   _   _   ~   ~   ~   ~   ~   ~   ~   ~   ~   ~   ~   ",//0
         "  _   ~   ~   ~   _   ~   ~   ~   ~   ~   ~   _   _   _   _   _   _   ~   ~   ~   ~   ~   ~   ~   ~   ~   ~   ~   ",//1
         "_   ~   ~   ~   ~   _   ~   ~   ~   ~   ~   ~   ~   _   _   _   _   ~   ~   ~   ~   ~   ~   ~   ~   ~   ~   ~   ",//2
@@ -190,15 +190,15 @@ public final class SicilyScenario extends ScenarioBase {
     }
 
     /**
-     * Faction 0 is never allowed. Faction 1 is refused only in multiplayer and is allowed in
+     * Side 0 is never AI-controlled. Side 1 is human only in multiplayer and is AI-controlled in
      * single player.
      */
     @Override
-    public final boolean isAllowed(int faction) {
-        if(faction == 0) {
+    public final boolean isAiControlled(int side) {
+        if(side == 0) {
             return false;
         }
-        if(GameSession.getInstance().isMultiplayer() && faction == 1) {
+        if(GameSession.getInstance().isMultiplayer() && side == 1) {
             return false;
         }
         return true;
@@ -222,7 +222,7 @@ public final class SicilyScenario extends ScenarioBase {
      */
     @Override
     public final String[] getSides() {
-        return factionNames;
+        return sides;
     }
 
     /**
@@ -240,12 +240,12 @@ public final class SicilyScenario extends ScenarioBase {
 
     @Override
     public final String[] getStartingEvents() {
-        return startingUnits;
+        return startingEvents;
     }
 
     @Override
     public final String[] getRelations() {
-        return factionRelations;
+        return relations;
     }
 
     @Override
@@ -254,22 +254,22 @@ public final class SicilyScenario extends ScenarioBase {
     }
 
     @Override
-    public final String[] getNeutralUnits() {
-        return additionalSettings;
+    public final String[] getRoads() {
+        return roads;
     }
 
     @Override
     public final String[] getTerrainMap() {
-        return mapLayout;
+        return terrainMap;
     }
 
     /**
-     * Only hint type 0 does anything, and it has side effects beyond returning text. Every other
-     * type returns null. The player lookups use the names from factionNames.
+     * Only hint 0 does anything, and it has side effects beyond returning text. Every other
+     * hint returns null. The player lookups use the names from sides.
      */
     @Override
-    public final String getHint(int type) {
-        if(type == 0) {
+    public final String getHint(int hintId) {
+        if(hintId == 0) {
             GameSession session = GameSession.getInstance();
             Nation objGreeks = session.getPlayerByName("Greeks");
             Nation objRomans = session.getPlayerByName("Romans");
@@ -299,6 +299,6 @@ public final class SicilyScenario extends ScenarioBase {
      */
     @Override
     public final String[] getScriptedEvents() {
-        return objectives;
+        return scriptedEvents;
     }
 }

@@ -9,7 +9,7 @@ import com.evranex.core.GameSession;
 public final class VolsciScenario extends ScenarioBase {
 
   /**
-   * Single-player briefing. Its "Protect Rome" line matches defeatConditions, where losing Rome
+   * Single-player briefing. Its "Protect Rome" line matches victoryConditions, where losing Rome
    * ends the game for the player.
    */
   private String briefing = "$999" + "Latium, Southeast of Rome, 377 B.C.\r"
@@ -20,7 +20,7 @@ public final class VolsciScenario extends ScenarioBase {
       + "Your objective: Attack and conquer all remaining $999Volscian$666 towns. Protect " + "$999Rome$666 from enemy attacks!";
   /**
    * Multiplayer briefing. It gives both sides the same goal of taking all enemy towns, matching
-   * alternateDefeatConditions.
+   * multiplayerVictoryConditions.
    */
   private String altBriefing = "$999" + "Latium, Southeast of Rome, 377 B.C.\r"
       + "\r"
@@ -28,42 +28,42 @@ public final class VolsciScenario extends ScenarioBase {
       + "Attack and conquer all $999Volscian$666 towns. \r" + "$999Volscian objective: $666"
       + "Attack and conquer all $999Roman$666 towns. \r";
 
-  private String[] factions = { "Romans", "Volsci" };
+  private String[] sides = { "Romans", "Volsci" };
 
   /**
    * Same side, "!", side shape as in HannibalScenario.
    */
-  private String[] factionMarkers = { "Romans", "!", "Volsci" };
+  private String[] relations = { "Romans", "!", "Volsci" };
 
-  private String[] optionalRules = new String[] {};
-  private String[] extraObjectives = new String[] {};
+  private String[] startingEvents = new String[] {};
+  private String[] scriptedEvents = new String[] {};
   /**
    * Single-player list: Romans win by "noEnemyTownsLeft" with no argument, and Volsci win through
    * "ownerOfTown" with the argument "Rome". That gives 7 entries.
    */
-  private String[] defeatConditions = { "Romans", "Volscian people have been thoroughly defeated.", "noEnemyTownsLeft", "Volsci",
+  private String[] victoryConditions = { "Romans", "Volscian people have been thoroughly defeated.", "noEnemyTownsLeft", "Volsci",
       "Pillage of Rome by Volscian warriors ends your glorious dreams of conquest.", "ownerOfTown", "Rome" };
   /**
    * Multiplayer list: both sides use "noEnemyTownsLeft" with no argument. That gives 6 entries,
    * two groups of 3.
    */
-  private String[] alternateDefeatConditions = { "Romans", "Volscian people have been thoroughly defeated.", "noEnemyTownsLeft", "Volsci",
+  private String[] multiplayerVictoryConditions = { "Romans", "Volscian people have been thoroughly defeated.", "noEnemyTownsLeft", "Volsci",
       "Romans have been thoroughly defeated.", "noEnemyTownsLeft" };
 
   /**
    * Name/value pairs returned as town owners: 38 entries give 19 towns. Values such as "Roman and
    * other Italic" are single strings, not separate entries.
    */
-  private String[] townCultures = { "Rome", "Roman", "Ferentinum", "Roman and other Italic", "Ostia", "Roman", "Sora", "Italic", "Arpinum", "Italic", "Velletri",
+  private String[] townOwners = { "Rome", "Roman", "Ferentinum", "Roman and other Italic", "Ostia", "Roman", "Sora", "Italic", "Arpinum", "Italic", "Velletri",
       "Roman and other Italic", "Atina", "Italic", "Ardea", "Roman", "Fabrateria Vetus", "Italic", "Satricum", "Roman", "Luca", "Italic", "Casinum", "Italic",
       "Aquinum", "Italic", "Antium", "Roman and other Italic", "Interamna", "Italic", "Anxur", "Italic", "Formiae", "Italic", "Circeii", "Roman and other Italic",
       "Minturnae", "Italic" };
-  private String[] extraTowns = new String[] {};
+  private String[] roads = new String[] {};
   /**
    * Rows in the same four-character cell layout as HannibalScenario, with every other row indented
    * by two spaces. Several rows share one source line, but each quoted string is still one row.
    */
-  private String[] mapRows = { ".   %   .   %   .w  .   .   .w  .w  .   .w  :   :   .   .   %   ~   ~   .   .w  .   :   :   ", "  %   .   %r  .   .   .   .w  .w  %   .   .w  :   %   %   .w  %   .w  .   .   .   :   .   .   ", ".   .   .   .   .w  .w  .w  .   .   .   :   .w  :   :   .   .w  .   .   .   .w  .   .   :   ", "  .   .   .r  .w  .w  .w  %   .w  %   .   .   .   :   :   :   .   .w  .   .   %   .   %   .   ",
+  private String[] terrainMap = { ".   %   .   %   .w  .   .   .w  .w  .   .w  :   :   .   .   %   ~   ~   .   .w  .   :   :   ", "  %   .   %r  .   .   .   .w  .w  %   .   .w  :   %   %   .w  %   .w  .   .   .   :   .   .   ", ".   .   .   .   .w  .w  .w  .   .   .   :   .w  :   :   .   .w  .   .   .   .w  .   .   :   ", "  .   .   .r  .w  .w  .w  %   .w  %   .   .   .   :   :   :   .   .w  .   .   %   .   %   .   ",
       ".   .   .   .r  .L1m.A1m.   .   .   .   :   .w  .   :   :   .w  :   .w  .   .w  .   .   .   ", "  .   .   .   .wr .R1 .w  .   .w  %   .   .w  .w  :   :   .   .   .   %   .   .w  .   .   .   ", ".   .   .   .   .#15.A1m.   %   .w  .   .   :   .w  .   .   .w  .   .w  .   .   .   :   %   ",
       "  .   .   .   .w  .L1v.w  %   .   .w  :   .w  :   .w  .w  .   .w  :   .w  %   .   .   %   .   ", "~   %   %   .   .r  .   %   %   .   :   :   .   :   .w  .   .   .w  :   .w  .w  .w  :   %   ", "  .   .   .   .w  .E1m.w  %   .   .   :   :   .   :   :   :   :   .w  :   .w  .w  .   %   .   ",
       "~   .   .   .w  .r  .   .   .   .   %   :   .w  %   .E1 .   :   :   .   :   .   .   :   :   ", "  .   .   .w  .r  .   .w  %   .   %   .   :   .   %   .   :   :   .w  :   :   .w  .   :   :   ", "~   .   .w  .r  .r  %   .w  .   .   %   .   .w  %   .   .   .w  :   .w  :   %   .w  .w  .w  ",
@@ -97,14 +97,14 @@ public final class VolsciScenario extends ScenarioBase {
   }
 
   /**
-   * Same rule as HannibalScenario: 0 is never allowed, and 1 is also refused in multiplayer.
+   * Same rule as HannibalScenario: 0 is never AI-controlled, and 1 is human in multiplayer.
    */
   @Override
-  public final boolean isAllowed(int playerFaction) {
-    if (playerFaction == 0) {
+  public final boolean isAiControlled(int side) {
+    if (side == 0) {
       return false;
     }
-    if (GameSession.getInstance().isMultiplayer() && playerFaction == 1) {
+    if (GameSession.getInstance().isMultiplayer() && side == 1) {
       return false;
     }
     return true;
@@ -117,7 +117,7 @@ public final class VolsciScenario extends ScenarioBase {
 
   @Override
   public final String[] getSides() {
-    return factions;
+    return sides;
   }
 
   /**
@@ -126,47 +126,47 @@ public final class VolsciScenario extends ScenarioBase {
    */
   @Override
   public final String[] getVictoryConditions() {
-    return GameSession.getInstance().isMultiplayer() ? alternateDefeatConditions : defeatConditions;
+    return GameSession.getInstance().isMultiplayer() ? multiplayerVictoryConditions : victoryConditions;
   }
 
   @Override
   public final String[] getStartingEvents() {
-    return optionalRules;
+    return startingEvents;
   }
 
   @Override
   public final String[] getRelations() {
-    return factionMarkers;
+    return relations;
   }
 
   /**
-   * Returns townCultures as the owner list; both names refer to the same array.
+   * Returns townOwners as the owner list.
    */
   @Override
   public final String[] getTownOwners() {
-    return townCultures;
+    return townOwners;
   }
 
   @Override
-  public final String[] getNeutralUnits() {
-    return extraTowns;
+  public final String[] getRoads() {
+    return roads;
   }
 
   @Override
   public final String[] getTerrainMap() {
-    return mapRows;
+    return terrainMap;
   }
 
   @Override
   public final String[] getScriptedEvents() {
-    return extraObjectives;
+    return scriptedEvents;
   }
 
   /**
-   * No hints for any callCount.
+   * No hints for any hintId.
    */
   @Override
-  public final String getHint(int callCount) {
+  public final String getHint(int hintId) {
     return null;
   }
 }
