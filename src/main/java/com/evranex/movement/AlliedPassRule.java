@@ -5,7 +5,7 @@ import com.evranex.core.text.Unit;
 
 /**
  * Movement rule that lets units pass hexes occupied by the current player's
- * own or related units.
+ * own or allied units.
  */
 public final class AlliedPassRule extends PassRule
 {

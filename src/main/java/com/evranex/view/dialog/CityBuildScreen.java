@@ -178,8 +178,8 @@ public final class CityBuildScreen extends Scene
         
         // disable prev and next if single town
         if (GameSession.getInstance().getCurrentPlayer().getTowns().size() < 2) {
-          prevButton.setEnabled2(false);
-          nextButton.setEnabled2(false);
+          prevButton.setClickable(false);
+          nextButton.setClickable(false);
         }
         
         // close button
@@ -274,7 +274,7 @@ public final class CityBuildScreen extends Scene
                             // disabled overlay icon
                             ImageButton lock = new ImageButton(x, 0.48f, 0.15f, w, 0xc6);
                             lock.disable();
-                            unitLabels[i].setEnabled2(false);
+                            unitLabels[i].setClickable(false);
                             addChild(lock);
                         }
                     }
@@ -300,7 +300,7 @@ public final class CityBuildScreen extends Scene
                             // disabled overlay icon
                             ImageButton lock = new ImageButton(x, y, 0.15f, w, 0xc6);
                             lock.disable();
-                            unitLabels[i].setEnabled2(false);
+                            unitLabels[i].setClickable(false);
                             addChild(lock);
                         }
                     }
@@ -310,7 +310,7 @@ public final class CityBuildScreen extends Scene
                 buildButton = new FrameButton(0.76f, 0.55f, 0.20f, FrameButton.borderScale, "Build");
                 buildButton.setListener(this);
                 // Build stays disabled until an affordable unit is picked.
-                buildButton.setEnabled2(false);
+                buildButton.setClickable(false);
                 addChild(buildButton);
 
                 // Cancel button
@@ -340,10 +340,10 @@ public final class CityBuildScreen extends Scene
 
                 // check if we have gold
                 if (tile.getStrength() >= Unit.getCost(unitTypes[i])) {
-                    buildButton.setEnabled2(true);
+                    buildButton.setClickable(true);
                 }
                 else {
-                    buildButton.setEnabled2(false);
+                    buildButton.setClickable(false);
                 }
             }
         }

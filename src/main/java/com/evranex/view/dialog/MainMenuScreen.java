@@ -218,7 +218,7 @@ public final class MainMenuScreen extends Scene implements FrameButtonListener {
 			continueButton.setListener(this);
 			// Greyed out when no saved-game flag exists. onClick checks the flag again before
 			// resuming.
-			if (!isGameInProgress()) continueButton.setEnabled2(false);
+			if (!isGameInProgress()) continueButton.setClickable(false);
 			addChildWithOffset(continueButton, xOffset);
 			newMultiplayerButton = new FrameButton(0.085f, 0.5f,
 					0.4f, FrameButton.borderScale, newMultiplayerLabel, newMultiplayerShortLabel);
@@ -227,7 +227,7 @@ public final class MainMenuScreen extends Scene implements FrameButtonListener {
 			continueMultiplayerButton = new FrameButton(0.515f, 0.5f,
 					0.4f, FrameButton.borderScale, continueMultiplayerLabel, continueMultiplayerShortLabel);
 			continueMultiplayerButton.setListener(this);
-			if (!isMultiplayerGameInProgress()) continueMultiplayerButton.setEnabled2(false);
+			if (!isMultiplayerGameInProgress()) continueMultiplayerButton.setClickable(false);
 			addChildWithOffset(continueMultiplayerButton, xOffset);
 			settingsButton = new FrameButton(0.085f, 0.3f,
 					0.4f, FrameButton.borderScale, settingsLabel);
@@ -271,7 +271,7 @@ public final class MainMenuScreen extends Scene implements FrameButtonListener {
 							name = "FULL GAME ONLY";
 							descr = "Full game only";
 						}
-						scenarioButtons[i].setEnabled2(false);
+						scenarioButtons[i].setClickable(false);
 						scenarioButtons[i].setText((i+1)+ ". " + name);
 						scenarioButtons[i].setFallbackText((i+1)+ ". " + descr);
 					}
@@ -291,7 +291,7 @@ public final class MainMenuScreen extends Scene implements FrameButtonListener {
 							name = "FULL GAME ONLY";
 							descr = "Full game only";
 						}
-						scenarioButtons[i].setEnabled2(false);
+						scenarioButtons[i].setClickable(false);
 						scenarioButtons[i].setText((i+1) + ". " + name);
 						scenarioButtons[i].setFallbackText((i+1) + ". " + descr);
 					}

@@ -20,7 +20,7 @@ public final class FrameButton extends CenteredLabel {
 	 */
 	public static float borderScale = 0.15f;
 	
-	private boolean pressed = false, enabled2 = true, highlighted = false;
+	private boolean pressed = false, clickable = true, highlighted = false;
 	private float borderWidth = 20.0f, borderHeight = 20.0f;
 	private FrameButtonListener listener = null;
 	private int textureIndex;
@@ -97,7 +97,7 @@ public final class FrameButton extends CenteredLabel {
 		float vWidth = camera.getViewWidth(), vHeight = camera.getViewHeight();
 		
 		// Pressed and disabled share the same grey tint.
-		if (pressed || !enabled2) {
+		if (pressed || !clickable) {
 			gl.glColor4f(0.4f, 0.4f, 0.4f, 1.0f);
 		} else if (highlighted) {
 			gl.glColor4f(0.3f, 1.0f, 0.3f, 1.0f);
@@ -208,7 +208,7 @@ public final class FrameButton extends CenteredLabel {
 	@Override
 	public boolean containsPoint(float pointX, float pointY) {
 		// Bounds are half-open. A disabled button never reports a hit.
-		if (enabled2 && pointX >= posX && pointY >= posY && pointX < posX + width && pointY < posY + height) {
+		if (clickable && pointX >= posX && pointY >= posY && pointX < posX + width && pointY < posY + height) {
 			return true;
 		}
 		return false;
@@ -231,8 +231,8 @@ public final class FrameButton extends CenteredLabel {
 		return tag;
 	}
 
-	public void setEnabled2(boolean enabled2) {
-		this.enabled2 = enabled2;
+	public void setClickable(boolean clickable) {
+		this.clickable = clickable;
 	}
 
 	public void setHighlighted(boolean highlighted) {

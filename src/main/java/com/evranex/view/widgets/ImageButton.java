@@ -13,7 +13,7 @@ import javax.microedition.khronos.opengles.GL11;
 public final class ImageButton extends Widget {
 	private int imageIndex;
 	private ImageButtonListener listener = null;
-	private boolean highlighted = false, enabled3 = true;
+	private boolean highlighted = false, clickable = true;
 	
 	public ImageButton(final float posX, final float posY, final float width, final float height, final int imageIndex) {
 		super(posX, posY, width, height);
@@ -60,7 +60,7 @@ public final class ImageButton extends Widget {
 	@Override
 	public boolean containsPoint(final float pointX, final float pointY) {
 		// Bounds are half-open. Nothing is hit after disable.
-		if (enabled3 && pointX >= posX && pointY >= posY && pointX < posX + width && pointY < posY + height) {
+		if (clickable && pointX >= posX && pointY >= posY && pointX < posX + width && pointY < posY + height) {
 			return true;
 		}
 		return false;
@@ -77,6 +77,6 @@ public final class ImageButton extends Widget {
 	 * One-way. Nothing in this class enables the button again.
 	 */
 	public void disable() {
-		enabled3 = false;
+		clickable = false;
 	}
 }
