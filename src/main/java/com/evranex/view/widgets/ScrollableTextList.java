@@ -14,16 +14,16 @@ public final class ScrollableTextList extends TextWidget implements ArrowButtonL
 	private String[] lines;
 	private int scrollOffset, visibleLineCount;
 	private ArrowButton upButton, downButton;
-	private String text3, prefix;
-	private float width2, arrowGap = 0.03f, arrowWidth = 0.08f, arrowScale = 1.0f;
+	private String rawText, prefix;
+	private float fullWidth, arrowGap = 0.03f, arrowWidth = 0.08f, arrowScale = 1.0f;
 	private long lastScrollTime = 0L, scrollDelay = 80L;
 	private boolean scrollingUp = false, scrollingDown = false;
 
 	public ScrollableTextList(final float posX, final float posY, final float width, final float height, final String text, final HexCamera camera, final String prefix) {
 		super(posX, posY, width, height, "");
-		// width2 keeps the full width. layout shrinks width to the text column.
-		width2 = width;
-		text3 = text;
+		// fullWidth keeps the full width. layout shrinks width to the text column.
+		fullWidth = width;
+		rawText = text;
 		this.prefix = prefix;
 		
 		layout(camera, 1.0f);
@@ -31,8 +31,8 @@ public final class ScrollableTextList extends TextWidget implements ArrowButtonL
 	
 	private void layout(final HexCamera camera, final float scale) {
 		// Example: 0.6 - 0.08 - 0.03 = 0.49 is left for the text.
-		width = width2 - arrowWidth - arrowGap;
-		lines = camera.font.wrapText(text3, width);
+		width = fullWidth - arrowWidth - arrowGap;
+		lines = camera.font.wrapText(rawText, width);
 		
 		for (int i = 0; i < lines.length; ++i) {
 			// The prefix is added after wrapping, so it is not counted against the wrap width.
@@ -168,7 +168,7 @@ public final class ScrollableTextList extends TextWidget implements ArrowButtonL
 	@Override
 	public void scale(final float factor, final HexCamera camera) {
 		super.scale(factor, camera);
-		width2 *= factor;
+		fullWidth *= factor;
 		arrowWidth *= factor;
 		arrowGap *= factor;
 		arrowScale *= factor;

@@ -11,13 +11,13 @@ import javax.microedition.khronos.opengles.GL11;
  */
 public final class TextLabel extends TextWidget {
 	private String[] lines;
-	private String text2 = "";
+	private String rawText = "";
 
 	public TextLabel(final float posX, final float posY, final float width, final float height, final String text, final HexCamera camera) {
-		// The base class gets empty text. The real text is held in text2.
+		// The base class gets empty text. The real text is held in rawText.
 		super(posX, posY, width, height, "");
 		
-		text2 = text;
+		rawText = text;
 		layoutLines(camera, text);
 	}
 	
@@ -37,6 +37,6 @@ public final class TextLabel extends TextWidget {
 	public void scale(final float factor, final HexCamera camera) {
 		super.scale(factor, camera);
 		// The wrap width follows the scaled width, so the lines are rebuilt.
-		layoutLines(camera, text2);
+		layoutLines(camera, rawText);
 	}
 }
