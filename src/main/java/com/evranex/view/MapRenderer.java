@@ -72,41 +72,41 @@ public final class MapRenderer extends HexCamera implements
 
 	private Nation currentNation = null;
 
-	public static IntBuffer hexBorderNorthWest;
+	public static IntBuffer mediumPatchTop;
 
-	public static IntBuffer hexBorderNorth;
+	public static IntBuffer mediumPatchTopRight;
 
-	public static IntBuffer hexBorderNorthEast;
+	public static IntBuffer mediumPatchLeft;
 
-	public static IntBuffer hexBorderSouthEast;
+	public static IntBuffer mediumPatchCenter;
 
-	public static IntBuffer hexBorderSouth;
+	public static IntBuffer mediumPatchRight;
 
-	public static IntBuffer hexBorderSouthWest;
+	public static IntBuffer mediumPatchBottomLeft;
 
-	public static IntBuffer hexBorderWest;
+	public static IntBuffer mediumPatchBottom;
 
-	public static IntBuffer hexBorderEast;
+	public static IntBuffer mediumPatchBottomRight;
 
-	private static IntBuffer hexBorderEastSeam;
+	private static IntBuffer borderSouthEast;
 
-	private static IntBuffer hexBorderWestSeam;
+	private static IntBuffer borderSouth;
 
-	private static IntBuffer hexBorderNorthWestSeam;
+	private static IntBuffer borderNorthWest;
 
-	private static IntBuffer hexBorderNorthEastSeam;
+	private static IntBuffer borderNorthEast;
 
-	private static IntBuffer hexBorderSouthWestSeam;
+	private static IntBuffer borderNorth;
 
 	/**
 	 * Texture coordinates for a hex tile (six vertices).
 	 */
-	private static IntBuffer unitQuadTexCoords;
+	private static IntBuffer hexTexCoords;
 
 	/**
 	 * Vertices of a hex tile (six vertices).
 	 */
-	private static IntBuffer unitQuadVertices;
+	private static IntBuffer hexVertices;
 
 	/**
 	 * Buffer for the health bar vertices. Four vertices.
@@ -139,51 +139,51 @@ public final class MapRenderer extends HexCamera implements
 	 */
 	private static IntBuffer pointVertices;
 
-	private static IntBuffer hexCornerBuffer;
+	private static IntBuffer borderSouthWest;
 
-	public static IntBuffer unitQuadVerticesAlt;
+	public static IntBuffer quadVertices;
 
-	public static IntBuffer unitQuadUvs;
+	public static IntBuffer quadTexCoords;
 
-	public static IntBuffer slopeBufferA;
+	public static IntBuffer titleTexCoords;
 
-	public static IntBuffer slopeBufferB;
+	public static IntBuffer squarePatchTopLeft;
 
-	public static IntBuffer slopeBufferC;
+	public static IntBuffer squarePatchTop;
 
-	public static IntBuffer slopeBufferD;
+	public static IntBuffer squarePatchTopRight;
 
-	public static IntBuffer slopeBufferE;
+	public static IntBuffer squarePatchLeft;
 
-	public static IntBuffer cornerBufferA;
+	public static IntBuffer squarePatchCenter;
 
-	public static IntBuffer cornerBufferB;
+	public static IntBuffer squarePatchRight;
 
-	public static IntBuffer cornerBufferC;
+	public static IntBuffer squarePatchBottomLeft;
 
-	public static IntBuffer cornerBufferD;
+	public static IntBuffer squarePatchBottom;
 
-	public static IntBuffer cornerBufferE;
+	public static IntBuffer squarePatchBottomRight;
 
-	public static IntBuffer cornerBufferF;
+	public static IntBuffer widePatchTopLeft;
 
-	public static IntBuffer cornerBufferG;
+	public static IntBuffer widePatchTop;
 
-	public static IntBuffer cornerBufferH;
+	public static IntBuffer widePatchTopRight;
 
-	public static IntBuffer thirdBufferA;
+	public static IntBuffer widePatchLeft;
 
-	public static IntBuffer thirdBufferB;
+	public static IntBuffer widePatchCenter;
 
-	public static IntBuffer thirdBufferC;
+	public static IntBuffer widePatchRight;
 
-	public static IntBuffer thirdBufferD;
+	public static IntBuffer widePatchBottomLeft;
 
-	public static IntBuffer thirdBufferE;
+	public static IntBuffer widePatchBottom;
 
-	public static IntBuffer thirdBufferF;
+	public static IntBuffer widePatchBottomRight;
 
-	public static IntBuffer thirdBufferG;
+	public static IntBuffer mediumPatchTopLeft;
 
 	private static float viewWidthCm = 0;
 
@@ -644,18 +644,18 @@ public final class MapRenderer extends HexCamera implements
 		grayRiverTextures[0x20] = TextureLoader.loadTexture(gl, context,
 				R.drawable.gray_hex_river_nw_128x128);
 
-		// Unit quad (four vertices)
+		// Quad (four vertices)
 		int[] quadVertexData = new int[] { 0, 0, 65536, 65536, 0, 65536, 0,
 				65536, 65536, 65536, 65536, 65536 };
 
 		// GL client arrays read from direct buffers in native byte order. Rewinding to 0 after put
 		// makes GL read from the first value. The Buffer cast keeps position() binding to the
 		// Buffer method across JDK versions.
-		unitQuadVerticesAlt = ByteBuffer.allocateDirect(quadVertexData.length * 4)
+		quadVertices = ByteBuffer.allocateDirect(quadVertexData.length * 4)
 				.order(ByteOrder.nativeOrder()).asIntBuffer();
 
-		unitQuadVerticesAlt.put(quadVertexData);
-		((Buffer) unitQuadVerticesAlt).position(0);
+		quadVertices.put(quadVertexData);
+		((Buffer) quadVertices).position(0);
 
 		// Unit marker triangle
 		int[] unitVertices = new int[] { 32768, 60555, 65536, 49152, 27787,
@@ -669,62 +669,62 @@ public final class MapRenderer extends HexCamera implements
 		((Buffer) pointVertices).position(0);
 
 		// Hex edge buffers
-		int[] cornerVertices = new int[] { 8192, 38469, 65536, 20501, 17847,
+		int[] borderSouthWestData = new int[] { 8192, 38469, 65536, 20501, 17847,
 				65536, 0, 38469, 65536, 16405, 11403, 65536 };
 
-		hexCornerBuffer = ByteBuffer.allocateDirect(cornerVertices.length * 4)
+		borderSouthWest = ByteBuffer.allocateDirect(borderSouthWestData.length * 4)
 				.order(ByteOrder.nativeOrder()).asIntBuffer();
 
-		hexCornerBuffer.put(cornerVertices);
-		((Buffer) hexCornerBuffer).position(0);
+		borderSouthWest.put(borderSouthWestData);
+		((Buffer) borderSouthWest).position(0);
 
-		int[] edgeEast = new int[] { 57472, 38469, 65536, 45163, 17847, 65536,
+		int[] borderSouthEastData = new int[] { 57472, 38469, 65536, 45163, 17847, 65536,
 				65664, 38469, 65536, 49259, 11403, 65536 };
 
-		hexBorderEastSeam = ByteBuffer.allocateDirect(edgeEast.length * 4)
+		borderSouthEast = ByteBuffer.allocateDirect(borderSouthEastData.length * 4)
 				.order(ByteOrder.nativeOrder()).asIntBuffer();
 
-		hexBorderEastSeam.put(edgeEast);
-		((Buffer) hexBorderEastSeam).position(0);
+		borderSouthEast.put(borderSouthEastData);
+		((Buffer) borderSouthEast).position(0);
 
-		int[] edgeWest = new int[] { 20501, 17847, 65536, 45163, 17847, 65536,
+		int[] borderSouthData = new int[] { 20501, 17847, 65536, 45163, 17847, 65536,
 				16405, 11403, 65536, 49259, 11403, 65536 };
 
-		hexBorderWestSeam = ByteBuffer.allocateDirect(edgeWest.length * 4)
+		borderSouth = ByteBuffer.allocateDirect(borderSouthData.length * 4)
 				.order(ByteOrder.nativeOrder()).asIntBuffer();
 
-		hexBorderWestSeam.put(edgeWest);
-		((Buffer) hexBorderWestSeam).position(0);
+		borderSouth.put(borderSouthData);
+		((Buffer) borderSouth).position(0);
 
-		int[] edgeSouthWest = new int[] { 16405, 65536, 65536, 49259, 65536,
+		int[] borderNorthData = new int[] { 16405, 65536, 65536, 49259, 65536,
 				65536, 20501, 59092, 65536, 45163, 59092, 65536 };
 
-		hexBorderSouthWestSeam = ByteBuffer
-				.allocateDirect(edgeSouthWest.length * 4)
+		borderNorth = ByteBuffer
+				.allocateDirect(borderNorthData.length * 4)
 				.order(ByteOrder.nativeOrder()).asIntBuffer();
 
-		hexBorderSouthWestSeam.put(edgeSouthWest);
-		((Buffer) hexBorderSouthWestSeam).position(0);
+		borderNorth.put(borderNorthData);
+		((Buffer) borderNorth).position(0);
 
-		int[] edgeNorthWest = new int[] { 20501, 59092, 65536, 8192, 38469,
+		int[] borderNorthWestData = new int[] { 20501, 59092, 65536, 8192, 38469,
 				65536, 16405, 65536, 65536, 0, 38469, 65536 };
 
-		hexBorderNorthWestSeam = ByteBuffer
-				.allocateDirect(edgeNorthWest.length * 4)
+		borderNorthWest = ByteBuffer
+				.allocateDirect(borderNorthWestData.length * 4)
 				.order(ByteOrder.nativeOrder()).asIntBuffer();
 
-		hexBorderNorthWestSeam.put(edgeNorthWest);
-		((Buffer) hexBorderNorthWestSeam).position(0);
+		borderNorthWest.put(borderNorthWestData);
+		((Buffer) borderNorthWest).position(0);
 
-		int[] edgeNorthEast = new int[] { 49259, 65536, 65536, 65664, 38469,
+		int[] borderNorthEastData = new int[] { 49259, 65536, 65536, 65664, 38469,
 				65536, 45163, 59092, 65536, 57472, 38469, 65536 };
 
-		hexBorderNorthEastSeam = ByteBuffer
-				.allocateDirect(edgeNorthEast.length * 4)
+		borderNorthEast = ByteBuffer
+				.allocateDirect(borderNorthEastData.length * 4)
 				.order(ByteOrder.nativeOrder()).asIntBuffer();
 
-		hexBorderNorthEastSeam.put(edgeNorthEast);
-		((Buffer) hexBorderNorthEastSeam).position(0);
+		borderNorthEast.put(borderNorthEastData);
+		((Buffer) borderNorthEast).position(0);
 
 		// Road segments
 		int[] roadSegment = new int[] { -6553, -6553, 65536, 58880, -6553,
@@ -757,14 +757,14 @@ public final class MapRenderer extends HexCamera implements
 		roadTexCoords.put(roadTextureCoords);
 		((Buffer) roadTexCoords).position(0);
 
-		int[] slopeTexCoordsA = new int[] { 0, 38400, 65536, 38400, 0, 0,
+		int[] titleTexCoordsData = new int[] { 0, 38400, 65536, 38400, 0, 0,
 				65536, 0 };
 
-		slopeBufferA = ByteBuffer.allocateDirect(slopeTexCoordsA.length * 4)
+		titleTexCoords = ByteBuffer.allocateDirect(titleTexCoordsData.length * 4)
 				.order(ByteOrder.nativeOrder()).asIntBuffer();
 
-		slopeBufferA.put(slopeTexCoordsA);
-		((Buffer) slopeBufferA).position(0);
+		titleTexCoords.put(titleTexCoordsData);
+		((Buffer) titleTexCoords).position(0);
 
 		// Texture coordinates for the battle marker
 		int[] sparkleCoords = new int[] { 0, 65536, 65536, 65536, 0, 0, 65536,
@@ -786,251 +786,251 @@ public final class MapRenderer extends HexCamera implements
 		barTexCoords.put(barCoords);
 		((Buffer) barTexCoords).position(0);
 
-		int[] slopeTexCoordsB = new int[] { 0, 10922, 10922, 10922, 0, 0,
+		int[] squarePatchTopLeftData = new int[] { 0, 10922, 10922, 10922, 0, 0,
 				10922, 0 };
 
-		slopeBufferB = ByteBuffer.allocateDirect(slopeTexCoordsB.length * 4)
+		squarePatchTopLeft = ByteBuffer.allocateDirect(squarePatchTopLeftData.length * 4)
 				.order(ByteOrder.nativeOrder()).asIntBuffer();
 
-		slopeBufferB.put(slopeTexCoordsB);
-		((Buffer) slopeBufferB).position(0);
+		squarePatchTopLeft.put(squarePatchTopLeftData);
+		((Buffer) squarePatchTopLeft).position(0);
 
-		int[] slopeTexCoordsC = new int[] { 10922, 10922, 54614, 10922, 10922,
+		int[] squarePatchTopData = new int[] { 10922, 10922, 54614, 10922, 10922,
 				0, 54614, 0 };
 
-		slopeBufferC = ByteBuffer.allocateDirect(slopeTexCoordsC.length * 4)
+		squarePatchTop = ByteBuffer.allocateDirect(squarePatchTopData.length * 4)
 				.order(ByteOrder.nativeOrder()).asIntBuffer();
 
-		slopeBufferC.put(slopeTexCoordsC);
-		((Buffer) slopeBufferC).position(0);
+		squarePatchTop.put(squarePatchTopData);
+		((Buffer) squarePatchTop).position(0);
 
-		int[] slopeTexCoordsD = new int[] { 54614, 10922, 65536, 10922, 54614,
+		int[] squarePatchTopRightData = new int[] { 54614, 10922, 65536, 10922, 54614,
 				0, 65536, 0 };
 
-		slopeBufferD = ByteBuffer.allocateDirect(slopeTexCoordsD.length * 4)
+		squarePatchTopRight = ByteBuffer.allocateDirect(squarePatchTopRightData.length * 4)
 				.order(ByteOrder.nativeOrder()).asIntBuffer();
 
-		slopeBufferD.put(slopeTexCoordsD);
-		((Buffer) slopeBufferD).position(0);
+		squarePatchTopRight.put(squarePatchTopRightData);
+		((Buffer) squarePatchTopRight).position(0);
 
-		int[] slopeTexCoordsE = new int[] { 0, 54614, 10922, 54614, 0, 10922,
+		int[] squarePatchLeftData = new int[] { 0, 54614, 10922, 54614, 0, 10922,
 				10922, 10922 };
 
-		slopeBufferE = ByteBuffer.allocateDirect(slopeTexCoordsE.length * 4)
+		squarePatchLeft = ByteBuffer.allocateDirect(squarePatchLeftData.length * 4)
 				.order(ByteOrder.nativeOrder()).asIntBuffer();
 
-		slopeBufferE.put(slopeTexCoordsE);
-		((Buffer) slopeBufferE).position(0);
+		squarePatchLeft.put(squarePatchLeftData);
+		((Buffer) squarePatchLeft).position(0);
 
-		int[] texCoordsA = new int[] { 10922, 54614, 54614, 54614, 10922,
+		int[] squarePatchCenterData = new int[] { 10922, 54614, 54614, 54614, 10922,
 				10922, 54614, 10922 };
 
-		cornerBufferA = ByteBuffer.allocateDirect(texCoordsA.length * 4)
+		squarePatchCenter = ByteBuffer.allocateDirect(squarePatchCenterData.length * 4)
 				.order(ByteOrder.nativeOrder()).asIntBuffer();
 
-		cornerBufferA.put(texCoordsA);
-		((Buffer) cornerBufferA).position(0);
+		squarePatchCenter.put(squarePatchCenterData);
+		((Buffer) squarePatchCenter).position(0);
 
-		int[] texCoordsB = new int[] { 54614, 54614, 65536, 54614, 54614,
+		int[] squarePatchRightData = new int[] { 54614, 54614, 65536, 54614, 54614,
 				10922, 65536, 10922 };
 
-		cornerBufferB = ByteBuffer.allocateDirect(texCoordsB.length * 4)
+		squarePatchRight = ByteBuffer.allocateDirect(squarePatchRightData.length * 4)
 				.order(ByteOrder.nativeOrder()).asIntBuffer();
 
-		cornerBufferB.put(texCoordsB);
-		((Buffer) cornerBufferB).position(0);
+		squarePatchRight.put(squarePatchRightData);
+		((Buffer) squarePatchRight).position(0);
 
-		int[] texCoordsC = new int[] { 0, 65536, 10922, 65536, 0, 54614,
+		int[] squarePatchBottomLeftData = new int[] { 0, 65536, 10922, 65536, 0, 54614,
 				10922, 54614 };
 
-		cornerBufferC = ByteBuffer.allocateDirect(texCoordsC.length * 4)
+		squarePatchBottomLeft = ByteBuffer.allocateDirect(squarePatchBottomLeftData.length * 4)
 				.order(ByteOrder.nativeOrder()).asIntBuffer();
 
-		cornerBufferC.put(texCoordsC);
-		((Buffer) cornerBufferC).position(0);
+		squarePatchBottomLeft.put(squarePatchBottomLeftData);
+		((Buffer) squarePatchBottomLeft).position(0);
 
-		int[] texCoordsD = new int[] { 10922, 65536, 54614, 65536, 10922,
+		int[] squarePatchBottomData = new int[] { 10922, 65536, 54614, 65536, 10922,
 				54614, 54614, 54614 };
 
-		cornerBufferD = ByteBuffer.allocateDirect(texCoordsD.length * 4)
+		squarePatchBottom = ByteBuffer.allocateDirect(squarePatchBottomData.length * 4)
 				.order(ByteOrder.nativeOrder()).asIntBuffer();
 
-		cornerBufferD.put(texCoordsD);
-		((Buffer) cornerBufferD).position(0);
+		squarePatchBottom.put(squarePatchBottomData);
+		((Buffer) squarePatchBottom).position(0);
 
-		int[] texCoordsE = new int[] { 54614, 65536, 65536, 65536, 54614,
+		int[] squarePatchBottomRightData = new int[] { 54614, 65536, 65536, 65536, 54614,
 				54614, 65536, 54614 };
 
-		cornerBufferE = ByteBuffer.allocateDirect(texCoordsE.length * 4)
+		squarePatchBottomRight = ByteBuffer.allocateDirect(squarePatchBottomRightData.length * 4)
 				.order(ByteOrder.nativeOrder()).asIntBuffer();
 
-		cornerBufferE.put(texCoordsE);
-		((Buffer) cornerBufferE).position(0);
+		squarePatchBottomRight.put(squarePatchBottomRightData);
+		((Buffer) squarePatchBottomRight).position(0);
 
-		int[] texCoordsF = new int[] { 0, 10922, 10922, 10922, 0, 0, 10922,
+		int[] widePatchTopLeftData = new int[] { 0, 10922, 10922, 10922, 0, 0, 10922,
 				0 };
 
-		cornerBufferF = ByteBuffer.allocateDirect(texCoordsF.length * 4)
+		widePatchTopLeft = ByteBuffer.allocateDirect(widePatchTopLeftData.length * 4)
 				.order(ByteOrder.nativeOrder()).asIntBuffer();
 
-		cornerBufferF.put(texCoordsF);
-		((Buffer) cornerBufferF).position(0);
+		widePatchTopLeft.put(widePatchTopLeftData);
+		((Buffer) widePatchTopLeft).position(0);
 
-		int[] texCoordsG = new int[] { 10922, 10922, 54614, 10922, 10922, 0,
+		int[] widePatchTopData = new int[] { 10922, 10922, 54614, 10922, 10922, 0,
 				54614, 0 };
 
-		cornerBufferG = ByteBuffer.allocateDirect(texCoordsG.length * 4)
+		widePatchTop = ByteBuffer.allocateDirect(widePatchTopData.length * 4)
 				.order(ByteOrder.nativeOrder()).asIntBuffer();
 
-		cornerBufferG.put(texCoordsG);
-		((Buffer) cornerBufferG).position(0);
+		widePatchTop.put(widePatchTopData);
+		((Buffer) widePatchTop).position(0);
 
-		int[] texCoordsH = new int[] { 54614, 10922, 65536, 10922, 54614, 0,
+		int[] widePatchTopRightData = new int[] { 54614, 10922, 65536, 10922, 54614, 0,
 				65536, 0 };
 
-		cornerBufferH = ByteBuffer.allocateDirect(texCoordsH.length * 4)
+		widePatchTopRight = ByteBuffer.allocateDirect(widePatchTopRightData.length * 4)
 				.order(ByteOrder.nativeOrder()).asIntBuffer();
 
-		cornerBufferH.put(texCoordsH);
-		((Buffer) cornerBufferH).position(0);
+		widePatchTopRight.put(widePatchTopRightData);
+		((Buffer) widePatchTopRight).position(0);
 
-		int[] thirdDataA = new int[] { 0, 5462, 10922, 5462, 0, 10922, 10922,
+		int[] widePatchLeftData = new int[] { 0, 5462, 10922, 5462, 0, 10922, 10922,
 				10922 };
 
-		thirdBufferA = ByteBuffer.allocateDirect(thirdDataA.length * 4)
+		widePatchLeft = ByteBuffer.allocateDirect(widePatchLeftData.length * 4)
 				.order(ByteOrder.nativeOrder()).asIntBuffer();
 
-		thirdBufferA.put(thirdDataA);
-		((Buffer) thirdBufferA).position(0);
+		widePatchLeft.put(widePatchLeftData);
+		((Buffer) widePatchLeft).position(0);
 
-		int[] thirdDataB = new int[] { 10922, 5462, 54614, 5462, 10922, 10922,
+		int[] widePatchCenterData = new int[] { 10922, 5462, 54614, 5462, 10922, 10922,
 				54614, 10922 };
 
-		thirdBufferB = ByteBuffer.allocateDirect(thirdDataB.length * 4)
+		widePatchCenter = ByteBuffer.allocateDirect(widePatchCenterData.length * 4)
 				.order(ByteOrder.nativeOrder()).asIntBuffer();
 
-		thirdBufferB.put(thirdDataB);
-		((Buffer) thirdBufferB).position(0);
+		widePatchCenter.put(widePatchCenterData);
+		((Buffer) widePatchCenter).position(0);
 
-		int[] thirdDataC = new int[] { 54614, 5462, 65536, 5462, 54614, 10922,
+		int[] widePatchRightData = new int[] { 54614, 5462, 65536, 5462, 54614, 10922,
 				65536, 10922 };
 
-		thirdBufferC = ByteBuffer.allocateDirect(thirdDataC.length * 4)
+		widePatchRight = ByteBuffer.allocateDirect(widePatchRightData.length * 4)
 				.order(ByteOrder.nativeOrder()).asIntBuffer();
 
-		thirdBufferC.put(thirdDataC);
-		((Buffer) thirdBufferC).position(0);
+		widePatchRight.put(widePatchRightData);
+		((Buffer) widePatchRight).position(0);
 
-		int[] thirdDataD = new int[] { 0, 16384, 10922, 16384, 0, 5462, 10922,
+		int[] widePatchBottomLeftData = new int[] { 0, 16384, 10922, 16384, 0, 5462, 10922,
 				5462 };
 
-		thirdBufferD = ByteBuffer.allocateDirect(thirdDataD.length * 4)
+		widePatchBottomLeft = ByteBuffer.allocateDirect(widePatchBottomLeftData.length * 4)
 				.order(ByteOrder.nativeOrder()).asIntBuffer();
 
-		thirdBufferD.put(thirdDataD);
-		((Buffer) thirdBufferD).position(0);
+		widePatchBottomLeft.put(widePatchBottomLeftData);
+		((Buffer) widePatchBottomLeft).position(0);
 
-		int[] thirdDataE = new int[] { 10922, 16384, 54614, 16384, 10922,
+		int[] widePatchBottomData = new int[] { 10922, 16384, 54614, 16384, 10922,
 				5462, 54614, 5462 };
 
-		thirdBufferE = ByteBuffer.allocateDirect(thirdDataE.length * 4)
+		widePatchBottom = ByteBuffer.allocateDirect(widePatchBottomData.length * 4)
 				.order(ByteOrder.nativeOrder()).asIntBuffer();
 
-		thirdBufferE.put(thirdDataE);
-		((Buffer) thirdBufferE).position(0);
+		widePatchBottom.put(widePatchBottomData);
+		((Buffer) widePatchBottom).position(0);
 
-		int[] thirdDataF = new int[] { 54614, 16384, 65536, 16384, 54614,
+		int[] widePatchBottomRightData = new int[] { 54614, 16384, 65536, 16384, 54614,
 				5462, 65536, 5462 };
 
-		thirdBufferF = ByteBuffer.allocateDirect(thirdDataF.length * 4)
+		widePatchBottomRight = ByteBuffer.allocateDirect(widePatchBottomRightData.length * 4)
 				.order(ByteOrder.nativeOrder()).asIntBuffer();
 
-		thirdBufferF.put(thirdDataF);
-		((Buffer) thirdBufferF).position(0);
+		widePatchBottomRight.put(widePatchBottomRightData);
+		((Buffer) widePatchBottomRight).position(0);
 
-		int[] thirdDataG = new int[] { 0, 10922, 10922, 10922, 0, 0, 10922, 0 };
+		int[] mediumPatchTopLeftData = new int[] { 0, 10922, 10922, 10922, 0, 0, 10922, 0 };
 
-		thirdBufferG = ByteBuffer.allocateDirect(thirdDataG.length * 4)
+		mediumPatchTopLeft = ByteBuffer.allocateDirect(mediumPatchTopLeftData.length * 4)
 				.order(ByteOrder.nativeOrder()).asIntBuffer();
 
-		thirdBufferG.put(thirdDataG);
-		((Buffer) thirdBufferG).position(0);
+		mediumPatchTopLeft.put(mediumPatchTopLeftData);
+		((Buffer) mediumPatchTopLeft).position(0);
 
-		int[] hexBorderNorthWestData = new int[] { 10922, 10922, 54614, 10922,
+		int[] mediumPatchTopData = new int[] { 10922, 10922, 54614, 10922,
 				10922, 0, 54614, 0 };
 
-		hexBorderNorthWest = ByteBuffer
-				.allocateDirect(hexBorderNorthWestData.length * 4)
+		mediumPatchTop = ByteBuffer
+				.allocateDirect(mediumPatchTopData.length * 4)
 				.order(ByteOrder.nativeOrder()).asIntBuffer();
 
-		hexBorderNorthWest.put(hexBorderNorthWestData);
-		((Buffer) hexBorderNorthWest).position(0);
+		mediumPatchTop.put(mediumPatchTopData);
+		((Buffer) mediumPatchTop).position(0);
 
-		int[] hexBorderNorthData = new int[] { 54614, 10922, 65536, 10922,
+		int[] mediumPatchTopRightData = new int[] { 54614, 10922, 65536, 10922,
 				54614, 0, 65536, 0 };
 
-		hexBorderNorth = ByteBuffer.allocateDirect(hexBorderNorthData.length * 4)
+		mediumPatchTopRight = ByteBuffer.allocateDirect(mediumPatchTopRightData.length * 4)
 				.order(ByteOrder.nativeOrder()).asIntBuffer();
 
-		hexBorderNorth.put(hexBorderNorthData);
-		((Buffer) hexBorderNorth).position(0);
+		mediumPatchTopRight.put(mediumPatchTopRightData);
+		((Buffer) mediumPatchTopRight).position(0);
 
-		int[] hexBorderNorthEastData = new int[] { 0, 21846, 10922, 21846, 0,
+		int[] mediumPatchLeftData = new int[] { 0, 21846, 10922, 21846, 0,
 				10922, 10922, 10922 };
 
-		hexBorderNorthEast = ByteBuffer.allocateDirect(
-				hexBorderNorthEastData.length * 4).order(
+		mediumPatchLeft = ByteBuffer.allocateDirect(
+				mediumPatchLeftData.length * 4).order(
 				ByteOrder.nativeOrder()).asIntBuffer();
 
-		hexBorderNorthEast.put(hexBorderNorthEastData);
-		((Buffer) hexBorderNorthEast).position(0);
+		mediumPatchLeft.put(mediumPatchLeftData);
+		((Buffer) mediumPatchLeft).position(0);
 
-		int[] hexBorderSouthEastData = new int[] { 10922, 21846, 54614, 21846,
+		int[] mediumPatchCenterData = new int[] { 10922, 21846, 54614, 21846,
 				10922, 10922, 54614, 10922 };
 
-		hexBorderSouthEast = ByteBuffer.allocateDirect(
-				hexBorderSouthEastData.length * 4).order(
+		mediumPatchCenter = ByteBuffer.allocateDirect(
+				mediumPatchCenterData.length * 4).order(
 				ByteOrder.nativeOrder()).asIntBuffer();
 
-		hexBorderSouthEast.put(hexBorderSouthEastData);
-		((Buffer) hexBorderSouthEast).position(0);
+		mediumPatchCenter.put(mediumPatchCenterData);
+		((Buffer) mediumPatchCenter).position(0);
 
-		int[] hexBorderSouthData = new int[] { 54614, 21846, 65536, 21846,
+		int[] mediumPatchRightData = new int[] { 54614, 21846, 65536, 21846,
 				54614, 10922, 65536, 10922 };
 
-		hexBorderSouth = ByteBuffer.allocateDirect(hexBorderSouthData.length * 4)
+		mediumPatchRight = ByteBuffer.allocateDirect(mediumPatchRightData.length * 4)
 				.order(ByteOrder.nativeOrder()).asIntBuffer();
 
-		hexBorderSouth.put(hexBorderSouthData);
-		((Buffer) hexBorderSouth).position(0);
+		mediumPatchRight.put(mediumPatchRightData);
+		((Buffer) mediumPatchRight).position(0);
 
-		int[] hexBorderSouthWestData = new int[] { 0, 32768, 10922, 32768, 0,
+		int[] mediumPatchBottomLeftData = new int[] { 0, 32768, 10922, 32768, 0,
 				21846, 10922, 21846 };
 
-		hexBorderSouthWest = ByteBuffer.allocateDirect(
-				hexBorderSouthWestData.length * 4).order(
+		mediumPatchBottomLeft = ByteBuffer.allocateDirect(
+				mediumPatchBottomLeftData.length * 4).order(
 				ByteOrder.nativeOrder()).asIntBuffer();
 
-		hexBorderSouthWest.put(hexBorderSouthWestData);
-		((Buffer) hexBorderSouthWest).position(0);
+		mediumPatchBottomLeft.put(mediumPatchBottomLeftData);
+		((Buffer) mediumPatchBottomLeft).position(0);
 
-		int[] hexBorderWestData = new int[] { 10922, 32768, 54614, 32768,
+		int[] mediumPatchBottomData = new int[] { 10922, 32768, 54614, 32768,
 				10922, 21846, 54614, 21846 };
 
-		hexBorderWest = ByteBuffer.allocateDirect(hexBorderWestData.length * 4)
+		mediumPatchBottom = ByteBuffer.allocateDirect(mediumPatchBottomData.length * 4)
 				.order(ByteOrder.nativeOrder()).asIntBuffer();
 
-		hexBorderWest.put(hexBorderWestData);
-		((Buffer) hexBorderWest).position(0);
+		mediumPatchBottom.put(mediumPatchBottomData);
+		((Buffer) mediumPatchBottom).position(0);
 
-		int[] hexBorderEastData = new int[] { 54614, 32768, 65536, 32768,
+		int[] mediumPatchBottomRightData = new int[] { 54614, 32768, 65536, 32768,
 				54614, 21846, 65536, 21846 };
 
-		hexBorderEast = ByteBuffer.allocateDirect(hexBorderEastData.length * 4)
+		mediumPatchBottomRight = ByteBuffer.allocateDirect(mediumPatchBottomRightData.length * 4)
 				.order(ByteOrder.nativeOrder()).asIntBuffer();
 
-		hexBorderEast.put(hexBorderEastData);
-		((Buffer) hexBorderEast).position(0);
+		mediumPatchBottomRight.put(mediumPatchBottomRightData);
+		((Buffer) mediumPatchBottomRight).position(0);
 
 		int[] selectionData = new int[] { 0, 16384, 65536, 16384, 0, 0, 65536,
 				0 };
@@ -1042,31 +1042,31 @@ public final class MapRenderer extends HexCamera implements
 		((Buffer) selectTexCoords).position(0);
 
 		// Hex tile texture coordinates
-		int[] unitQuadTextureCoords = new int[] { 16405, 0, 49259, 0, 0, 27067,
+		int[] hexTextureCoords = new int[] { 16405, 0, 49259, 0, 0, 27067,
 				65664, 27067, 16405, 54133, 49259, 54133 };
 
 		// Texture y runs from 0 to 0.826, the same span as the hex vertices, so the texture is not
 		// stretched vertically.
-		unitQuadTexCoords = ByteBuffer
-				.allocateDirect(unitQuadTextureCoords.length * 4)
+		hexTexCoords = ByteBuffer
+				.allocateDirect(hexTextureCoords.length * 4)
 				.order(ByteOrder.nativeOrder()).asIntBuffer();
 
-		unitQuadTexCoords.put(unitQuadTextureCoords);
-		((Buffer) unitQuadTexCoords).position(0);
+		hexTexCoords.put(hexTextureCoords);
+		((Buffer) hexTexCoords).position(0);
 
 		// Hex tile vertices
-		int[] unitQuadVertexData = new int[] { 16405, 65536, 65536, 49259,
+		int[] hexVertexData = new int[] { 16405, 65536, 65536, 49259,
 				65536, 65536, 0, 38469, 65536, 65664, 38469, 65536, 16405,
 				11403, 65536, 49259, 11403, 65536 };
 
 		// Six vertices in strip order: top pair at y 1.0, side pair at 0.587 and bottom pair at
 		// 0.174. The hex is 0.826 tall and about 1.0 wide, which matches the 0.826 row spacing. It
 		// overlaps the 0.751 column spacing at the slanted edges.
-		unitQuadVertices = ByteBuffer.allocateDirect(unitQuadVertexData.length * 4)
+		hexVertices = ByteBuffer.allocateDirect(hexVertexData.length * 4)
 				.order(ByteOrder.nativeOrder()).asIntBuffer();
 
-		unitQuadVertices.put(unitQuadVertexData);
-		((Buffer) unitQuadVertices).position(0);
+		hexVertices.put(hexVertexData);
+		((Buffer) hexVertices).position(0);
 
 		int[] barVertexData = new int[] { 0, 0, 65536, 13107, 0, 65536, 0,
 				4681, 65536, 13107, 4681, 65536 };
@@ -1078,13 +1078,13 @@ public final class MapRenderer extends HexCamera implements
 		barVertices.put(barVertexData);
 		((Buffer) barVertices).position(0);
 
-		int[] altUvs = new int[] { 0, 65536, 65280, 65536, 0, 0, 65280, 0 };
+		int[] quadUvs = new int[] { 0, 65536, 65280, 65536, 0, 0, 65280, 0 };
 
-		unitQuadUvs = ByteBuffer.allocateDirect(altUvs.length * 4)
+		quadTexCoords = ByteBuffer.allocateDirect(quadUvs.length * 4)
 				.order(ByteOrder.nativeOrder()).asIntBuffer();
 
-		unitQuadUvs.put(altUvs);
-		((Buffer) unitQuadUvs).position(0);
+		quadTexCoords.put(quadUvs);
+		((Buffer) quadTexCoords).position(0);
 
 		int[] unitOutlineVertexData = new int[] { 0, 0, 65536, 65536, 0,
 				65536, 0, 40960, 65536, 65536, 40960, 65536 };
@@ -1646,7 +1646,7 @@ public final class MapRenderer extends HexCamera implements
 							(1.0f - TextWidget.paddingY) * getViewHeight(), 0);
 					gl.glScalef(getViewWidth(), getViewHeight() * 0.15f, 1.0f);
 
-					gl.glVertexPointer(3, GL10.GL_FIXED, 0, unitQuadVerticesAlt);
+					gl.glVertexPointer(3, GL10.GL_FIXED, 0, quadVertices);
 					gl.glDrawArrays(GL10.GL_TRIANGLE_STRIP, 0, 4);
 					gl.glPopMatrix();
 
@@ -1670,7 +1670,7 @@ public final class MapRenderer extends HexCamera implements
 					gl.glScalef(percent * (getViewWidth() * 0.2f),
 							TextWidget.paddingY * getViewHeight(), 1.0f);
 
-					gl.glVertexPointer(3, GL10.GL_FIXED, 0, unitQuadVerticesAlt);
+					gl.glVertexPointer(3, GL10.GL_FIXED, 0, quadVertices);
 					gl.glDrawArrays(GL10.GL_TRIANGLE_STRIP, 0, 4);
 					gl.glPopMatrix();
 
@@ -2085,7 +2085,7 @@ public final class MapRenderer extends HexCamera implements
 
 						if (drawZoom >= labelThreshold) {
 							gl.glVertexPointer(3, GL10.GL_FIXED, 0,
-									unitQuadVertices);
+									hexVertices);
 
 							// The red hex is drawn first, without texture. The tile texture is
 							// then blended over it with ONE_MINUS_DST_ALPHA, DST_COLOR. A later
@@ -2108,7 +2108,7 @@ public final class MapRenderer extends HexCamera implements
 							gl.glEnable(GL10.GL_TEXTURE_2D);
 
 							gl.glTexCoordPointer(2, GL10.GL_FIXED, 0,
-									unitQuadTexCoords);
+									hexTexCoords);
 							gl.glBindTexture(GL10.GL_TEXTURE_2D,
 									tileTextures[tile]);
 
@@ -2170,7 +2170,7 @@ public final class MapRenderer extends HexCamera implements
 
 							// Draw base hex with no texture
 							gl.glVertexPointer(3, GL10.GL_FIXED, 0,
-									unitQuadVertices);
+									hexVertices);
 							gl.glDrawArrays(GL10.GL_TRIANGLE_STRIP, 0, 6);
 						}
 
@@ -2207,9 +2207,9 @@ public final class MapRenderer extends HexCamera implements
 									gl.glBindTexture(GL10.GL_TEXTURE_2D,
 											riverTex);
 									gl.glTexCoordPointer(2, GL10.GL_FIXED, 0,
-											unitQuadTexCoords);
+											hexTexCoords);
 									gl.glVertexPointer(3, GL10.GL_FIXED, 0,
-											unitQuadVertices);
+											hexVertices);
 									gl.glDrawArrays(GL10.GL_TRIANGLE_STRIP, 0, 6);
 								}
 							}
@@ -2363,13 +2363,8 @@ public final class MapRenderer extends HexCamera implements
 								if (coli >= 0
 										&& !unitOwner.equals(map.getOwner(colw,
 												coli))) {
-									// Each edge's buffer is chosen by its vertex data, not by its
-									// field name. hexBorderSouthWestSeam spans y 0.90–1.0, the top
-									// edge. hexBorderWestSeam spans 0.17–0.27, the bottom edge.
-									// hexCornerBuffer is the lower-left slant, and
-									// hexBorderEastSeam is the lower-right slant.
 									drawOwnerTint(gl, noTexState, unitOwner,
-											hexBorderNorthWestSeam);
+											borderNorthWest);
 									noTexState = true;
 								}
 
@@ -2379,7 +2374,7 @@ public final class MapRenderer extends HexCamera implements
 										&& !unitOwner.equals(map.getOwner(colw,
 												colx))) {
 									drawOwnerTint(gl, noTexState, unitOwner,
-											hexCornerBuffer);
+											borderSouthWest);
 									noTexState = true;
 								}
 							}
@@ -2394,7 +2389,7 @@ public final class MapRenderer extends HexCamera implements
 										&& !unitOwner.equals(map.getOwner(colw,
 												coli))) {
 									drawOwnerTint(gl, noTexState, unitOwner,
-											hexBorderNorthEastSeam);
+											borderNorthEast);
 									noTexState = true;
 								}
 
@@ -2404,7 +2399,7 @@ public final class MapRenderer extends HexCamera implements
 										&& !unitOwner.equals(map.getOwner(colw,
 												coli))) {
 									drawOwnerTint(gl, noTexState, unitOwner,
-											hexBorderEastSeam);
+											borderSouthEast);
 									noTexState = true;
 								}
 							}
@@ -2416,7 +2411,7 @@ public final class MapRenderer extends HexCamera implements
 										&& !unitOwner.equals(map.getOwner(x,
 												colx))) {
 									drawOwnerTint(gl, noTexState, unitOwner,
-											hexBorderSouthWestSeam);
+											borderNorth);
 									noTexState = true;
 								}
 							}
@@ -2428,7 +2423,7 @@ public final class MapRenderer extends HexCamera implements
 										&& !unitOwner.equals(map.getOwner(x,
 												colx))) {
 									drawOwnerTint(gl, noTexState, unitOwner,
-											hexBorderWestSeam);
+											borderSouth);
 									noTexState = true;
 								}
 							}
@@ -2457,9 +2452,9 @@ public final class MapRenderer extends HexCamera implements
 							}
 
 							gl.glTexCoordPointer(2, GL10.GL_FIXED, 0,
-									unitQuadTexCoords);
+									hexTexCoords);
 							gl.glVertexPointer(3, GL10.GL_FIXED, 0,
-									unitQuadVertices);
+									hexVertices);
 							gl.glDrawArrays(GL10.GL_TRIANGLE_STRIP, 0, 6);
 
 							gl.glDisable(GL10.GL_BLEND);
@@ -2534,7 +2529,7 @@ public final class MapRenderer extends HexCamera implements
 											1.0f);
 
 									gl.glVertexPointer(3, GL10.GL_FIXED, 0,
-											unitQuadVerticesAlt);
+											quadVertices);
 									gl.glDrawArrays(
 											GL10.GL_TRIANGLE_STRIP, 0, 4);
 									gl.glPopMatrix();
@@ -2608,9 +2603,9 @@ public final class MapRenderer extends HexCamera implements
 										tileTextures[type]);
 
 								gl.glTexCoordPointer(2, GL10.GL_FIXED, 0,
-										unitQuadTexCoords);
+										hexTexCoords);
 								gl.glVertexPointer(3, GL10.GL_FIXED, 0,
-										unitQuadVertices);
+										hexVertices);
 								gl.glDrawArrays(GL10.GL_TRIANGLE_STRIP, 0, 6);
 
 								Unit unit = (Unit) map.getOccupant(x, y);
@@ -2621,9 +2616,9 @@ public final class MapRenderer extends HexCamera implements
 												tileTextures[198]);
 
 										gl.glVertexPointer(3, GL10.GL_FIXED, 0,
-												unitQuadVerticesAlt);
+												quadVertices);
 										gl.glTexCoordPointer(2, GL10.GL_FIXED,
-												0, unitQuadUvs);
+												0, quadTexCoords);
 
 										gl.glDrawArrays(
 												GL10.GL_TRIANGLE_STRIP, 0, 4);
@@ -2658,7 +2653,7 @@ public final class MapRenderer extends HexCamera implements
 												1.0f);
 
 										gl.glVertexPointer(3, GL10.GL_FIXED, 0,
-												unitQuadVerticesAlt);
+												quadVertices);
 										gl.glDrawArrays(
 												GL10.GL_TRIANGLE_STRIP, 0, 4);
 										gl.glPopMatrix();
@@ -2815,7 +2810,7 @@ public final class MapRenderer extends HexCamera implements
 				gl.glColor4x(0x10000, 0x10000, 0x10000, 0x10000);
 				gl.glEnable(GL10.GL_BLEND);
 				gl.glTexCoordPointer(2, GL10.GL_FIXED, 0, sparkleTexCoords);
-				gl.glVertexPointer(3, GL10.GL_FIXED, 0, unitQuadVerticesAlt);
+				gl.glVertexPointer(3, GL10.GL_FIXED, 0, quadVertices);
 
 				gl.glDrawArrays(GL10.GL_TRIANGLE_STRIP, 0, 4);
 
@@ -2837,8 +2832,8 @@ public final class MapRenderer extends HexCamera implements
 
 			gl.glColor4x(0x10000, 0x10000, 0x10000, 0x10000);
 			gl.glEnable(GL10.GL_BLEND);
-			gl.glTexCoordPointer(2, GL10.GL_FIXED, 0, unitQuadTexCoords);
-			gl.glVertexPointer(3, GL10.GL_FIXED, 0, unitQuadVertices);
+			gl.glTexCoordPointer(2, GL10.GL_FIXED, 0, hexTexCoords);
+			gl.glVertexPointer(3, GL10.GL_FIXED, 0, hexVertices);
 
 			gl.glDrawArrays(GL10.GL_TRIANGLE_STRIP, 0, 6);
 
@@ -2903,14 +2898,14 @@ public final class MapRenderer extends HexCamera implements
 						getViewHeight() * buttonBarScale * uiScale * 128.0f
 								/ 80.0f, 1.0f);
 
-				gl.glTexCoordPointer(2, GL10.GL_FIXED, 0, unitQuadUvs);
+				gl.glTexCoordPointer(2, GL10.GL_FIXED, 0, quadTexCoords);
 
 				for (int i = 0; i < 6; i++) {
 					// Textures 201–206 are drawn top to bottom. Their order must match the touch
 					// bands in handleTouch.
 					gl.glBindTexture(GL10.GL_TEXTURE_2D, tileTextures[i + 201]);
 
-					gl.glVertexPointer(3, GL10.GL_FIXED, 0, unitQuadVerticesAlt);
+					gl.glVertexPointer(3, GL10.GL_FIXED, 0, quadVertices);
 					gl.glDrawArrays(GL10.GL_TRIANGLE_STRIP, 0, 4);
 					gl.glTranslatef(0, -0.625f, 0.0f);
 				}

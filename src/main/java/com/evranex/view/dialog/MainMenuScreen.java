@@ -147,13 +147,13 @@ public final class MainMenuScreen extends Scene implements FrameButtonListener {
 		gl.glScalef(fstr, fsty, 1f);
 
 		 gl.glVertexPointer(3, GL10.GL_FIXED, 0,
-		 MapRenderer.unitQuadVerticesAlt);
+		 MapRenderer.quadVertices);
 
 		gl.glEnable(GL10.GL_TEXTURE_2D);
         gl.glBindTexture(GL10.GL_TEXTURE_2D,
 				MapRenderer.tileTextures[199]);
 		gl.glTexCoordPointer(2, GL10.GL_FIXED, 0,
-				MapRenderer.slopeBufferA);
+				MapRenderer.titleTexCoords);
 
 		gl.glDrawArrays(GL10.GL_TRIANGLE_STRIP, 0, 4);
 	}

@@ -36,15 +36,15 @@ public final class FrameButton extends CenteredLabel {
 		if (width / 3.0f > height) {
 			// Wider than three times the height. Example: width 0.9 and height 0.2 give 0.3 > 0.2.
 			textureIndex = 226;
-			topLeftCoords = MapRenderer.cornerBufferF;
-			topCoords = MapRenderer.cornerBufferG;
-			topRightCoords = MapRenderer.cornerBufferH;
-			leftCoords = MapRenderer.thirdBufferA;
-			centerCoords = MapRenderer.thirdBufferB;
-			rightCoords = MapRenderer.thirdBufferC;
-			bottomLeftCoords = MapRenderer.thirdBufferD;
-			bottomCoords = MapRenderer.thirdBufferE;
-			bottomRightCoords = MapRenderer.thirdBufferF;
+			topLeftCoords = MapRenderer.widePatchTopLeft;
+			topCoords = MapRenderer.widePatchTop;
+			topRightCoords = MapRenderer.widePatchTopRight;
+			leftCoords = MapRenderer.widePatchLeft;
+			centerCoords = MapRenderer.widePatchCenter;
+			rightCoords = MapRenderer.widePatchRight;
+			bottomLeftCoords = MapRenderer.widePatchBottomLeft;
+			bottomCoords = MapRenderer.widePatchBottom;
+			bottomRightCoords = MapRenderer.widePatchBottomRight;
 			// Border sizes are in pixels, whereas width and height are scaled by the view size in
 			// draw.
 			borderWidth = 12.0f;
@@ -53,29 +53,29 @@ public final class FrameButton extends CenteredLabel {
 			// Between 1.5 and 3 times as wide as high. Example: width 0.5 and height 0.2 give
 			// 0.167, which is not > 0.2, and 0.333, which is.
 			textureIndex = 227;
-			topLeftCoords = MapRenderer.thirdBufferG;
-			topCoords = MapRenderer.hexBorderNorthWest;
-			topRightCoords = MapRenderer.hexBorderNorth;
-			leftCoords = MapRenderer.hexBorderNorthEast;
-			centerCoords = MapRenderer.hexBorderSouthEast;
-			rightCoords = MapRenderer.hexBorderSouth;
-			bottomLeftCoords = MapRenderer.hexBorderSouthWest;
-			bottomCoords = MapRenderer.hexBorderWest;
-			bottomRightCoords = MapRenderer.hexBorderEast;
+			topLeftCoords = MapRenderer.mediumPatchTopLeft;
+			topCoords = MapRenderer.mediumPatchTop;
+			topRightCoords = MapRenderer.mediumPatchTopRight;
+			leftCoords = MapRenderer.mediumPatchLeft;
+			centerCoords = MapRenderer.mediumPatchCenter;
+			rightCoords = MapRenderer.mediumPatchRight;
+			bottomLeftCoords = MapRenderer.mediumPatchBottomLeft;
+			bottomCoords = MapRenderer.mediumPatchBottom;
+			bottomRightCoords = MapRenderer.mediumPatchBottomRight;
 			borderWidth = 12.0f;
 			borderHeight = 12.0f;
 		} else {
 			// At most 1.5 times as wide as high. This frame uses thinner 6 px borders.
 			textureIndex = 228;
-			topLeftCoords = MapRenderer.slopeBufferB;
-			topCoords = MapRenderer.slopeBufferC;
-			topRightCoords = MapRenderer.slopeBufferD;
-			leftCoords = MapRenderer.slopeBufferE;
-			centerCoords = MapRenderer.cornerBufferA;
-			rightCoords = MapRenderer.cornerBufferB;
-			bottomLeftCoords = MapRenderer.cornerBufferC;
-			bottomCoords = MapRenderer.cornerBufferD;
-			bottomRightCoords = MapRenderer.cornerBufferE;
+			topLeftCoords = MapRenderer.squarePatchTopLeft;
+			topCoords = MapRenderer.squarePatchTop;
+			topRightCoords = MapRenderer.squarePatchTopRight;
+			leftCoords = MapRenderer.squarePatchLeft;
+			centerCoords = MapRenderer.squarePatchCenter;
+			rightCoords = MapRenderer.squarePatchRight;
+			bottomLeftCoords = MapRenderer.squarePatchBottomLeft;
+			bottomCoords = MapRenderer.squarePatchBottom;
+			bottomRightCoords = MapRenderer.squarePatchBottomRight;
 			borderWidth = 6.0f;
 			borderHeight = 6.0f;
 		}
@@ -111,7 +111,7 @@ public final class FrameButton extends CenteredLabel {
 		gl.glBlendFunc(GL11.GL_SRC_ALPHA, GL11.GL_ONE_MINUS_SRC_ALPHA);
 		
 		// enable vertices
-		gl.glVertexPointer(3, GL11.GL_FIXED, 0, MapRenderer.unitQuadVerticesAlt);
+		gl.glVertexPointer(3, GL11.GL_FIXED, 0, MapRenderer.quadVertices);
 		
 		// bind texture
 		gl.glBindTexture(GL11.GL_TEXTURE_2D, MapRenderer.tileTextures[textureIndex]);

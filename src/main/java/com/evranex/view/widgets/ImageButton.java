@@ -42,11 +42,11 @@ public final class ImageButton extends Widget {
 		gl.glScalef(width * camera.getViewWidth(), height * camera.getViewHeight(), 1.0f);
 
 		// enable vertices
-		gl.glVertexPointer(3, GL11.GL_FIXED, 0, MapRenderer.unitQuadVerticesAlt);
+		gl.glVertexPointer(3, GL11.GL_FIXED, 0, MapRenderer.quadVertices);
 		
 		// bind texture
 		gl.glBindTexture(GL11.GL_TEXTURE_2D, MapRenderer.tileTextures[imageIndex]);
-		gl.glTexCoordPointer(2, GL11.GL_FIXED, 0, MapRenderer.unitQuadUvs);
+		gl.glTexCoordPointer(2, GL11.GL_FIXED, 0, MapRenderer.quadTexCoords);
 		
 		gl.glDrawArrays(GL11.GL_TRIANGLE_STRIP, 0, 4);
 

@@ -27,29 +27,29 @@ public final class NinePatchPanel extends Widget {
 			// At most twice as wide as high. Example: width 0.6 and height 0.3 give 0.3 >= 0.3, so
 			// it uses 20 px borders.
 			textureIndex = 224;
-			topLeftCoords = MapRenderer.slopeBufferB;
-			topCoords = MapRenderer.slopeBufferC;
-			topRightCoords = MapRenderer.slopeBufferD;
-			leftCoords = MapRenderer.slopeBufferE;
-			centerCoords = MapRenderer.cornerBufferA;
-			rightCoords = MapRenderer.cornerBufferB;
-			bottomLeftCoords = MapRenderer.cornerBufferC;
-			bottomCoords = MapRenderer.cornerBufferD;
-			bottomRightCoords = MapRenderer.cornerBufferE;
+			topLeftCoords = MapRenderer.squarePatchTopLeft;
+			topCoords = MapRenderer.squarePatchTop;
+			topRightCoords = MapRenderer.squarePatchTopRight;
+			leftCoords = MapRenderer.squarePatchLeft;
+			centerCoords = MapRenderer.squarePatchCenter;
+			rightCoords = MapRenderer.squarePatchRight;
+			bottomLeftCoords = MapRenderer.squarePatchBottomLeft;
+			bottomCoords = MapRenderer.squarePatchBottom;
+			bottomRightCoords = MapRenderer.squarePatchBottomRight;
 			borderWidth = 20.0f;
 			borderHeight = 20.0f;
 		} else {
 			// Wider panels use thinner 12 px borders.
 			textureIndex = 225;
-			topLeftCoords = MapRenderer.cornerBufferF;
-			topCoords = MapRenderer.cornerBufferG;
-			topRightCoords = MapRenderer.cornerBufferH;
-			leftCoords = MapRenderer.thirdBufferA;
-			centerCoords = MapRenderer.thirdBufferB;
-			rightCoords = MapRenderer.thirdBufferC;
-			bottomLeftCoords = MapRenderer.thirdBufferD;
-			bottomCoords = MapRenderer.thirdBufferE;
-			bottomRightCoords = MapRenderer.thirdBufferF;
+			topLeftCoords = MapRenderer.widePatchTopLeft;
+			topCoords = MapRenderer.widePatchTop;
+			topRightCoords = MapRenderer.widePatchTopRight;
+			leftCoords = MapRenderer.widePatchLeft;
+			centerCoords = MapRenderer.widePatchCenter;
+			rightCoords = MapRenderer.widePatchRight;
+			bottomLeftCoords = MapRenderer.widePatchBottomLeft;
+			bottomCoords = MapRenderer.widePatchBottom;
+			bottomRightCoords = MapRenderer.widePatchBottomRight;
 			borderWidth = 12.0f;
 			borderHeight = 12.0f;
 		}
@@ -68,7 +68,7 @@ public final class NinePatchPanel extends Widget {
 		gl.glBlendFunc(GL11.GL_SRC_ALPHA, GL11.GL_ONE_MINUS_SRC_ALPHA);
 		
 		// enable vertices
-		gl.glVertexPointer(3, GL11.GL_FIXED, 0, MapRenderer.unitQuadVerticesAlt);
+		gl.glVertexPointer(3, GL11.GL_FIXED, 0, MapRenderer.quadVertices);
 		
 		// bind texture
 		gl.glBindTexture(GL11.GL_TEXTURE_2D, MapRenderer.tileTextures[textureIndex]);
