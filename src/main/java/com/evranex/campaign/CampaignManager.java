@@ -728,10 +728,10 @@ public final class CampaignManager {
 	private static void addNeighbors(int col, int row, Collection squares) {
 		// Only the four neighbours in the adjacent columns are added. Same-column neighbours are
 		// covered by the vertical scans in floodFill.
-		squares.add(new PathNode(col - 1, HexNeighbors.upperNeighborColumn(col, row)));
-		squares.add(new PathNode(col - 1, HexNeighbors.upperNeighborColumn(col, row + 1)));
-		squares.add(new PathNode(col + 1, HexNeighbors.lowerNeighborColumn(col, row)));
-		squares.add(new PathNode(col + 1, HexNeighbors.lowerNeighborColumn(col, row + 1)));
+		squares.add(new PathNode(col - 1, HexNeighbors.upperNeighborRow(col, row)));
+		squares.add(new PathNode(col - 1, HexNeighbors.upperNeighborRow(col, row + 1)));
+		squares.add(new PathNode(col + 1, HexNeighbors.lowerNeighborRow(col, row)));
+		squares.add(new PathNode(col + 1, HexNeighbors.lowerNeighborRow(col, row + 1)));
 	}
 
 	private void floodFill(int value, Collection frontier) {

@@ -2222,15 +2222,15 @@ public final class MapRenderer extends HexCamera implements
 							// The row of the upper neighbour in the adjacent columns depends on
 							// the column's parity. The lower neighbour is one row below it. North
 							// and south are in the same column.
-							int intx = HexNeighbors.upperNeighborColumn(x, y);
+							int upperRow = HexNeighbors.upperNeighborRow(x, y);
 
-							boolean northWest = map.isVisited((x - 1), intx);
+							boolean northWest = map.isVisited((x - 1), upperRow);
 							boolean southWest = map.isVisited((x - 1),
-									(intx + 1));
+									(upperRow + 1));
 							boolean south = map.isVisited(x, (y + 1));
-							boolean northEast = map.isVisited((x + 1), intx);
+							boolean northEast = map.isVisited((x + 1), upperRow);
 							boolean southEast = map
-									.isVisited((x + 1), (intx + 1));
+									.isVisited((x + 1), (upperRow + 1));
 							boolean north = map.isVisited(x, (y - 1));
 
 							if (south || southWest || northWest || north
@@ -2356,23 +2356,23 @@ public final class MapRenderer extends HexCamera implements
 						if (unitOwner != null) {
 							if (x > 0) {
 								// Western neighbours
-								int colw = x - 1;
-								int coli = HexNeighbors.upperNeighborColumn(x, y);
+								int neighbourColumn = x - 1;
+								int upperRow = HexNeighbors.upperNeighborRow(x, y);
 
 								// NW edge
-								if (coli >= 0
-										&& !unitOwner.equals(map.getOwner(colw,
-												coli))) {
+								if (upperRow >= 0
+										&& !unitOwner.equals(map.getOwner(neighbourColumn,
+												upperRow))) {
 									drawOwnerTint(gl, noTexState, unitOwner,
 											borderNorthWest);
 									noTexState = true;
 								}
 
 								// SW edge
-								int colx = coli + 1;
-								if (colx < mapHeight
-										&& !unitOwner.equals(map.getOwner(colw,
-												colx))) {
+								int neighbourRow = upperRow + 1;
+								if (neighbourRow < mapHeight
+										&& !unitOwner.equals(map.getOwner(neighbourColumn,
+												neighbourRow))) {
 									drawOwnerTint(gl, noTexState, unitOwner,
 											borderSouthWest);
 									noTexState = true;
@@ -2381,23 +2381,23 @@ public final class MapRenderer extends HexCamera implements
 
 							if (x < (widthInTiles - 1)) {
 								// Eastern neighbours
-								int colw = x + 1;
-								int coli = HexNeighbors.upperNeighborColumn(x, y);
+								int neighbourColumn = x + 1;
+								int upperRow = HexNeighbors.upperNeighborRow(x, y);
 
 								// NE edge
-								if (coli >= 0
-										&& !unitOwner.equals(map.getOwner(colw,
-												coli))) {
+								if (upperRow >= 0
+										&& !unitOwner.equals(map.getOwner(neighbourColumn,
+												upperRow))) {
 									drawOwnerTint(gl, noTexState, unitOwner,
 											borderNorthEast);
 									noTexState = true;
 								}
 
 								// SE edge
-								coli++;
-								if (coli < mapHeight
-										&& !unitOwner.equals(map.getOwner(colw,
-												coli))) {
+								upperRow++;
+								if (upperRow < mapHeight
+										&& !unitOwner.equals(map.getOwner(neighbourColumn,
+												upperRow))) {
 									drawOwnerTint(gl, noTexState, unitOwner,
 											borderSouthEast);
 									noTexState = true;
@@ -2406,10 +2406,10 @@ public final class MapRenderer extends HexCamera implements
 
 							if (y > 0) {
 								// North edge
-								int colx = y - 1;
-								if (colx >= 0
+								int neighbourRow = y - 1;
+								if (neighbourRow >= 0
 										&& !unitOwner.equals(map.getOwner(x,
-												colx))) {
+												neighbourRow))) {
 									drawOwnerTint(gl, noTexState, unitOwner,
 											borderNorth);
 									noTexState = true;
@@ -2418,10 +2418,10 @@ public final class MapRenderer extends HexCamera implements
 
 							if (y < (mapHeight - 1)) {
 								// South edge
-								int colx = y + 1;
-								if (colx < mapHeight
+								int neighbourRow = y + 1;
+								if (neighbourRow < mapHeight
 										&& !unitOwner.equals(map.getOwner(x,
-												colx))) {
+												neighbourRow))) {
 									drawOwnerTint(gl, noTexState, unitOwner,
 											borderSouth);
 									noTexState = true;

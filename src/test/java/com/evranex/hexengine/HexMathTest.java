@@ -13,7 +13,7 @@ public class HexMathTest {
 
 	private static final int SIZE = 9;
 
-	/** Breadth-first steps from (c, r) over the diagonal rows that upperNeighborColumn gives. */
+	/** Breadth-first steps from (c, r) over the diagonal rows that upperNeighborRow gives. */
 	private static int[][] steps(int c, int r) {
 		int[][] dist = new int[SIZE][SIZE];
 		for (int[] row : dist) java.util.Arrays.fill(row, -1);
@@ -22,7 +22,7 @@ public class HexMathTest {
 		open.add(new int[] {c, r});
 		while (!open.isEmpty()) {
 			int[] n = open.poll();
-			int upper = HexMath.upperNeighborColumn(n[0], n[1]);
+			int upper = HexMath.upperNeighborRow(n[0], n[1]);
 			int[][] next = {{n[0], n[1] - 1}, {n[0], n[1] + 1}, {n[0] - 1, upper}, {n[0] - 1, upper + 1},
 					{n[0] + 1, upper}, {n[0] + 1, upper + 1}};
 			for (int[] m : next)
@@ -36,8 +36,8 @@ public class HexMathTest {
 
 	@Test public void distanceIsTheStepCountOnTheColumnOffsetGrid() {
 		// even columns reach the diagonal rows r-1 and r, odd columns r and r+1
-		assertEquals(3, HexMath.upperNeighborColumn(4, 4));
-		assertEquals(4, HexMath.upperNeighborColumn(3, 4));
+		assertEquals(3, HexMath.upperNeighborRow(4, 4));
+		assertEquals(4, HexMath.upperNeighborRow(3, 4));
 		for (int c1 = 0; c1 < SIZE; c1++)
 			for (int r1 = 0; r1 < SIZE; r1++) {
 				int[][] dist = steps(c1, r1);

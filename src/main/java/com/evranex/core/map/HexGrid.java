@@ -87,7 +87,7 @@ public final class HexGrid extends TileMap {
                     
                     overlayX = 0;
 
-                    int upper = HexNeighbors.upperNeighborColumn(x, y); 
+                    int upper = HexNeighbors.upperNeighborRow(x, y); 
                     // The diagonal neighbours on each side sit in rows upper and upper + 1.
                     int lower = upper + 1;
 

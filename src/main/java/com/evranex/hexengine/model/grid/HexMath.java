@@ -24,45 +24,45 @@ public class HexMath {
 	
 	
 	
-	/** Returns the column of the upper neighbour on the hex grid, which depends on the row parity. */
-	public static int upperNeighborColumn(int row, int column) {
-		// Even rows shift the neighbour one column left; for example row 2, column 5 gives 4, and
-		// row 3, column 5 gives 5.
-		return row % 2 == 0 ? column - 1 : column;
+	/** Returns the row of the upper neighbour on the hex grid, which depends on the column parity. */
+	public static int upperNeighborRow(int column, int row) {
+		// Even columns shift the neighbour one row up; for example column 2, row 5 gives 4, and
+		// column 3, row 5 gives 5.
+		return column % 2 == 0 ? row - 1 : row;
 	}
 	
-	/** Returns the column of the lower neighbour on the hex grid, which depends on the row parity. */
-	public static int lowerNeighborColumn(int row, int column) {
-		return row % 2 == 0 ? column - 1 : column;
+	/** Returns the row of the lower neighbour on the hex grid, which depends on the column parity. */
+	public static int lowerNeighborRow(int column, int row) {
+		return column % 2 == 0 ? row - 1 : row;
 	}
 	
 	
 	
 	/** Counts the steps needed to walk from one hex to another. */
-	public static int hexDistance(int row1, int column1, int row2, int column2) {
+	public static int hexDistance(int column1, int row1, int column2, int row2) {
 		int distance = 0, drow, dcolumn;
 		// Walks one hex per iteration, so the run time grows with the distance.
-		while (row1 != row2 || column1 != column2) {
-			drow = Math.abs(row1 - row2);
+		while (column1 != column2 || row1 != row2) {
 			dcolumn = Math.abs(column1 - column2);
+			drow = Math.abs(row1 - row2);
 			++distance;
-			// When the row gap dominates, each step moves a row and shifts the column diagonally,
-			// depending on the parity of the new row.
-			if (drow >= dcolumn) {
-				if (row1 < row2) ++row1; else --row1;
-				if (row1 % 2 == 0) {
-					if (column1 < column2) ++column1;
+			// When the column gap dominates, each step moves a column and shifts the row diagonally,
+			// depending on the parity of the new column.
+			if (dcolumn >= drow) {
+				if (column1 < column2) ++column1; else --column1;
+				if (column1 % 2 == 0) {
+					if (row1 < row2) ++row1;
 				} else {
-					if (column1 > column2) --column1;
+					if (row1 > row2) --row1;
 				}
 			}
 			else {
-				if (column1 < column2) ++column1;
+				if (row1 < row2) ++row1;
 				else {
-					--column1;
-					if (row1 % 2 == 0) {// the column shifts every other row
-						if (row1 < row2) ++row1;// move down
-						else if (row1 > row2) --row1;// move up
+					--row1;
+					if (column1 % 2 == 0) {// the row shifts every other column
+						if (column1 < column2) ++column1;// move right
+						else if (column1 > column2) --column1;// move left
 					}
 				}
 			}
