@@ -68,7 +68,7 @@ public final class MapRenderer extends HexCamera implements
 
 	private HexGrid map = null;
 
-	private MoveController session = null;
+	private MoveController controller = null;
 
 	private Nation currentNation = null;
 
@@ -400,7 +400,7 @@ public final class MapRenderer extends HexCamera implements
 	public final void onSurfaceCreated(GL10 gl, EGLConfig config) {
 		// Get references to models
 		game = GameSession.getInstance();
-		session = MoveController.getInstance();
+		controller = MoveController.getInstance();
 		map = HexGrid.getInstance();
 
 		applyAiSpeed();
@@ -1404,7 +1404,7 @@ public final class MapRenderer extends HexCamera implements
 					// In map view no screen is active, so forwardTouchMove drops drags.
 					activeScreen = null;
 
-					Unit selectedUnit = session.getSelectedUnit();
+					Unit selectedUnit = controller.getSelectedUnit();
 
 					if (selectedUnit != null) {
 						gl.glPushMatrix();
@@ -1775,7 +1775,7 @@ public final class MapRenderer extends HexCamera implements
 					gl.glPopMatrix();
 
 					if (state != lastState) {
-						activeScreen = session.getPopup();
+						activeScreen = controller.getPopup();
 						activeScreen.setCamera(this);
 					}
 
@@ -2351,9 +2351,9 @@ public final class MapRenderer extends HexCamera implements
 
 					// Draw nation borders where the neighbouring owner differs
 					if (state == 2 && drawZoom >= 0.9f) {
-						Nation unitOwner = map.getOwner(x, y);
+						Nation cellOwner = map.getOwner(x, y);
 
-						if (unitOwner != null) {
+						if (cellOwner != null) {
 							if (x > 0) {
 								// Western neighbours
 								int neighbourColumn = x - 1;
@@ -2361,9 +2361,9 @@ public final class MapRenderer extends HexCamera implements
 
 								// NW edge
 								if (upperRow >= 0
-										&& !unitOwner.equals(map.getOwner(neighbourColumn,
+										&& !cellOwner.equals(map.getOwner(neighbourColumn,
 												upperRow))) {
-									drawOwnerTint(gl, noTexState, unitOwner,
+									drawOwnerTint(gl, noTexState, cellOwner,
 											borderNorthWest);
 									noTexState = true;
 								}
@@ -2371,9 +2371,9 @@ public final class MapRenderer extends HexCamera implements
 								// SW edge
 								int neighbourRow = upperRow + 1;
 								if (neighbourRow < mapHeight
-										&& !unitOwner.equals(map.getOwner(neighbourColumn,
+										&& !cellOwner.equals(map.getOwner(neighbourColumn,
 												neighbourRow))) {
-									drawOwnerTint(gl, noTexState, unitOwner,
+									drawOwnerTint(gl, noTexState, cellOwner,
 											borderSouthWest);
 									noTexState = true;
 								}
@@ -2386,9 +2386,9 @@ public final class MapRenderer extends HexCamera implements
 
 								// NE edge
 								if (upperRow >= 0
-										&& !unitOwner.equals(map.getOwner(neighbourColumn,
+										&& !cellOwner.equals(map.getOwner(neighbourColumn,
 												upperRow))) {
-									drawOwnerTint(gl, noTexState, unitOwner,
+									drawOwnerTint(gl, noTexState, cellOwner,
 											borderNorthEast);
 									noTexState = true;
 								}
@@ -2396,9 +2396,9 @@ public final class MapRenderer extends HexCamera implements
 								// SE edge
 								upperRow++;
 								if (upperRow < mapHeight
-										&& !unitOwner.equals(map.getOwner(neighbourColumn,
+										&& !cellOwner.equals(map.getOwner(neighbourColumn,
 												upperRow))) {
-									drawOwnerTint(gl, noTexState, unitOwner,
+									drawOwnerTint(gl, noTexState, cellOwner,
 											borderSouthEast);
 									noTexState = true;
 								}
@@ -2408,9 +2408,9 @@ public final class MapRenderer extends HexCamera implements
 								// North edge
 								int neighbourRow = y - 1;
 								if (neighbourRow >= 0
-										&& !unitOwner.equals(map.getOwner(x,
+										&& !cellOwner.equals(map.getOwner(x,
 												neighbourRow))) {
-									drawOwnerTint(gl, noTexState, unitOwner,
+									drawOwnerTint(gl, noTexState, cellOwner,
 											borderNorth);
 									noTexState = true;
 								}
@@ -2420,9 +2420,9 @@ public final class MapRenderer extends HexCamera implements
 								// South edge
 								int neighbourRow = y + 1;
 								if (neighbourRow < mapHeight
-										&& !unitOwner.equals(map.getOwner(x,
+										&& !cellOwner.equals(map.getOwner(x,
 												neighbourRow))) {
-									drawOwnerTint(gl, noTexState, unitOwner,
+									drawOwnerTint(gl, noTexState, cellOwner,
 											borderSouth);
 									noTexState = true;
 								}
@@ -3036,7 +3036,7 @@ public final class MapRenderer extends HexCamera implements
 			if (originalY < ((4.0f * buttonBarScale) * getViewHeight())
 					* uiScale) {
 				// Next unit
-				session.selectNextUnit();
+				controller.selectNextUnit();
 				return;
 			}
 			if (originalY < ((buttonBarScale * 5.0f) * getViewHeight())
@@ -3055,14 +3055,14 @@ public final class MapRenderer extends HexCamera implements
 
 				// Ask for confirmation if enabled
 				if (game.confirmEndTurn) {
-					session.setPopup(ConfirmDialog.show(
+					controller.setPopup(ConfirmDialog.show(
 							"$666Are you sure that you want to end your turn?",
 							-1, "End turn", new EndTurnCommand()));
 					game.setState(9);
 					return;
 				}
 
-				session.startAiTurn();
+				controller.startAiTurn();
 				return;
 			}
 		}
@@ -3157,7 +3157,7 @@ public final class MapRenderer extends HexCamera implements
 				}
 
 				// If the controller does not accept the click, the final centring is skipped.
-				if (!session.onTileClicked(tile.x, tile.y)) {
+				if (!controller.onTileClicked(tile.x, tile.y)) {
 					return;
 				}
 			} else if (tile.x < 0 || tile.y < 0 || tile.x >= map.getWidth()
