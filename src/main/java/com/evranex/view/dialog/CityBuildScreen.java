@@ -366,8 +366,7 @@ public final class CityBuildScreen extends Scene
           // the current town is not in the list, nothing changes. The current mode is kept.
           Vector towns = session.getCurrentPlayer().getTowns();
           for (int i = 0; i < towns.size(); i++) {
-            Region tile2 = (Region)towns.get(i);
-            if (tile2.equals(tile)) {
+            if (towns.get(i).equals(tile)) {
               if (i > 0) {
                 tile = (Region)towns.get(i - 1);
               }
@@ -383,8 +382,7 @@ public final class CityBuildScreen extends Scene
           // Moves to the next town, wrapping from the last index back to 0.
           Vector towns = session.getCurrentPlayer().getTowns();
           for (int i = 0; i < towns.size(); i++) {
-            Region tile2 = (Region)towns.get(i);
-            if (tile2.equals(tile)) {
+            if (towns.get(i).equals(tile)) {
               if (i < towns.size() - 1) {
                 tile = (Region)towns.get(i + 1);
               }

@@ -82,8 +82,7 @@ public final class InfoScreen extends Scene implements FrameButtonListener {
         clearChildren();
   
         // full screen background
-        NinePatchPanel p0 = new NinePatchPanel(0.01f, 15/1000f, 0.98f, 0.97f);
-        addChild(p0);
+        addChild(new NinePatchPanel(0.01f, 15/1000f, 0.98f, 0.97f));
 
         switch (i) {
             case 1:

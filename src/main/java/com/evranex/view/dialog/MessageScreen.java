@@ -64,8 +64,7 @@ public final class MessageScreen extends Scene implements FrameButtonListener {
         clearChildren();
   
         // full screen background
-        NinePatchPanel p0 = new NinePatchPanel(0.01f, 15/1000f, 0.98f, 0.97f);
-        addChild(p0);
+        addChild(new NinePatchPanel(0.01f, 15/1000f, 0.98f, 0.97f));
         // An iconIndex of -1 means no icon, so the text takes the full width.
         if (iconIndex == -1) {
             ScrollableTextList scroller = new ScrollableTextList(0.05f, 0.25f, 0.90f, 0.65f, message, c, "$666");

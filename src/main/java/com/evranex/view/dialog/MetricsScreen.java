@@ -79,16 +79,14 @@ public final class MetricsScreen extends Scene implements FrameButtonListener {
         clearChildren();
   
         // full screen background
-        NinePatchPanel p0 = new NinePatchPanel(0.01f, 15/1000f, 0.98f, 0.97f);
-        addChild(p0);
+        addChild(new NinePatchPanel(0.01f, 15/1000f, 0.98f, 0.97f));
 
         switch (i) {
             case 1:
                 // Assumes the camera is a MapRenderer; any other camera type throws
                 // ClassCastException.
                 String text = "DisplayMetrics:\r" + ((MapRenderer)camera).displayMetrics.toString();
-                TextLabel p1 = new TextLabel(0.2f, 0.2f, 0.6f, 0.6f, text, camera);
-                addChild(p1);
+                addChild(new TextLabel(0.2f, 0.2f, 0.6f, 0.6f, text, camera));
                 break;
         }
 
