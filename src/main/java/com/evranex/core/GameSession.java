@@ -173,11 +173,11 @@ public final class GameSession extends TileCost {
 		}
 		
 		
-		BehaviourRunner ai_ = players[currentPlayerIndex].getStrategy();
+		BehaviourRunner strategy = players[currentPlayerIndex].getStrategy();
 		
 		// Before a strategy player moves, markers are cleared and this thread blocks until the UI
 		// reports a state of 1, 4 or 5.
-		if (ai_ != null)
+		if (strategy != null)
 		{
 			new ClearMarkersCommand().execute();
 			waitForState();
@@ -190,7 +190,7 @@ public final class GameSession extends TileCost {
 		
 		// Fog is recomputed only for a human player; strategy players keep their current
 		// visibility.
-		if (ai_==null)
+		if (strategy==null)
 		{
 			resetCurrentFog();
 		}
@@ -200,7 +200,7 @@ public final class GameSession extends TileCost {
 		
 		
 		
-		if (ai_ == null)
+		if (strategy == null)
 		{
 			showTurnReport(); 
 			return ai;
@@ -208,7 +208,7 @@ public final class GameSession extends TileCost {
 		else  
 		{
 			
-			ai_.run(); 
+			strategy.run(); 
 			ai = true;
 		}
 		// Threat and support are recomputed again so they reflect the moves the strategy just
@@ -689,11 +689,11 @@ public final class GameSession extends TileCost {
 		while (iter.hasNext()) 
 		{
 			Nation enemy = (Nation) iter.next();
-			Collection its = enemy.getUnits();
-			Iterator iter_ = its.iterator();
-			while (iter_.hasNext())
+			Collection enemyUnits = enemy.getUnits();
+			Iterator unitIter = enemyUnits.iterator();
+			while (unitIter.hasNext())
 			{
-				Unit item = (Unit) iter_.next();
+				Unit item = (Unit) unitIter.next();
 				int dist = HexNeighbors.hexDistance(col, row, item.getColumn(), item.getRow());
 				// Radius is 7 hexes, counted against the current player's opponents, not a given
 				// nation.
@@ -712,11 +712,11 @@ public final class GameSession extends TileCost {
 		while (iter.hasNext()) 
 		{
 			Nation enemy = (Nation) iter.next();
-			Collection its = enemy.getUnits();
-			Iterator iter_ = its.iterator();
-			while (iter_.hasNext())
+			Collection enemyUnits = enemy.getUnits();
+			Iterator unitIter = enemyUnits.iterator();
+			while (unitIter.hasNext())
 			{
-				Unit item = (Unit) iter_.next();
+				Unit item = (Unit) unitIter.next();
 				int dist = HexNeighbors.hexDistance(x, y, item.getColumn(), item.getRow());
 				if (dist <= 1) units.add(item);
 			}
@@ -797,10 +797,10 @@ public final class GameSession extends TileCost {
 	 * Only regions whose cell has the same map value as the start cell count. Ties keep the first
 	 * one found, and null is returned if none match.
 	 */
-	public final Region findNearestInCollection(int startX, int startY, Collection bla_)
+	public final Region findNearestInCollection(int startX, int startY, Collection towns)
 	{
 		int type = map.getValue(startX, startY);
-		Iterator iter = bla_.iterator();
+		Iterator iter = towns.iterator();
 		int total = 9999;
 		Region near = null;
 		while(iter.hasNext())

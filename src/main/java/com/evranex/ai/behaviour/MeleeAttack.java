@@ -29,14 +29,14 @@ public final class MeleeAttack extends Behaviour {
 				long moveDelay = MapRenderer.aiMoveDelay;
 				try {
 					Thread.sleep(moveDelay);
-				} catch (InterruptedException localInterruptedException) {
+				} catch (InterruptedException e) {
 				}
 				this.game.clearCenter();
 
 				long animDelay = MapRenderer.aiAnimDelay;
 				try {
 					Thread.sleep(animDelay);
-				} catch (InterruptedException localInterruptedException1) {
+				} catch (InterruptedException e) {
 				}
 			}
 			boolean skirmish = false;

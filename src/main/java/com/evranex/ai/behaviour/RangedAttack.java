@@ -37,13 +37,13 @@ public final class RangedAttack extends Behaviour {
 				long moveDelay = MapRenderer.aiMoveDelay;
 				try{
 					Thread.sleep(moveDelay);
-				}catch (InterruptedException localInterruptedException){}
+				}catch (InterruptedException e){}
 				this.game.clearCenter();
 				Log.d("RangedAttackUnit", "Sleeping after a battle");
 				long animDelay = MapRenderer.aiAnimDelay;
 				try{
 					Thread.sleep(animDelay);
-				}catch (InterruptedException localInterruptedException1){}
+				}catch (InterruptedException e){}
 			}
 			// A ranged attack happens only from two or more hexes away. At distance 1 the unit
 			// fights in melee.
