@@ -1,6 +1,5 @@
 package com.evranex.movement;
 
-import com.evranex.core.GameSession;
 import com.evranex.core.text.Unit;
 
 /**
@@ -11,17 +10,10 @@ public final class TerrainTypeRule extends MovementRules
 {
 
     /**
-     * The single game session.
-     */
-    private GameSession game2;
-
-
-    /**
      * Default constructor.
      */
     public TerrainTypeRule()
     {
-        game2 = GameSession.getInstance();
     }
 
 

@@ -1,7 +1,6 @@
 package com.evranex.core.map;
 
 import com.evranex.core.nation.Nation;
-import com.evranex.core.text.Unit;
 import com.evranex.hexengine.model.grid.Cell;
 
 /**
@@ -9,8 +8,6 @@ import com.evranex.hexengine.model.grid.Cell;
  * and the nation on it.
  */
 public final class Region extends Cell {
-    
-    private Unit owner = null;
     
     private String title;
     private String name;
