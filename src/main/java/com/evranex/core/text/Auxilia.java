@@ -12,7 +12,7 @@ public final class Auxilia extends InfantryUnit
     setAttack(4);
     setDefense(4);
     setMaxMoves(6);
-    initStackSize();
+    initMinRange();
     setSpeed(1);
     // Index 0 must match createByType and Unit's name and cost tables.
     setTypeIndex(0);

@@ -12,7 +12,7 @@ public final class Bowman extends InfantryUnit
     setAttack(4);
     setDefense(2);
     setMaxMoves(6);
-    initStackSize();
+    initMinRange();
     setSpeed(1);
     // Index 4 must match createByType and Unit's name and cost tables.
     setTypeIndex(4);

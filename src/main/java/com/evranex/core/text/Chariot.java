@@ -12,7 +12,7 @@ public final class Chariot extends CavalryUnit
     setAttack(8);
     setDefense(2);
     setMaxMoves(10);
-    initStackSize();
+    initMinRange();
     setSpeed(1);
     // Index 2 must match createByType and Unit's name and cost tables.
     setTypeIndex(2);

@@ -12,7 +12,7 @@ public final class Equestris extends CavalryUnit
     setAttack(6);
     setDefense(4);
     setMaxMoves(12);
-    initStackSize();
+    initMinRange();
     setSpeed(1);
     // Index 6 must match createByType and Unit's name and cost tables.
     setTypeIndex(6);

@@ -12,7 +12,7 @@ public final class Hoplite extends InfantryUnit
     setAttack(6);
     setDefense(6);
     setMaxMoves(4);
-    initStackSize();
+    initMinRange();
     setSpeed(1);
     // Index 7 must match createByType and Unit's name and cost tables.
     setTypeIndex(7);

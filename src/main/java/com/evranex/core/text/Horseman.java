@@ -12,7 +12,7 @@ public final class Horseman extends CavalryUnit
     setAttack(6);
     setDefense(2);
     setMaxMoves(12);
-    initStackSize();
+    initMinRange();
     setSpeed(1);
     // Index 9 must match createByType and Unit's name and cost tables.
     setTypeIndex(9);

@@ -12,7 +12,7 @@ public final class Legion extends InfantryUnit
     setAttack(8);
     setDefense(4);
     setMaxMoves(4);
-    initStackSize();
+    initMinRange();
     setSpeed(1);
     // Index 1 must match createByType and Unit's name and cost tables.
     setTypeIndex(1);

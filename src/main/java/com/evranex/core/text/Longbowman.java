@@ -12,7 +12,7 @@ public final class Longbowman extends InfantryUnit
     setAttack(4);
     setDefense(2);
     setMaxMoves(6);
-    initStackSize();
+    initMinRange();
     setSpeed(2);
     // Index 13 must match createByType and Unit's name and cost tables.
     setTypeIndex(13);

@@ -12,7 +12,7 @@ public final class Praetorian extends InfantryUnit
     setAttack(10);
     setDefense(6);
     setMaxMoves(6);
-    initStackSize();
+    initMinRange();
     setSpeed(1);
     // Index 5 must match createByType and Unit's name and cost tables.
     setTypeIndex(5);

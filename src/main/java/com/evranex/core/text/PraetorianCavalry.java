@@ -12,7 +12,7 @@ public final class PraetorianCavalry extends CavalryUnit
     setAttack(8);
     setDefense(6);
     setMaxMoves(10);
-    initStackSize();
+    initMinRange();
     setSpeed(1);
     // Index 10 must match createByType and Unit's name and cost tables.
     setTypeIndex(10);

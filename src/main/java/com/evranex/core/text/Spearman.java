@@ -12,7 +12,7 @@ public final class Spearman extends InfantryUnit
     setAttack(4);
     setDefense(4);
     setMaxMoves(4);
-    initStackSize();
+    initMinRange();
     setSpeed(1);
     // Index 3 must match createByType and Unit's name and cost tables.
     setTypeIndex(3);

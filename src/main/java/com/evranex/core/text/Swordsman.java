@@ -12,7 +12,7 @@ public final class Swordsman extends InfantryUnit
     setAttack(6);
     setDefense(4);
     setMaxMoves(4);
-    initStackSize();
+    initMinRange();
     setSpeed(1);
     // Index 11 must match createByType and Unit's name and cost tables.
     setTypeIndex(11);

@@ -461,7 +461,7 @@ public class Unit extends Occupant
   // ---- Private Stuff ----------------------------------------------------------------
   //
 
-  private int stackSize;
+  private int minRange;
   private int attack;
   private int defense;
   private int speed;
@@ -478,14 +478,14 @@ public class Unit extends Occupant
   private boolean promotionPending = false;
   private boolean changed = false;
 
-  protected final void initStackSize()
+  protected final void initMinRange()
   {
-    stackSize = 1;
+    minRange = 1;
   }
 
-  public final int getStackSize()
+  public final int getMinRange()
   {
-    return stackSize;
+    return minRange;
   }
 
   @Override

@@ -12,7 +12,7 @@ public final class WarChariot extends CavalryUnit
     setAttack(10);
     setDefense(4);
     setMaxMoves(8);
-    initStackSize();
+    initMinRange();
     setSpeed(1);
     // Index 8 must match createByType and Unit's name and cost tables.
     setTypeIndex(8);

@@ -12,7 +12,7 @@ public final class WarElephant extends CavalryUnit
     setAttack(14);
     setDefense(10);
     setMaxMoves(6);
-    initStackSize();
+    initMinRange();
     setSpeed(1);
     // Index 12 must match createByType and Unit's name and cost tables.
     setTypeIndex(12);
