@@ -766,7 +766,7 @@ public final class GameSession extends TileCost {
 
 	
 	/**
-	 * The distance must lie between the minimum range and the speed, inclusive. The target must hold
+	 * The distance must lie between the minimum and the maximum range, inclusive. The target must hold
 	 * a unit not owned by the current player, whoever owns the attacking unit.
 	 */
 	public final boolean canAttackHex(Unit unit, int col, int row)
@@ -780,7 +780,7 @@ public final class GameSession extends TileCost {
 		
 		int dist = HexNeighbors.hexDistance(unit.getColumn(), unit.getRow(), col, row);
 		if (dist < unit.getMinRange()) return false;
-		if (dist > unit.getSpeed()) return false;
+		if (dist > unit.getRange()) return false;
 		Unit occ = (Unit) map.getOccupant(col, row);
 		if (occ == null) return false;
 		if (!occ.getOwner().equals(this.players[this.currentPlayerIndex])) return true;

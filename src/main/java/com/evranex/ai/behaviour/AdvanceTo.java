@@ -8,7 +8,7 @@ import com.evranex.movement.ExcludeUnitRule;
 
 /**
  * Advances toward a hex without entering hexes next to enemies, and stops once within the unit's
- * speed in hexes of the target.
+ * range in hexes of the target.
  */
 public final class AdvanceTo extends Behaviour {
 
@@ -24,9 +24,9 @@ public final class AdvanceTo extends Behaviour {
 	@Override
 	public final boolean act(Nation owner, Unit entity) {
 		// Tries ExcludeUnitRule first, then AvoidUnitRule.
-		if (!moveTowardsLimited(entity, this.targetX, this.targetY, ExcludeUnitRule.getInstance(owner), entity.getSpeed(), false)) {
+		if (!moveTowardsLimited(entity, this.targetX, this.targetY, ExcludeUnitRule.getInstance(owner), entity.getRange(), false)) {
 			setPursuing(true);
-			if (!moveTowardsLimited(entity, this.targetX, this.targetY, AvoidUnitRule.getInstance(owner), entity.getSpeed(), false)) {
+			if (!moveTowardsLimited(entity, this.targetX, this.targetY, AvoidUnitRule.getInstance(owner), entity.getRange(), false)) {
 				// If both fail, a ranged attack on an enemy in reach returns false; otherwise the
 				// order is cleared.
 				if (((TurnPlanner)owner.getStrategy().getFilter()).tryRangedAttack(entity)) {

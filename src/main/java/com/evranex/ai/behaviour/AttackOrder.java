@@ -28,9 +28,9 @@ public final class AttackOrder extends Behaviour {
 			if (!moveTowards(entity, this.targetX, this.targetY, EnemyPassRule.getInstance())) {
 				Unit result = ((BasePlanner)owner.getStrategy().getFilter()).findBestTarget(entity);
 				if (result != null) {
-					// Units faster than 1 get a ranged attack wrapped in a retreat; the rest fight
+					// Units with a range above 1 get a ranged attack wrapped in a retreat; the rest fight
 					// in melee. Returning false signals that the target was replaced.
-					if(entity.getSpeed() > 1){
+					if(entity.getRange() > 1){
 						entity.setTarget(new RetreatBehaviour(new RangedAttack(result)));
 					}else{
 						entity.setTarget(new MeleeAttack(result));

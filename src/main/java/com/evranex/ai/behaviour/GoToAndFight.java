@@ -34,7 +34,7 @@ public final class GoToAndFight extends Behaviour {
 				Unit result = ((BasePlanner)owner.getStrategy().getFilter()).findBestTarget(entity);
 				if (result != null) {
 					// Unlike AttackOrder, this falls back to melee only, whatever the unit's
-					// speed.
+					// range.
 					entity.setTarget(new MeleeAttack(result));
 					return false;
 				}

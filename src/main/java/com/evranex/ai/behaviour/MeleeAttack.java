@@ -67,12 +67,12 @@ public final class MeleeAttack extends Behaviour {
 				MoveController.meleeAttack(entity, this.victim);
 			}
 		} else {
-			// If the chase fails, the planner picks a new target. Speed above 1 selects ranged
+			// If the chase fails, the planner picks a new target. Range above 1 selects ranged
 			// combat behind a retreat.
 			if (!moveTowards(entity, this.victim.getColumn(), this.victim.getRow(), EnemyPassRule.getInstance())) {
 				Unit result = ((BasePlanner)owner.getStrategy().getFilter()).findBestTarget(entity);
 				if (result != null) {
-					if(entity.getSpeed() > 1){
+					if(entity.getRange() > 1){
 						entity.setTarget(new RetreatBehaviour(new RangedAttack(result)));
 					}else{
 						entity.setTarget(new MeleeAttack(result));

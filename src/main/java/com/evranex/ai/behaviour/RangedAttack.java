@@ -54,11 +54,11 @@ public final class RangedAttack extends Behaviour {
 			}
 		}else{
 			Log.d("RangedAttackUnit", entity.toString()+"cannot attack immediately, must chase. victim="+this.victim.toString());
-			// The chase stops within the unit's speed in hexes of the victim, never enters hexes
+			// The chase stops within the unit's range in hexes of the victim, never enters hexes
 			// next to enemies, and tries ExcludeUnitRule before AvoidUnitRule.
-			if(!moveTowardsLimited(entity, this.victim.getColumn(), this.victim.getRow(), ExcludeUnitRule.getInstance(owner), entity.getSpeed(), false)){
+			if(!moveTowardsLimited(entity, this.victim.getColumn(), this.victim.getRow(), ExcludeUnitRule.getInstance(owner), entity.getRange(), false)){
 				setPursuing(true);
-				if(!moveTowardsLimited(entity, this.victim.getColumn(), this.victim.getRow(), AvoidUnitRule.getInstance(owner), entity.getSpeed(), false)){
+				if(!moveTowardsLimited(entity, this.victim.getColumn(), this.victim.getRow(), AvoidUnitRule.getInstance(owner), entity.getRange(), false)){
 					// When the victim cannot be reached, the planner's best target replaces it,
 					// wrapped in a retreat so the unit first leaves any adjacent enemy. act
 					// returns false.

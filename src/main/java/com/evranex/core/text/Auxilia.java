@@ -13,7 +13,7 @@ public final class Auxilia extends InfantryUnit
     setDefense(4);
     setMaxMoves(6);
     initMinRange();
-    setSpeed(1);
+    setRange(1);
     // Index 0 must match createByType and Unit's name and cost tables.
     setTypeIndex(0);
   }

@@ -13,7 +13,7 @@ public final class Bowman extends InfantryUnit
     setDefense(2);
     setMaxMoves(6);
     initMinRange();
-    setSpeed(1);
+    setRange(1);
     // Index 4 must match createByType and Unit's name and cost tables.
     setTypeIndex(4);
   }

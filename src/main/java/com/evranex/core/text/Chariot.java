@@ -13,7 +13,7 @@ public final class Chariot extends CavalryUnit
     setDefense(2);
     setMaxMoves(10);
     initMinRange();
-    setSpeed(1);
+    setRange(1);
     // Index 2 must match createByType and Unit's name and cost tables.
     setTypeIndex(2);
   }

@@ -13,7 +13,7 @@ public final class Equestris extends CavalryUnit
     setDefense(4);
     setMaxMoves(12);
     initMinRange();
-    setSpeed(1);
+    setRange(1);
     // Index 6 must match createByType and Unit's name and cost tables.
     setTypeIndex(6);
   }

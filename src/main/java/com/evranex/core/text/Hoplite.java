@@ -13,7 +13,7 @@ public final class Hoplite extends InfantryUnit
     setDefense(6);
     setMaxMoves(4);
     initMinRange();
-    setSpeed(1);
+    setRange(1);
     // Index 7 must match createByType and Unit's name and cost tables.
     setTypeIndex(7);
   }

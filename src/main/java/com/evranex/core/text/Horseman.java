@@ -13,7 +13,7 @@ public final class Horseman extends CavalryUnit
     setDefense(2);
     setMaxMoves(12);
     initMinRange();
-    setSpeed(1);
+    setRange(1);
     // Index 9 must match createByType and Unit's name and cost tables.
     setTypeIndex(9);
   }

@@ -13,7 +13,7 @@ public final class Legion extends InfantryUnit
     setDefense(4);
     setMaxMoves(4);
     initMinRange();
-    setSpeed(1);
+    setRange(1);
     // Index 1 must match createByType and Unit's name and cost tables.
     setTypeIndex(1);
   }

@@ -13,7 +13,7 @@ public final class Longbowman extends InfantryUnit
     setDefense(2);
     setMaxMoves(6);
     initMinRange();
-    setSpeed(2);
+    setRange(2);
     // Index 13 must match createByType and Unit's name and cost tables.
     setTypeIndex(13);
   }

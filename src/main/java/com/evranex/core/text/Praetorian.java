@@ -13,7 +13,7 @@ public final class Praetorian extends InfantryUnit
     setDefense(6);
     setMaxMoves(6);
     initMinRange();
-    setSpeed(1);
+    setRange(1);
     // Index 5 must match createByType and Unit's name and cost tables.
     setTypeIndex(5);
   }

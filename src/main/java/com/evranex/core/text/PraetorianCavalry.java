@@ -13,7 +13,7 @@ public final class PraetorianCavalry extends CavalryUnit
     setDefense(6);
     setMaxMoves(10);
     initMinRange();
-    setSpeed(1);
+    setRange(1);
     // Index 10 must match createByType and Unit's name and cost tables.
     setTypeIndex(10);
   }

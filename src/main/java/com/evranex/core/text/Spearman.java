@@ -13,7 +13,7 @@ public final class Spearman extends InfantryUnit
     setDefense(4);
     setMaxMoves(4);
     initMinRange();
-    setSpeed(1);
+    setRange(1);
     // Index 3 must match createByType and Unit's name and cost tables.
     setTypeIndex(3);
   }

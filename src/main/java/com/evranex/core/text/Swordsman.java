@@ -13,7 +13,7 @@ public final class Swordsman extends InfantryUnit
     setDefense(4);
     setMaxMoves(4);
     initMinRange();
-    setSpeed(1);
+    setRange(1);
     // Index 11 must match createByType and Unit's name and cost tables.
     setTypeIndex(11);
   }

@@ -286,14 +286,14 @@ public class Unit extends Occupant
     this.victories = victories;
   }
 
-  protected final void setSpeed(final int speed)
+  protected final void setRange(final int range)
   {
-    this.speed = speed;
+    this.range = range;
   }
 
-  public final int getSpeed()
+  public final int getRange()
   {
-    return speed;
+    return range;
   }
 
   public final void addVictory()
@@ -464,7 +464,7 @@ public class Unit extends Occupant
   private int minRange;
   private int attack;
   private int defense;
-  private int speed;
+  private int range;
   private int maxHealth;
   private int maxMoves;
   private int health;

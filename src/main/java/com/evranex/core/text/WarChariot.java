@@ -13,7 +13,7 @@ public final class WarChariot extends CavalryUnit
     setDefense(4);
     setMaxMoves(8);
     initMinRange();
-    setSpeed(1);
+    setRange(1);
     // Index 8 must match createByType and Unit's name and cost tables.
     setTypeIndex(8);
   }

@@ -13,7 +13,7 @@ public final class WarElephant extends CavalryUnit
     setDefense(10);
     setMaxMoves(6);
     initMinRange();
-    setSpeed(1);
+    setRange(1);
     // Index 12 must match createByType and Unit's name and cost tables.
     setTypeIndex(12);
   }

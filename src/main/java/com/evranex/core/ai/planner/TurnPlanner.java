@@ -106,7 +106,7 @@ public final class TurnPlanner extends BasePlanner
                 while(closest.hasNext())
 				{
 					Unit unit = (Unit)closest.next();
-					if(unit.getSpeed() > 1)
+					if(unit.getRange() > 1)
                     {
 						unit.setTarget(new RetreatBehaviour(new AdvanceTo(region.getX(), region.getY())));
                     }
@@ -120,13 +120,13 @@ public final class TurnPlanner extends BasePlanner
 			if(action instanceof SpawnEvent)
 			{
 				Unit enemy = ((SpawnEvent)action).getUnit();
-				// Assigns at most one unit: the first fast one, or the first slow one whose attack
+				// Assigns at most one unit: the first ranged one, or the first melee one whose attack
 				// rating at least matches the defense.
 				Collection closeUnits = selectClosest(elementList, enemy.getColumn(), enemy.getRow(), 5);
 				for(Iterator closest = closeUnits.iterator(); closest.hasNext();)
 				{
 					Unit unit = (Unit)closest.next();
-					if(unit.getSpeed() > 1)
+					if(unit.getRange() > 1)
 					{
 						unit.setTarget(new RetreatBehaviour(new RangedAttack(enemy)));
 						elementList.remove(unit);
@@ -156,12 +156,12 @@ public final class TurnPlanner extends BasePlanner
 	}
 
 	/**
-	 * Looks within the unit's speed. The target is cleared only when enemy occupants exist but
+	 * Looks within the unit's range. The target is cleared only when enemy occupants exist but
 	 * none qualifies; with no occupants it is left as is.
 	 */
 	public final boolean tryRangedAttack(Unit unit)
 	{
-		Collection neighbours = HexNeighbors.getNeighborsInRange(new PathNode(unit.getColumn(), unit.getRow()), unit.getSpeed());
+		Collection neighbours = HexNeighbors.getNeighborsInRange(new PathNode(unit.getColumn(), unit.getRow()), unit.getRange());
 		Collection enemies = new Vector();
 		for(Iterator iterator = neighbours.iterator(); iterator.hasNext();)
 		{
@@ -208,9 +208,9 @@ public final class TurnPlanner extends BasePlanner
 			{
 				if(behaviour.isMobile())
 				{
-					// Units of speed 1 switch to melee on an adjacent target; faster units try
+					// Units of range 1 switch to melee on an adjacent target; longer-ranged units try
 					// tryRangedAttack.
-					if(unit.getSpeed() == 1)
+					if(unit.getRange() == 1)
 					{
 						Unit target = findBestTarget(unit);
 						if(target != null)

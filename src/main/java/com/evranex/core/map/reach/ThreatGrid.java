@@ -61,16 +61,16 @@ public final class ThreatGrid
   }
 
   /**
-   * Build the grid and mark threats around the start and, for faster units, its neighbours.
+   * Build the grid and mark threats around the start and, for ranged units, its neighbours.
    */
   public ThreatGrid(Unit u, int startX, int startY)
   {
     // The reach grid must exist first, because markThreats skips cells it left at 0.
     super(u, startX, startY);
     markThreats(u, startX, startY);
-    // Faster units also get hexes two steps out, marked from each neighbour. A hex seen from
+    // Ranged units also get hexes two steps out, marked from each neighbour. A hex seen from
     // several neighbours is just written again.
-    if(u.getSpeed() > 1)
+    if(u.getRange() > 1)
     {
       Collection neighbors = HexNeighbors.getNeighbors(new PathNode(startX, startY));
       Iterator it = neighbors.iterator();
