@@ -70,25 +70,25 @@ public final class Visibility
     Enumeration en = nation.getTowns().elements();
     while(en.hasMoreElements())
     {
-      Region village = (Region)en.nextElement();
+      Region town = (Region)en.nextElement();
       // Level 0 counts as 1. Example: level 2 searches 3 moves and adds 4 minus the hex distance,
-      // so 3 at distance 1. Overlapping villages add up.
-      int visibility = village.getLevel();
+      // so 3 at distance 1. Overlapping towns add up.
+      int visibility = town.getLevel();
       if(visibility == 0)
         visibility = 1;
 
-      Collection reachable = passRule.findReachable(village.getX(), village.getY(), (visibility + 1), nation, null);
+      Collection reachable = passRule.findReachable(town.getX(), town.getY(), (visibility + 1), nation, null);
       Iterator it = reachable.iterator();
       while(it.hasNext())
       {
         PathNode node = (PathNode)it.next();
         int xx = node.getColumn();
         int yy = node.getRow();
-        int value = (visibility + 2) - (HexNeighbors.hexDistance(village.getX(), village.getY(), xx, yy));
+        int value = (visibility + 2) - (HexNeighbors.hexDistance(town.getX(), town.getY(), xx, yy));
         threatMap[yy][xx] += value;
       }
-      // The +99 comes on top of any value the search already gave the village hex.
-      threatMap[village.getY()][village.getX()] += 99;
+      // The +99 comes on top of any value the search already gave the town hex.
+      threatMap[town.getY()][town.getX()] += 99;
     }
   }
 
@@ -116,12 +116,12 @@ public final class Visibility
     Iterator it = nation.getUnits().iterator();
     while(it.hasNext())
     {
-      Unit town = (Unit)it.next();
-      // The town's own hex gets +99 before its range is added.
-      supportMap[town.getRow()][town.getColumn()] += 99;
+      Unit unit = (Unit)it.next();
+      // The unit's own hex gets +99 before its range is added.
+      supportMap[unit.getRow()][unit.getColumn()] += 99;
       // Range is fixed at 3 and each hex adds 3 minus its distance: 2 at distance 1, 1 at distance
       // 2, 0 at distance 3.
-      Collection reachable = passRule.findReachable(town.getColumn(), town.getRow(), 3, nation, null);
+      Collection reachable = passRule.findReachable(unit.getColumn(), unit.getRow(), 3, nation, null);
       if(reachable != null && !reachable.isEmpty())
       {
         Iterator it2 = reachable.iterator();
@@ -130,7 +130,7 @@ public final class Visibility
           PathNode node = (PathNode)it2.next();
           int xx = node.getColumn();
           int yy = node.getRow();
-          int value = 3 - (HexNeighbors.hexDistance(town.getColumn(), town.getRow(), xx, yy));
+          int value = 3 - (HexNeighbors.hexDistance(unit.getColumn(), unit.getRow(), xx, yy));
           supportMap[yy][xx] += value;
         }
       }
