@@ -1498,13 +1498,13 @@ public final class MapRenderer extends HexCamera implements
 											if (tooltipText == null
 													|| lastTipX != x
 													|| lastTipY != y) {
-												String strategic = "";
+												String relation = "";
 
 												if (nation.isEnemy(currentNation)) {
-													strategic = "$666 ($955WAR$666)";
+													relation = "$666 ($955WAR$666)";
 												} else if (nation
 														.isAllied(currentNation)) {
-													strategic = "$666 ($595ALLIED$666)";
+													relation = "$666 ($595ALLIED$666)";
 												}
 
 												// Avoid re-render
@@ -1515,7 +1515,7 @@ public final class MapRenderer extends HexCamera implements
 												showTooltip("$999"
 														+ nation.getAdjective()
 														+ " territory"
-														+ strategic);
+														+ relation);
 											}
 
 											tooltipPanel.draw(gl, this);
@@ -1868,31 +1868,31 @@ public final class MapRenderer extends HexCamera implements
 		// The whole frame, flinging included, is drawn only while the map reports a change and the
 		// game is not suspended. Otherwise the previous frame remains.
 		if (map.isModified() && !game.suspended) {
-			long lastLastTouchTime = lastTouchTime;
+			long previousTouchTime = lastTouchTime;
 
 			lastTouchTime = System.currentTimeMillis();
 
 			// Handle flinging
 			if (lastTouchTime < (flingStartTime + flingDurationMs)
-					&& lastTouchTime > lastLastTouchTime) {
+					&& lastTouchTime > previousTouchTime) {
 				// The fling speed decays linearly to zero over flingDurationMs. The step is the
 				// mean of the decay at the previous and current frame times, multiplied by the
 				// elapsed fraction. Example: with vel 1000, friction 0.5 and frames at 100 and 133
 				// ms, the step is (0.8 + 0.734) / 2 · 500 · 0.066 ≈ 25.3.
-				float factorStartLess = 1.0f
-						- ((float) (lastLastTouchTime - flingStartTime) / (float) (flingDurationMs));
+				float previousDecay = 1.0f
+						- ((float) (previousTouchTime - flingStartTime) / (float) (flingDurationMs));
 
-				float factorStartMore = 1.0f
+				float currentDecay = 1.0f
 						- ((float) (lastTouchTime - flingStartTime) / (float) (flingDurationMs));
 
-				float proportion = (float) (lastTouchTime - lastLastTouchTime)
+				float proportion = (float) (lastTouchTime - previousTouchTime)
 						/ (float) (flingDurationMs);
 
-				float moveX = (((factorStartLess * flingVelX * flingFriction) + (factorStartMore
+				float moveX = (((previousDecay * flingVelX * flingFriction) + (currentDecay
 						* flingVelX * flingFriction)) / 2)
 						* proportion;
 
-				float moveY = (((factorStartLess * flingVelY * flingFriction) + (factorStartMore
+				float moveY = (((previousDecay * flingVelY * flingFriction) + (currentDecay
 						* flingVelY * flingFriction)) / 2)
 						* proportion;
 
