@@ -67,7 +67,7 @@ public final class Screen {
 			if (child instanceof ScrollableTextList)
 				texts.addAll(Arrays.asList((String[]) field(child, ScrollableTextList.class, "lines")));
 			else if (child instanceof com.evranex.view.widgets.TextLabel)
-				texts.add((String) field(child, com.evranex.view.widgets.TextLabel.class, "text2"));
+				texts.add((String) field(child, com.evranex.view.widgets.TextLabel.class, "rawText"));
 			else if (child instanceof TextWidget)
 				texts.add((String) field(child, TextWidget.class, "text"));
 		}

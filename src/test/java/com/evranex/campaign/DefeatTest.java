@@ -31,7 +31,7 @@ public class DefeatTest {
 		Screen.waitFor(0, 2000);
 		assertTrue(Screen.shows("Continue game"));
 		assertEquals(0, game.getPreferences().getInt("game_in_progress", 1));
-		assertEquals(false, Screen.field(Screen.widgets().get(2), com.evranex.view.widgets.FrameButton.class, "enabled2"));
+		assertEquals(false, Screen.field(Screen.widgets().get(2), com.evranex.view.widgets.FrameButton.class, "clickable"));
 		Screen.assertNoEatenException();
 	}
 }

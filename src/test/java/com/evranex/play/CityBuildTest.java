@@ -30,7 +30,7 @@ public class CityBuildTest {
 	}
 
 	private static boolean enabled(String name) {
-		return (Boolean) Screen.field(Screen.field(screen(), CityBuildScreen.class, name), FrameButton.class, "enabled2");
+		return (Boolean) Screen.field(Screen.field(screen(), CityBuildScreen.class, name), FrameButton.class, "clickable");
 	}
 
 	@Test public void aTownBuildsWhatItsGoldAllowsAndPrevNextWalkTheTowns() {
