@@ -848,7 +848,7 @@ public final class GameSession extends TileCost {
 		return foundEnemy;
 	}//end method
 	
-	public final void startAsyncMove(int movesLeft, int moveType, boolean fromAutosave)
+	public final void startScenarioAsync(int campaign, int scenario, boolean multiplayer)
 	{
 		
 		// State 13 is written before the worker starts, so the worker sees it from its first step.
@@ -857,8 +857,8 @@ public final class GameSession extends TileCost {
 		try {
 			Thread.sleep(5);
 		} catch(Exception ex) {};
-		Thread move = new Thread(new ResumeGameTask(this, movesLeft,  moveType, fromAutosave));
-		move.start();
+		Thread start = new Thread(new ResumeGameTask(this, campaign, scenario, multiplayer));
+		start.start();
 	}
 	
 	/**
@@ -1020,7 +1020,7 @@ public final class GameSession extends TileCost {
 		editor.commit();
 	}
 
-	public final void startAsyncTask(SharedPreferences pref, HexCamera camera, boolean fromAutosave) 
+	public final void loadGameAsync(SharedPreferences pref, HexCamera camera, boolean multiplayer) 
 	{
 		// State 13 is written before the loader thread starts, so the loader sees it from its
 		// first step.
@@ -1028,7 +1028,7 @@ public final class GameSession extends TileCost {
 		try {
 			Thread.sleep(5);
 		} catch(Exception ex) {};
-		Thread load = new Thread(new LoadGameTask(this, pref, camera, fromAutosave));
+		Thread load = new Thread(new LoadGameTask(this, pref, camera, multiplayer));
 		load.start();
 	}
 

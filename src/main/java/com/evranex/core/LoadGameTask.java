@@ -13,14 +13,14 @@ import com.evranex.hexengine.graphics.HexCamera;
 final class LoadGameTask implements Runnable {
     private GameSession engine;
     private SharedPreferences preferences;
-    private HexCamera callback;
-    private boolean fromAutosave;
+    private HexCamera camera;
+    private boolean multiplayer;
 
-    public LoadGameTask(GameSession callback, SharedPreferences engine, HexCamera selectedUnit, boolean preferences) {
-        this.engine = callback;
-        this.preferences = engine;
-        this.callback = selectedUnit;
-        this.fromAutosave = preferences;
+    public LoadGameTask(GameSession engine, SharedPreferences preferences, HexCamera camera, boolean multiplayer) {
+        this.engine = engine;
+        this.preferences = preferences;
+        this.camera = camera;
+        this.multiplayer = multiplayer;
     }
 
     public final void run() {
@@ -28,14 +28,14 @@ final class LoadGameTask implements Runnable {
         // idle once state 12 is set.
         this.engine.waitUntilIdle();
         this.engine.setReach(null);
-        CampaignManager engine = new CampaignManager();
+        CampaignManager manager = new CampaignManager();
         this.engine.map = HexGrid.getInstance();
         // The menu picks the save: Continue multiplayer reads the multiplayer slot.
         this.engine.awaitingInput = true;
-        if (this.fromAutosave) {
-            engine.loadGame(this.preferences, GameSession.MODE_MULTIPLAYER, this.callback);
+        if (this.multiplayer) {
+            manager.loadGame(this.preferences, GameSession.MODE_MULTIPLAYER, this.camera);
         } else {
-            engine.loadGame(this.preferences, GameSession.MODE_SINGLE, this.callback);
+            manager.loadGame(this.preferences, GameSession.MODE_SINGLE, this.camera);
         }
         this.engine.startCurrentTurn();
         this.engine.setState(12);

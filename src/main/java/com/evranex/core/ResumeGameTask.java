@@ -5,15 +5,15 @@ import com.evranex.core.map.HexGrid;
 
 final class ResumeGameTask implements Runnable {
     private GameSession engine;
-    private int saveIndex;
-    private int saveSlot;
-    private boolean fromAutosave;
+    private int campaign;
+    private int scenario;
+    private boolean multiplayer;
 
-    public ResumeGameTask(GameSession callback, int engine, int preferences, boolean selectedUnit) {
-        this.engine = callback;
-        this.saveIndex = engine;
-        this.saveSlot = preferences;
-        this.fromAutosave = selectedUnit;
+    public ResumeGameTask(GameSession engine, int campaign, int scenario, boolean multiplayer) {
+        this.engine = engine;
+        this.campaign = campaign;
+        this.scenario = scenario;
+        this.multiplayer = multiplayer;
     }
 
     /**
@@ -23,10 +23,10 @@ final class ResumeGameTask implements Runnable {
     public final void run() {
         this.engine.waitUntilIdle();
         this.engine.setReach(null);
-        CampaignManager engine = new CampaignManager();
+        CampaignManager manager = new CampaignManager();
         this.engine.map = HexGrid.getInstance();
         this.engine.awaitingInput = true;
-        engine.startScenario(this.saveIndex, this.saveSlot, this.fromAutosave);
+        manager.startScenario(this.campaign, this.scenario, this.multiplayer);
         this.engine.startCurrentTurn();
         this.engine.showTurnReport();
         this.engine.updateUnitsAndTowns();

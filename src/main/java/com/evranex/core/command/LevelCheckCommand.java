@@ -5,12 +5,12 @@ import com.evranex.campaign.CampaignManager;
 
 public final class LevelCheckCommand extends Command {
 
-    private int stage;
-    private int score;    
+    private int campaign;
+    private int scenario;    
     
-    public LevelCheckCommand(int stage, int score){
-        this.score = score;
-        this.stage = stage;
+    public LevelCheckCommand(int campaign, int scenario){
+        this.scenario = scenario;
+        this.campaign = campaign;
     }
     
     @Override
@@ -18,10 +18,10 @@ public final class LevelCheckCommand extends Command {
     
         GameSession game = GameSession.getInstance();
         
-        // stage counts from 1; stage 0 or past the end of MAP_SIZE throws
-        // ArrayIndexOutOfBoundsException. A score up to the limit keeps playing.
-        if (score <= CampaignManager.MAP_SIZE[stage-1])
-            game.startAsyncMove(stage, score, false);
+        // campaign counts from 1; campaign 0 or past the end of MAP_SIZE throws
+        // ArrayIndexOutOfBoundsException. A scenario up to the limit keeps playing.
+        if (scenario <= CampaignManager.MAP_SIZE[campaign-1])
+            game.startScenarioAsync(campaign, scenario, false);
         else {
         
             // Above the limit the game ends: the turn closes first, then the final message is

@@ -383,13 +383,13 @@ public final class MainMenuScreen extends Scene implements FrameButtonListener {
 			state = 6;
 			buildScreen();
 		} else if (button == continueButton) {
-			if (isGameInProgress()) session.startAsyncTask(session.getPreferences(), camera, false);
+			if (isGameInProgress()) session.loadGameAsync(session.getPreferences(), camera, false);
 		} else if (button == newMultiplayerButton) {
 			multiplayerMode=true;
 			state = 6;
 			buildScreen();
 		} else if (button == continueMultiplayerButton) {
-			if (isMultiplayerGameInProgress()) session.startAsyncTask(session.getPreferences(), camera, true);
+			if (isMultiplayerGameInProgress()) session.loadGameAsync(session.getPreferences(), camera, true);
 		} else if (button == settingsButton) {
 			session.setState(10);
 		} else if (button == aboutButton) {
@@ -425,7 +425,7 @@ public final class MainMenuScreen extends Scene implements FrameButtonListener {
 				}
 			} else {
 				for(int j=0;j<8;j++) if (button==scenarioButtons[j]) {
-					session.startAsyncMove(scenarioIndex, j+1, multiplayerMode);
+					session.startScenarioAsync(scenarioIndex, j+1, multiplayerMode);
 					return;
 				}
 			}
