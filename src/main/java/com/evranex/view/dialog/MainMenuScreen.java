@@ -45,11 +45,11 @@ public final class MainMenuScreen extends Scene implements FrameButtonListener {
 	private FrameButton backButton;
 	private FrameButton checkUpdatesButton;
 	private FrameButton blogButton;
-	private ScrollableTextList debugText;
+	private ScrollableTextList aboutList;
 
 	private int state;
 	
-	private int scenarioIndex=1;
+	private int campaignIndex=1;
 	private boolean multiplayerMode=false;
 
 	private String newGameLabel = "New game";
@@ -93,7 +93,7 @@ public final class MainMenuScreen extends Scene implements FrameButtonListener {
 			"Play as commander Hannibal of Carthage, the feared enemy who attacked Rome in 219 B.C."};
 
 	/**
-	 * Created on the first call. Later calls return the same scene, so scenarioIndex and
+	 * Created on the first call. Later calls return the same scene, so campaignIndex and
 	 * multiplayerMode survive between visits.
 	 */
 	public static MainMenuScreen getInstance() {
@@ -251,23 +251,23 @@ public final class MainMenuScreen extends Scene implements FrameButtonListener {
 		case 3:
 			addChildWithOffset(new NinePatchPanel(0.02f, 0.025f, 0.96f, 0.95f), xOffset);
 			int i;
-			int highestUnlocked = GameSession.getInstance().getCampaignScore(scenarioIndex);
-			// MAP_SIZE is indexed by scenarioIndex - 1, so scenarioIndex must be 1-based.
-			int numMaps = CampaignManager.MAP_SIZE[scenarioIndex-1];
+			int highestUnlocked = GameSession.getInstance().getCampaignScore(campaignIndex);
+			// MAP_SIZE is indexed by campaignIndex - 1, so campaignIndex must be 1-based.
+			int numMaps = CampaignManager.MAP_SIZE[campaignIndex-1];
 			// Scenario 1 always lists 8 slots. Slots at or beyond MAP_SIZE are shown as
 			// full-game-only.
-			if (scenarioIndex == 1) numMaps = 8;
+			if (campaignIndex == 1) numMaps = 8;
 			// The left column holds maps 0-3 at y = 0.77, 0.60, 0.43 and 0.26. Slots above
 			// highestUnlocked are locked and show "???".
 			for(i=0;i<4;i++) {
 				if (i<numMaps) {
-					scenarioButtons[i] = new FrameButton(0.06f, 0.77f - i*0.17f, 0.42f, FrameButton.borderScale, ((i+1) + ". " + CampaignManager.getCampaignName(scenarioIndex, i+1)));		
+					scenarioButtons[i] = new FrameButton(0.06f, 0.77f - i*0.17f, 0.42f, FrameButton.borderScale, ((i+1) + ". " + CampaignManager.getCampaignName(campaignIndex, i+1)));		
 					scenarioButtons[i].setListener(this);
 					addChildWithOffset(scenarioButtons[i], xOffset);
-					if (i>highestUnlocked || i>=CampaignManager.MAP_SIZE[scenarioIndex-1]) {
+					if (i>highestUnlocked || i>=CampaignManager.MAP_SIZE[campaignIndex-1]) {
 						String name = "???";
 						String descr = "???";
-						if (i>=CampaignManager.MAP_SIZE[scenarioIndex-1]) {
+						if (i>=CampaignManager.MAP_SIZE[campaignIndex-1]) {
 							name = "FULL GAME ONLY";
 							descr = "Full game only";
 						}
@@ -281,13 +281,13 @@ public final class MainMenuScreen extends Scene implements FrameButtonListener {
 				if (i<numMaps) {
 					// 1.45 - 4 * 0.17 = 0.77, so the right column's first row lines up with the
 					// left column's.
-					scenarioButtons[i] = new FrameButton(0.52f, 1.45f - i*0.17f, 0.42f, FrameButton.borderScale, ((i+1) + ". " + CampaignManager.getCampaignName(scenarioIndex, i+1)));		
+					scenarioButtons[i] = new FrameButton(0.52f, 1.45f - i*0.17f, 0.42f, FrameButton.borderScale, ((i+1) + ". " + CampaignManager.getCampaignName(campaignIndex, i+1)));		
 					scenarioButtons[i].setListener(this);
 					addChildWithOffset(scenarioButtons[i], xOffset);
-					if (i>highestUnlocked || i>=CampaignManager.MAP_SIZE[scenarioIndex-1]) {
+					if (i>highestUnlocked || i>=CampaignManager.MAP_SIZE[campaignIndex-1]) {
 						String name = "???";
 						String descr = "???";
-						if (i>=CampaignManager.MAP_SIZE[scenarioIndex-1]) {
+						if (i>=CampaignManager.MAP_SIZE[campaignIndex-1]) {
 							name = "FULL GAME ONLY";
 							descr = "Full game only";
 						}
@@ -308,8 +308,8 @@ public final class MainMenuScreen extends Scene implements FrameButtonListener {
 			// This requires the camera to be a MapRenderer.
 			String debugInfo = "\r\rDebug/troubleshooting information:\r\r" + "DisplayMetrics:\r" + 
 					((MapRenderer)camera).displayMetrics.toString() + "\r\rDebug data from latest battle results (if any): \r" + GameSession.getInstance().title+"\r";
-			debugText = new ScrollableTextList(0.05f, 0.28f, 0.9f, 0.65f, aboutText+debugInfo, camera, "$666");
-			addChildWithOffset(debugText, xOffset);
+			aboutList = new ScrollableTextList(0.05f, 0.28f, 0.9f, 0.65f, aboutText+debugInfo, camera, "$666");
+			addChildWithOffset(aboutList, xOffset);
 			closeButton = new FrameButton(0.35f, 0.05f,
 					0.3f, FrameButton.borderScale, "Close");
 			closeButton.setListener(this);
@@ -418,14 +418,14 @@ public final class MainMenuScreen extends Scene implements FrameButtonListener {
 			// any other state they are map buttons, which start map j + 1.
 			if (state==6) {
 				for(int j=0;j<2;j++) if (button==startButtons[j]) {
-					scenarioIndex = j+1;
+					campaignIndex = j+1;
 					state = 3;
 					buildScreen();
 					return;
 				}
 			} else {
 				for(int j=0;j<8;j++) if (button==scenarioButtons[j]) {
-					session.startScenarioAsync(scenarioIndex, j+1, multiplayerMode);
+					session.startScenarioAsync(campaignIndex, j+1, multiplayerMode);
 					return;
 				}
 			}
