@@ -414,7 +414,7 @@ public final class BattleDialog extends Scene implements FrameButtonListener {
 
             // This uses moves left, while the check above uses max moves. Without Skirmish, two
             // wider buttons fill the row.
-            if (attacker.getMovesLeft() >= 4
+            if (attacker.hasFullMoves()
                     && !defender.isPromotionPending()) {
                 attackButton = new FrameButton(
                         0.05f,
