@@ -930,11 +930,11 @@ public final class CampaignManager {
 		return tokens[tokenIndex - 1];
 	}
 
-	public final void saveGame(Editor aBundle, int someId, MapRenderer aRenderer) {
+	public final void saveGame(Editor aBundle, int aSlot, MapRenderer aRenderer) {
 		
 		// All keys are prefixed per slot, so slot 2 writes "slot2_savegame_year". Nothing reaches
 		// storage until the caller commits or applies aBundle.
-		final String id = "slot" + someId + "_";
+		final String id = "slot" + aSlot + "_";
 		
 		aBundle.putBoolean(id + "savegame_is_multiplayer", game.isMultiplayer());
 		aBundle.putInt(id + "savegame_current_player",
@@ -968,9 +968,9 @@ public final class CampaignManager {
 		}
 	}
 
-	public final void loadGame(SharedPreferences aBundle, int someId, HexCamera aCamera) {
+	public final void loadGame(SharedPreferences aBundle, int aSlot, HexCamera aCamera) {
 		
-		final String id = "slot" + someId + "_";
+		final String id = "slot" + aSlot + "_";
 
 		// general info
 		game.setMultiplayer(aBundle.getBoolean(id + "savegame_is_multiplayer", false));
