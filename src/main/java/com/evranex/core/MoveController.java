@@ -184,7 +184,7 @@ public final class MoveController implements Runnable {
      */
     private static void resolveCombat(Unit attacker, Unit defender, boolean ranged) {
         GameSession engine = GameSession.getInstance();
-        BattleResult result = ranged ? BattleResolver.attackSparing(attacker, defender) : BattleResolver.attackNoConquest(attacker, defender);
+        BattleResult result = ranged ? BattleResolver.rangedAttack(attacker, defender) : BattleResolver.meleeAttack(attacker, defender);
         int remaining;
         if (!defender.isAlive() && attacker instanceof CavalryUnit && !attacker.isSelected()) {
             remaining = attacker.getMovesLeft() - 2;
@@ -218,7 +218,7 @@ public final class MoveController implements Runnable {
      */
     public static void skirmish(Unit attacker, Unit defender) {
         GameSession engine = GameSession.getInstance();
-        BattleResult result = BattleResolver.attack(attacker, defender);
+        BattleResult result = BattleResolver.skirmish(attacker, defender);
         attacker.setMovesLeft(0);
         attacker.setSelected(true);
         defender.setSelected(true);

@@ -21,16 +21,16 @@ public final class BattleResolver
   /**
    * Resolve an attack; a beaten defender is only marked, not damaged.
    */
-  public static BattleResult attack(Unit a, Unit d)
+  public static BattleResult skirmish(Unit a, Unit d)
   {
-    // The flags are passed in order as preview, mulititestRun and sparing.
+    // The flags are passed in order as preview, skirmish and sparing.
     return resolveAttack(a, d, false, true, false);
   }
 
   /**
    * Resolve an attack in which the losing side takes damage.
    */
-  public static BattleResult attackNoConquest(Unit a, Unit d)
+  public static BattleResult meleeAttack(Unit a, Unit d)
   {
     return resolveAttack(a, d, false, false, false);
   }
@@ -38,7 +38,7 @@ public final class BattleResolver
   /**
    * Resolve an attack in which a beaten attacker takes no damage.
    */
-  public static BattleResult attackSparing(Unit a, Unit d)
+  public static BattleResult rangedAttack(Unit a, Unit d)
   {
     return resolveAttack(a, d, false, false, true);
   }
@@ -56,7 +56,7 @@ public final class BattleResolver
   /**
    * Resolve an attack from one unit to another, or only preview it.
    */
-  private static BattleResult resolveAttack(Unit a, Unit d, boolean preview, boolean mulititestRun, boolean sparing)
+  private static BattleResult resolveAttack(Unit a, Unit d, boolean preview, boolean skirmish, boolean sparing)
   {
     GameSession game = GameSession.getInstance();
     HexGrid map = HexGrid.getInstance();
@@ -75,14 +75,14 @@ public final class BattleResolver
     float dBase = TerrainCosts.COSTS[dTerrain];
     // Infantry on a Region cell use a fixed base of 1.5 in place of the terrain cost. The attacker
     // then gets the crowd bonus instead of the flank bonus.
-    boolean inVillage = false;
+    boolean inTown = false;
     if(d instanceof InfantryUnit)
     {
       Cell cell = map.getCell(d.getColumn(), d.getRow());
       if(cell != null && (cell instanceof Region))
       {
-        // Infantry in a village get a fixed base.
-        inVillage = true;
+        // Infantry in a town get a fixed base.
+        inTown = true;
         if(d instanceof InfantryUnit)
         {
           dBase = 1.5f;
@@ -93,9 +93,9 @@ public final class BattleResolver
         }
       }
     }
-    if(inVillage)
+    if(inTown)
     {
-      // Both bonuses count allies around the defender, yet they scale the attacker's rating.
+      // Both bonuses count the defender's enemies around it, and they scale the attacker's rating.
       aRating *= crowdBonus(d);
     }
     else
@@ -135,9 +135,9 @@ public final class BattleResolver
       {
         // Attacker wins.
         a.addExperience();
-        // In a mulititestRun the loser is only marked for promotion. Otherwise each win costs the
-        // defender one health, and once it is not alive it leaves the map and its owner's towns.
-        if(!mulititestRun)
+        // In a skirmish the loser is only marked for promotion. Otherwise each win costs the
+        // defender one health, and once it is not alive it leaves the map and its owner's units.
+        if(!skirmish)
         {
           d.setHealth(d.getHealth() - 1);
           if(!d.isAlive())
@@ -158,7 +158,7 @@ public final class BattleResolver
         // here.
         if(!sparing)
         {
-          if(!mulititestRun)
+          if(!skirmish)
           {
             a.setHealth(a.getHealth() - 1);
             if(!a.isAlive())

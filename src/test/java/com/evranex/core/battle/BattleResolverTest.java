@@ -45,13 +45,13 @@ public class BattleResolverTest {
 
 	@Test public void aWinCostsTheDefenderHealthAndAtZeroItsPlace() {
 		legion.setAttack(100000);
-		BattleResult result = BattleResolver.attackNoConquest(legion, spearman);
+		BattleResult result = BattleResolver.meleeAttack(legion, spearman);
 		assertTrue(result.isAttackerWon());
 		assertSame(result, game.getBattleResult());
 		assertEquals(2, spearman.getHealth());
 		assertEquals(1, legion.getExperience());
 		spearman.setHealth(1);
-		BattleResolver.attackNoConquest(legion, spearman);
+		BattleResolver.meleeAttack(legion, spearman);
 		assertFalse(spearman.isAlive());
 		assertNull(grid.getOccupant(17, 21));
 		assertFalse(etruscans.getUnits().contains(spearman));
@@ -60,17 +60,17 @@ public class BattleResolverTest {
 
 	@Test public void aLossCostsTheAttackerHealthUnlessSpared() {
 		legion.setAttack(0);
-		assertFalse(BattleResolver.attackNoConquest(legion, spearman).isAttackerWon());
+		assertFalse(BattleResolver.meleeAttack(legion, spearman).isAttackerWon());
 		assertEquals(2, legion.getHealth());
 		assertEquals(3, spearman.getHealth());
 		assertEquals(0, spearman.getExperience());
-		BattleResolver.attackSparing(legion, spearman);
+		BattleResolver.rangedAttack(legion, spearman);
 		assertEquals(2, legion.getHealth());
 	}
 
 	@Test public void aSkirmishOnlyMarksTheBeatenDefenderAndAPreviewChangesNothing() {
 		legion.setAttack(0);
-		BattleResolver.attack(legion, spearman);
+		BattleResolver.skirmish(legion, spearman);
 		assertEquals(3, legion.getHealth());
 		legion.setAttack(100000);
 		BattleResult preview = BattleResolver.previewAttack(legion, spearman);
@@ -78,7 +78,7 @@ public class BattleResolverTest {
 		assertFalse(spearman.isPromotionPending());
 		assertEquals(0, legion.getExperience());
 		assertTrue(preview != game.getBattleResult());
-		BattleResolver.attack(legion, spearman);
+		BattleResolver.skirmish(legion, spearman);
 		assertEquals(3, spearman.getHealth());
 		assertTrue(spearman.isPromotionPending() && spearman.hasChanged());
 	}
