@@ -8,10 +8,10 @@ import com.evranex.hexengine.model.count.Counted;
  */
 public final class AttackEvent extends Counted
 {
-  public AttackEvent(final int column, final Region target)
+  public AttackEvent(final int score, final Region target)
   {
-    // The column goes straight to Counted; this class stores only the target.
-    super(column);
+    // The score goes straight to Counted; this class stores only the target.
+    super(score);
     this.target = target;
   }
 

@@ -12,9 +12,9 @@ public final class MoveEvent extends Counted
    * Distance is stored as given, with no check against the destination, so zero or negative values
    * pass through.
    */
-  public MoveEvent(final int column, final Region destination, final int distance)
+  public MoveEvent(final int score, final Region destination, final int distance)
   {
-    super(column);
+    super(score);
     this.distance = distance;
     this.destination = destination;
   }

@@ -4,13 +4,13 @@ import com.evranex.core.text.Unit;
 import com.evranex.hexengine.model.count.Counted;
 
 /**
- * Event carrying a spawned unit.
+ * Event carrying an enemy unit to attack.
  */
 public final class SpawnEvent extends Counted
 {
-  public SpawnEvent(final int column, final Unit unit)
+  public SpawnEvent(final int score, final Unit unit)
   {
-    super(column);
+    super(score);
     // The unit is held by reference, so later changes to it show through this event.
     this.unit = unit;
   }
