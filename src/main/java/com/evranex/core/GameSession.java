@@ -1104,54 +1104,54 @@ public final class GameSession extends TileCost {
 	public final boolean tryRecruitSpecial(Region town)
 	{
 		int len = Unit.attackBonuses.length;
-		float[] site = new float[len];
-		for (int i = 0; i < len; i++) site[i] = 0;
+		float[] shares = new float[len];
+		for (int i = 0; i < len; i++) shares[i] = 0;
 		Collection garrison = town.getOwner().getUnits();
 		int numUnits = garrison.size();
 		Iterator iter = garrison.iterator();
 		while (iter.hasNext())
 		{
 			Unit unit = (Unit) iter.next();
-			int fac = -1;
+			int slot = -1;
 			for (int i = 0; i < len; i++)
 			{
 				if (unit.getTypeIndex() == Unit.typeOrder[i])
 				{
-					fac = i;
+					slot = i;
 					break;
 				}
 			}
-			if (fac >= 0)
+			if (slot >= 0)
 			{
-				site[fac]++;
+				shares[slot]++;
 			}
 		}
-		int thetype = -1;
+		int type = -1;
 		if (numUnits > 0)
 		{
-			float bestval = 999;
+			float best = 999;
 			for (int i = 0; i < len; i++)
 			{
-				site[i] = site[i] / numUnits / Unit.attackBonuses[i];
-				if (site[i] < bestval)
+				shares[i] = shares[i] / numUnits / Unit.attackBonuses[i];
+				if (shares[i] < best)
 				{
-					thetype = i;
-					bestval = site[i];
+					type = i;
+					best = shares[i];
 				}
 			}
 		}
 		else
 		{
 			int r = (int)(nextRandomFloat()*len);
-			thetype = r;
+			type = r;
 		}
-		if (thetype != -1)
+		if (type != -1)
 		{
-			thetype = Unit.typeOrder[thetype];
+			type = Unit.typeOrder[type];
 			// The town must afford the unit here, because recruitUnit does not check strength.
-			if (town.getStrength()>=Unit.getCost(thetype))
+			if (town.getStrength()>=Unit.getCost(type))
 			{
-				return this.recruitUnit(town, thetype) != null;
+				return this.recruitUnit(town, type) != null;
 			}
 		}
 		return false;
@@ -1246,7 +1246,7 @@ public final class GameSession extends TileCost {
 	{
 		Nation player = town.getOwner();
 		int col = town.getX(), row = town.getY();
-		Unit newGuy = Unit.createByType(typeIndex, player);
+		Unit recruit = Unit.createByType(typeIndex, player);
 		
 		PathNode location = new PathNode(col, row);
 		boolean success = false;
@@ -1259,16 +1259,16 @@ public final class GameSession extends TileCost {
 		if (!success) success = pickRandomOwnedHex(col, row, 2, location, player);
 		if (success)
 		{
-			newGuy.setPosition(location.getColumn(), location.getRow());
-			player.addUnit(newGuy);
-			grid.registerOccupant(newGuy);
+			recruit.setPosition(location.getColumn(), location.getRow());
+			player.addUnit(recruit);
+			grid.registerOccupant(recruit);
 			town.setStrength(town.getStrength()-Unit.getCost(typeIndex));
 		}
 		else
 		{
-			newGuy = null;
+			recruit = null;
 		}
-		return newGuy;
+		return recruit;
 	}
 
 	/**
@@ -1281,53 +1281,53 @@ public final class GameSession extends TileCost {
 		if (!upgrade)
 		{
 			int len = Unit.promotionChances.length;
-			float[] site = new float[len];
-			for (int i = 0; i < len; i++) site[i] = 0;
+			float[] shares = new float[len];
+			for (int i = 0; i < len; i++) shares[i] = 0;
 			Collection garrison = town.getOwner().getUnits();
 			int numUnits = garrison.size();
 			Iterator iter = garrison.iterator();
 			while (iter.hasNext())
 			{
 				Unit unit = (Unit) iter.next();
-				int fac = -1;
+				int slot = -1;
 				for (int i = 0; i < len; i++)
 				{
 					if (unit.getTypeIndex() == Unit.promotionLevels[i])
 					{
-						fac = i;
+						slot = i;
 						break;
 					}
 				}
-				if (fac >= 0)
+				if (slot >= 0)
 				{
-					site[fac]++;
+					shares[slot]++;
 				}
 			}
-			int thetype = -1;
+			int type = -1;
 			if (numUnits > 0)
 			{
-				float bestval = 999;
+				float best = 999;
 				for (int i = 0; i < len; i++)
 				{
-					site[i] = site[i] / numUnits / Unit.promotionChances[i];
-					if (site[i] < bestval)
+					shares[i] = shares[i] / numUnits / Unit.promotionChances[i];
+					if (shares[i] < best)
 					{
-						thetype = i;
-						bestval = site[i];
+						type = i;
+						best = shares[i];
 					}
 				}
 			}
 			else
 			{
 				int r = (int)(nextRandomFloat()*len);
-				thetype = r;
+				type = r;
 			}
-			if (thetype != -1)
+			if (type != -1)
 			{
-				thetype = Unit.promotionLevels[thetype];
-				if (town.getStrength()>=Unit.getCost(thetype))
+				type = Unit.promotionLevels[type];
+				if (town.getStrength()>=Unit.getCost(type))
 				{
-					return this.recruitUnit(town, thetype) != null;
+					return this.recruitUnit(town, type) != null;
 				}
 			}
 		}
