@@ -65,7 +65,7 @@ public final class GameView extends GLSurfaceView implements View.OnTouchListene
 	
 	
 	@Override public final boolean onTouchEvent(MotionEvent event) {
-		boolean touchSpecial = false;
+		boolean ignored = false;
 		int touchAction = event.getAction();
 		// Masking drops the pointer index from the high bits, so ACTION_POINTER_DOWN matches for
 		// any finger.
@@ -80,11 +80,11 @@ public final class GameView extends GLSurfaceView implements View.OnTouchListene
 		case MotionEvent.ACTION_UP:// last finger lifted
 			// ignore gestures that started in a different state
 			if (pressedState != session.getState()) {
-				touchSpecial = true;
+				ignored = true;
 			}
 			break;
 		}
-		if (!touchSpecial) {
+		if (!ignored) {
 			// States 5, 13 and higher are ignored. State 4 drags only in single-player games.
 			switch (session.getState()) {
 				case 0:

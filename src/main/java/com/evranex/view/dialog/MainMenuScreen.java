@@ -122,7 +122,7 @@ public final class MainMenuScreen extends Scene implements FrameButtonListener {
 	}
 
 	/**
-	 * Fits the background into the view without distortion. With an aspect ratio of 1.333, fstr =
+	 * Fits the background into the view without distortion. With an aspect ratio of 1.333, scaleX =
 	 * 1.333 / (1024/600) ≈ 0.78. Y is then scaled to 0.78 and shifted by (1 - 0.78) / 2 ≈ 0.11 to
 	 * centre it.
 	 */
@@ -130,21 +130,21 @@ public final class MainMenuScreen extends Scene implements FrameButtonListener {
 		float sw = screenWidth;
 		float sh = screenHeight;
 		float ar = camera.getAspectRatio();
-		float fstr = ar / (sw / sh);
-		float fsty = 1;
+		float scaleX = ar / (sw / sh);
+		float scaleY = 1;
 		gl.glScalef(camera.getViewWidth(), camera.getViewHeight(), 1f);
-		if (fstr < 1) {
-			fsty = fstr;
-			fstr = 1;
-			gl.glTranslatef(0, (1 - fsty) / 2, -5.99f);
-		} else if (fstr > 1) {
-			fstr = 1 / fstr;
-			fsty = 1;
-			gl.glTranslatef((1 - fstr) / 2, 0, -5.99f);
+		if (scaleX < 1) {
+			scaleY = scaleX;
+			scaleX = 1;
+			gl.glTranslatef(0, (1 - scaleY) / 2, -5.99f);
+		} else if (scaleX > 1) {
+			scaleX = 1 / scaleX;
+			scaleY = 1;
+			gl.glTranslatef((1 - scaleX) / 2, 0, -5.99f);
 		} else {
 			gl.glTranslatef(0, 0, -5.99f);
 		}
-		gl.glScalef(fstr, fsty, 1f);
+		gl.glScalef(scaleX, scaleY, 1f);
 
 		 gl.glVertexPointer(3, GL10.GL_FIXED, 0,
 		 MapRenderer.quadVertices);

@@ -457,18 +457,18 @@ public final class BitmapFont  {
 	 * height pixels. The first line sits one line height below y. The colour is reset once, so
 	 * escapes carry into later lines.
 	 */
-	public final void drawLinesClipped(GL10 gl, String[] lines, float x, float y, int offHeight, int height) {
+	public final void drawLinesClipped(GL10 gl, String[] lines, float x, float y, int firstLine, int height) {
 		gl.glPushMatrix();
 		gl.glTranslatef(x, (float)screenHeight - y, 0);
 		gl.glBindTexture(GL10.GL_TEXTURE_2D, textureId);
 		gl.glVertexPointer(3, GL10.GL_FIXED, 0, vertexBuffer);
 		// Matches getLineHeight(), for example 22 pixels for tier 2.
 		int lineHeight = fontSize + 2;
-		int net = 0;
+		int usedHeight = 0;
 		gl.glColor4f(1.0f, 1.0f, 1.0f, 1.0f);
-		for(int i = offHeight; i < lines.length; i++) {
-			net += lineHeight;
-			if(net > height) break;
+		for(int i = firstLine; i < lines.length; i++) {
+			usedHeight += lineHeight;
+			if(usedHeight > height) break;
 			gl.glTranslatef(0, -lineHeight, 0);
 			String string = lines[i];
 			gl.glPushMatrix();
