@@ -3,15 +3,15 @@ package com.evranex.condition;
 import com.evranex.core.nation.Nation;
 
 /**
- * A named condition associated with a unit.
+ * A named condition associated with a nation.
  */
 public abstract class Condition
 {
 
     /**
-     * The unit associated with this condition.
+     * The nation associated with this condition.
      */
-    Nation unit;
+    Nation nation;
     
     /**
      * The name of this condition.
@@ -23,14 +23,14 @@ public abstract class Condition
     /**
      * Constructs a generic condition.
      * 
-     * @param unit The unit associated with this condition.
+     * @param nation The nation associated with this condition.
      * @param name The name of this condition.
      */
-    public Condition( Nation unit, String name )
+    public Condition( Nation nation, String name )
     {
-        // Subclasses read unit and name directly through package access, and ConditionList reads
+        // Subclasses read nation and name directly through package access, and ConditionList reads
         // name.
-        this.unit = unit;
+        this.nation = nation;
         this.name = name;
     }
 

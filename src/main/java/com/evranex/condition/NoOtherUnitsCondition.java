@@ -11,12 +11,12 @@ public final class NoOtherUnitsCondition extends Condition
 
     /**
      * Constructs a no other units condition.
-     * @param unit The unit associated with this condition.
+     * @param nation The nation associated with this condition.
      * @param name The condition name.
      */
-    public NoOtherUnitsCondition( Nation unit, String name )
+    public NoOtherUnitsCondition( Nation nation, String name )
     {
-        super( unit, name );
+        super( nation, name );
     }
 
 
@@ -33,7 +33,7 @@ public final class NoOtherUnitsCondition extends Condition
             Nation player = session.players[p];
             // Only the condition's own nation is skipped: allies must also have no towns,
             // unlike the opponent-based conditions.
-            if ( !player.equals( unit ) ) {
+            if ( !player.equals( nation ) ) {
                 if ( !player.getTowns().isEmpty() ) {
                     return false;
                 }                

@@ -14,12 +14,12 @@ public final class NoUnitsCondition extends Condition
 
     /**
      * Constructs a no units condition.
-     * @param unit The unit associated with this condition.
+     * @param nation The nation associated with this condition.
      * @param name The condition name.
      */
-    public NoUnitsCondition( Nation unit, String name )
+    public NoUnitsCondition( Nation nation, String name )
     {
-        super( unit, name );
+        super( nation, name );
     }
 
 
@@ -32,7 +32,7 @@ public final class NoUnitsCondition extends Condition
         GameSession session = GameSession.getInstance();
 		// Only towns are checked: opponents still holding units satisfy this condition, unlike
 		// NoUnitsOrItemsCondition.
-		Collection opponents = session.getOpponentsOf( unit );
+		Collection opponents = session.getOpponentsOf( nation );
 		for ( Iterator i = opponents.iterator(); i.hasNext(); ) {
 			if ( !( (Nation)i.next() ).getTowns().isEmpty() ) {
 				return false;

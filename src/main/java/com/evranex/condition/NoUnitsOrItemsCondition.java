@@ -14,12 +14,12 @@ public final class NoUnitsOrItemsCondition extends Condition
 
     /**
      * Constructs a no units or items condition.
-     * @param unit The unit associated with this condition.
+     * @param nation The nation associated with this condition.
      * @param name The condition name.
      */
-    public NoUnitsOrItemsCondition( Nation unit, String name )
+    public NoUnitsOrItemsCondition( Nation nation, String name )
     {
-        super( unit, name );
+        super( nation, name );
     }
 
 
@@ -32,7 +32,7 @@ public final class NoUnitsOrItemsCondition extends Condition
         GameSession session = GameSession.getInstance();
 		// Only opponents count, so non-opponents may keep towns and units; with no opponents
 		// the condition holds.
-		Collection opponents = session.getOpponentsOf( unit );
+		Collection opponents = session.getOpponentsOf( nation );
 		for ( Iterator i = opponents.iterator(); i.hasNext(); ) {
 			Nation opponent = (Nation)i.next();
 			// A single remaining town or unit in any opponent fails the condition.

@@ -18,13 +18,13 @@ public final class TileTypeCondition extends Condition
     /**
      * Constructs a region ownership condition.
      * 
-     * @param unit The unit associated with this condition.
+     * @param nation The nation associated with this condition.
      * @param name The condition name.
      * @param tile The region that must be owned by the player.
      */
-    public TileTypeCondition( Nation unit, String name, Region tile )
+    public TileTypeCondition( Nation nation, String name, Region tile )
     {
-        super( unit, name );
+        super( nation, name );
         this.tile = tile;
     }
 
@@ -37,7 +37,7 @@ public final class TileTypeCondition extends Condition
     {
         // Holds only while the region's owner equals this condition's nation by equals(), so it can
         // turn false again if the region changes hands.
-        return tile.getOwner().equals( unit );
+        return tile.getOwner().equals( nation );
     }
 
 }
