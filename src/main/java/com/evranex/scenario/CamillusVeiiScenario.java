@@ -255,7 +255,6 @@ public final class CamillusVeiiScenario extends ScenarioBase
         {
             case 0:
                 
-                GameSession.getInstance();
                            
                 hint = "$666Good! The $999Etruscans$666 will never re-take the city now that we have established "
                         + "our presence there. With $999Veii $666secured, our next target is to defeat the "

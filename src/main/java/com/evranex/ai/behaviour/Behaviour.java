@@ -44,7 +44,6 @@ public abstract class Behaviour{
 		ruleClass.reset();
 		if (tempPath != null) {
 			final Nation currentPlayer = this.game.getCurrentPlayer();
-			MoveController.getInstance();
 			final Vector pathNodes = tempPath.getNodes();
 			final int pathNodesSize = pathNodes.size();
 			// furthest path index the unit may end up on

@@ -22,7 +22,6 @@ public final class MeleeAttack extends Behaviour {
 	@Override
 	public final boolean act(Nation owner, Unit entity) {
 		if (this.game.canAttackHex(entity, this.victim.getColumn(), this.victim.getRow())) {
-			MoveController.getInstance();
 			// Pauses happen only in single-player, when the attacker is visible to players[0].
 			if (!this.game.isMultiplayer() && this.game.players[0].getInfluence().isHighlighted(entity.getColumn(), entity.getRow())) {
 				this.game.setCenter(entity.getColumn(), entity.getRow(), this.victim.getColumn(), this.victim.getRow());

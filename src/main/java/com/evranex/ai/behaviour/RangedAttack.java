@@ -28,7 +28,6 @@ public final class RangedAttack extends Behaviour {
 		Log.d("RangedAttackUnit", "act method begins, unit: "+entity.toString());
 		if (this.game.canAttackHex(entity, this.victim.getColumn(), this.victim.getRow())) {
 			Log.d("RangedAttackUnit", entity.toString()+"allowed to attack directly, so attacking. victim="+this.victim.toString());
-			MoveController.getInstance();
 			// Centers the view on the victim, and pauses only in single-player when the victim is
 			// visible to players[0].
 			if (!this.game.isMultiplayer() && this.game.players[0].getInfluence().isHighlighted(this.victim.getColumn(), this.victim.getRow())) {

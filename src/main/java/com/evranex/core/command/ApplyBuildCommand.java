@@ -30,7 +30,6 @@ public final class ApplyBuildCommand extends Command {
     @Override
     public final void execute(){
 
-        MoveController.getInstance();
         // Arguments pass in constructor order: unit, tile, improvement, buildTarget. Nothing is
         // kept for undo, so undo does nothing.
         MoveController.notifyOthersOfCapture(unit, tile, improvement, buildTarget);

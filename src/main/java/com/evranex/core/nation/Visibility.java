@@ -189,7 +189,6 @@ public final class Visibility
     // Unlike computeVisibility, this only raises hexes to 2 and never lowers a 2. It needs
     // visibilityMap already built.
     int x, y;
-    HexGrid.getInstance();
 
     for(y = 0; y < height; y++)
     {
@@ -331,7 +330,6 @@ public final class Visibility
   public final void computeVisibility()
   {
     int x, y;
-    HexGrid.getInstance();
 
     if(visibilityMap == null)
       initVisibility();

@@ -62,7 +62,6 @@ public final class BattleDialog extends Scene implements FrameButtonListener {
 
         gl.glMatrixMode(GL10.GL_MODELVIEW);
         gl.glLoadIdentity();
-        this.camera.getClass();
         gl.glTranslatef(0.0f, 0.0f, -5.99f);
 
         gl.glEnable(GL10.GL_BLEND);

@@ -237,7 +237,6 @@ public final class MainMenuScreen extends Scene implements FrameButtonListener {
 					0.4f, FrameButton.borderScale, aboutLabel);
 			aboutButton.setListener(this);
 			addChildWithOffset(aboutButton, xOffset);
-			GameSession.getInstance();
 			checkUpdatesButton = new FrameButton(0.085f, 0.1f,
 				0.4f, FrameButton.borderScale, "Check for updates");
 			checkUpdatesButton.setListener(this);
@@ -407,11 +406,9 @@ public final class MainMenuScreen extends Scene implements FrameButtonListener {
 			// The menu is not rebuilt after this action, so the button's pressed look is cleared
 			// here.
 			button.resetPressed();
-			MoveController.getInstance();
 			MoveController.openMarketPage();
 		} else if (button == blogButton) {
 			button.resetPressed();
-			MoveController.getInstance();
 			MoveController.openWebsite();
 		} else {
 			// Unmatched buttons are start buttons in state 6, which pick a 1-based scenario. In

@@ -92,7 +92,6 @@ public final class SettingsMenu extends Scene implements FrameButtonListener {
 
         gl.glPopMatrix();
 
-        this.camera.getClass();
         // Children are drawn 6 units into the screen with standard alpha blending.
         gl.glTranslatef(0.0f, 0.0f, -6.0f);
         gl.glEnable(GL10.GL_BLEND);
