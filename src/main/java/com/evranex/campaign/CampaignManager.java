@@ -1161,7 +1161,7 @@ public final class CampaignManager {
 							// Visibility is read back one character per cell as value - '0'. A
 							// saved value must therefore be a single digit, or the columns shift.
 							visibilityMap.setVisibility(k, j,
-									(int) (visline.charAt(k) - '0'));
+									visline.charAt(k) - '0');
 						}
 					}
 				}
@@ -1180,7 +1180,7 @@ public final class CampaignManager {
 				for (int k = 0; k < width; k++) {
 
 					visibilityMap.setVisibility(k, j,
-							(int) (visline.charAt(k) - '0'));
+							visline.charAt(k) - '0');
 				}
 			}
 		}

@@ -554,7 +554,7 @@ public final class GameSession extends TileCost {
 				{
 					while (current.hasItems())
 					{
-						Labeled event = (Labeled)current.dequeue();
+						Labeled event = current.dequeue();
 						report += "\r\r"+event.toString();
 					}
 				}
@@ -620,7 +620,7 @@ public final class GameSession extends TileCost {
 				boolean heal = false;
 				while (it.hasNext())
 				{
-					Region r = (Region) it.next();
+					Region r = it.next();
 					if (r.getX() == u.getColumn() && r.getY() == u.getRow())
 					{
 						heal = true;
@@ -910,7 +910,7 @@ public final class GameSession extends TileCost {
 		int index = (int)Math.floor(f*empty.size());
 		
 		
-		PathNode hex = (PathNode)empty.get(index);
+		PathNode hex = empty.get(index);
 		location.setColumn(hex.getColumn());
 		location.setRow(hex.getRow());
 		return true;
@@ -939,7 +939,7 @@ public final class GameSession extends TileCost {
 		float f = nextRandomFloat();
 		int index = (int)Math.floor(f*empty.size());
 		
-		PathNode hex = (PathNode)empty.get(index);
+		PathNode hex = empty.get(index);
 		location.setColumn(hex.getColumn());
 		location.setRow(hex.getRow());
 		

@@ -67,16 +67,16 @@ public class HexCamera {
 		// Odd columns sit half a row lower, so their row gains 0.5 before conversion.
 		if(col%2 != 0) fRow += 0.5f;
 		float yPos = (height - fRow)*0.826f;
-		float xPos = -(0.751f*(float)col)*zoom + (float)(viewWidth - 0.751f*zoom)/2;
-		setOffset(xPos, (yPos - 0.826f)*zoom - (float)(viewHeight - 0.826f*zoom)/2, height);
+		float xPos = -(0.751f*(float)col)*zoom + (viewWidth - 0.751f*zoom)/2;
+		setOffset(xPos, (yPos - 0.826f)*zoom - (viewHeight - 0.826f*zoom)/2, height);
 	}
 	
 	private void scrollToCol(float newCol, int height) {
-		setOffset(-newCol*zoom + (float)(viewWidth - 0.751f*zoom)/2, offset.y, height);
+		setOffset(-newCol*zoom + (viewWidth - 0.751f*zoom)/2, offset.y, height);
 	}
 	
 	private void scrollToRow(float newRow, int height) {
-		setOffset(offset.x, (newRow - 0.826f)*zoom - (float)(viewHeight - 0.826f*zoom)/2, height);
+		setOffset(offset.x, (newRow - 0.826f)*zoom - (viewHeight - 0.826f*zoom)/2, height);
 	}
 	
 	/**
