@@ -86,19 +86,19 @@ public final class CityBuildScreen extends Scene
      * Holds a unit type id from unitTypes, not a slot index; -1 means nothing chosen.
      */
     private int selectedUnit = -1;
-    private Region tile;
+    private Region town;
 
     private int mode; // 1 = town view, 2 = select unit type to build
 
     /**
      * Constructor
      *
-     * @param tile town to show
+     * @param town town to show
      */
-    private CityBuildScreen(Region tile) {
+    private CityBuildScreen(Region town) {
         super(Scene.unitScale, Scene.unitScale);
         
-        this.tile = tile;
+        this.town = town;
         mode = 1;
     }
 
@@ -106,15 +106,15 @@ public final class CityBuildScreen extends Scene
      * Use existing singleton object and initialize it
      * if needed.
      *
-     * @param tile town to show
+     * @param town town to show
      */
-    public static CityBuildScreen getInstance(Region tile) {
+    public static CityBuildScreen getInstance(Region town) {
         // Reuse always reopens on the town view, whatever mode the screen was left in.
         if (instance == null) {
-            instance = new CityBuildScreen(tile);
+            instance = new CityBuildScreen(town);
         }
         else {
-            instance.tile = tile;
+            instance.town = town;
             instance.mode = 1;
         }
         return instance;
@@ -163,7 +163,7 @@ public final class CityBuildScreen extends Scene
         addChild(background);
 
         // title
-        String name = (tile.getLevel() > 0? tile.getName() : "Village");
+        String name = (town.getLevel() > 0? town.getName() : "Village");
         CenteredLabel title = new CenteredLabel(0.25f, 0.80f, 0.50f, TextWidget.paddingX, "$999" + name);
         addChild(title);
 
@@ -189,24 +189,24 @@ public final class CityBuildScreen extends Scene
         
         // center map on this city
         MapRenderer mapRenderer = (MapRenderer)camera;
-        mapRenderer.scrollByTiles(tile.getX(), tile.getY());
+        mapRenderer.scrollByTiles(town.getX(), town.getY());
 
         switch (mode) {
             case 1:
                 // Level 0 is shown as a village, with no gold lines and no build button.
-                String detail = tile.getLevel() > 0? "Town" : "Village";
+                String detail = town.getLevel() > 0? "Town" : "Village";
 
                 addChild(new CenteredLabel(0.15f, 0.62f, 0.70f,
-                    TextWidget.paddingX, "$666" + detail + " population: $999" + tile.getTitle()));
+                    TextWidget.paddingX, "$666" + detail + " population: $999" + town.getTitle()));
                 // gold income
-                if (tile.getLevel() > 0) {
-                    // tile.getStrength() is shown as the gold available, and the same value is
+                if (town.getLevel() > 0) {
+                    // town.getStrength() is shown as the gold available, and the same value is
                     // compared against unit costs in build mode.
                     addChild(new CenteredLabel(0.15f, 0.50f, 0.70f,
-                        TextWidget.paddingX, "$595" + GoldText.format(tile.getStrength())
+                        TextWidget.paddingX, "$595" + GoldText.format(town.getStrength())
                             + "$666 gold available"));
                     addChild(new CenteredLabel(0.15f, 0.42f, 0.70f,
-                        TextWidget.paddingX, "$595+" + GoldText.format(tile.getLevelValue()) + "$666 gold per turn"));
+                        TextWidget.paddingX, "$595+" + GoldText.format(town.getLevelValue()) + "$666 gold per turn"));
   
                     // build button
                     buildButton = new FrameButton(0.34f, 0.05f, 0.32f, FrameButton.borderScale, "Build unit");
@@ -219,31 +219,31 @@ public final class CityBuildScreen extends Scene
                 break;
             case 2:
                 // unit selection panel
-                if (tile.getTitle().equals("Roman")) {
+                if (town.getTitle().equals("Roman")) {
                     unitTypes = romanUnits;
                 }
-                else if (tile.getTitle().equals("Roman and Etruscan")) {
+                else if (town.getTitle().equals("Roman and Etruscan")) {
                     unitTypes = romanEtruscanUnits;
                 }
-                else if (tile.getTitle().equals("Roman and other Italic")) {
+                else if (town.getTitle().equals("Roman and other Italic")) {
                     unitTypes = romanItalicUnits;
                 }
-                else if (tile.getTitle().equals("Etruscan")) {
+                else if (town.getTitle().equals("Etruscan")) {
                     unitTypes = etruscanUnits;
                 }
-                else if (tile.getTitle().equals("Celtic")) {
+                else if (town.getTitle().equals("Celtic")) {
                     unitTypes = celticUnits;
                 }
-                else if (tile.getTitle().equals("Italic")) {
+                else if (town.getTitle().equals("Italic")) {
                     unitTypes = italicUnits;
                 }
-                else if (tile.getTitle().equals("Greek")) {
+                else if (town.getTitle().equals("Greek")) {
                     unitTypes = greekUnits;
                 }
-                else if (tile.getTitle().equals("Carthaginian")) {
+                else if (town.getTitle().equals("Carthaginian")) {
                     unitTypes = carthaginianUnits;
                 }
-                else if (tile.getTitle().equals("Iberian")) {
+                else if (town.getTitle().equals("Iberian")) {
                     unitTypes = iberianUnits;
                 }
                 unitCount = unitTypes.length;
@@ -270,7 +270,7 @@ public final class CityBuildScreen extends Scene
                         addChild(unitButtons[i]);
                   
                         // check if we have gold
-                        if (tile.getStrength() < Unit.getCost(unitTypes[i])) {
+                        if (town.getStrength() < Unit.getCost(unitTypes[i])) {
                             // disabled overlay icon
                             ImageButton lock = new ImageButton(x, 0.48f, 0.15f, w, 0xc6);
                             lock.disable();
@@ -296,7 +296,7 @@ public final class CityBuildScreen extends Scene
                         addChild(unitButtons[i]);
                   
                         // check if we have gold
-                        if (tile.getStrength() < Unit.getCost(unitTypes[i])) {
+                        if (town.getStrength() < Unit.getCost(unitTypes[i])) {
                             // disabled overlay icon
                             ImageButton lock = new ImageButton(x, y, 0.15f, w, 0xc6);
                             lock.disable();
@@ -339,7 +339,7 @@ public final class CityBuildScreen extends Scene
                 unitInfoLabel.setText("$999" + Unit.getTypeName(unitTypes[i]) + " " + Unit.describe(Unit.createByType(unitTypes[i], null)) +"$666 (cost: "+GoldText.format(Unit.getCost(unitTypes[i]))+"$666)");
 
                 // check if we have gold
-                if (tile.getStrength() >= Unit.getCost(unitTypes[i])) {
+                if (town.getStrength() >= Unit.getCost(unitTypes[i])) {
                     buildButton.setClickable(true);
                 }
                 else {
@@ -366,12 +366,12 @@ public final class CityBuildScreen extends Scene
           // the current town is not in the list, nothing changes. The current mode is kept.
           Vector towns = session.getCurrentPlayer().getTowns();
           for (int i = 0; i < towns.size(); i++) {
-            if (towns.get(i).equals(tile)) {
+            if (towns.get(i).equals(town)) {
               if (i > 0) {
-                tile = (Region)towns.get(i - 1);
+                town = (Region)towns.get(i - 1);
               }
               else {
-                tile = (Region)towns.get(towns.size() - 1);
+                town = (Region)towns.get(towns.size() - 1);
               }
               rebuild();
               break;
@@ -382,12 +382,12 @@ public final class CityBuildScreen extends Scene
           // Moves to the next town, wrapping from the last index back to 0.
           Vector towns = session.getCurrentPlayer().getTowns();
           for (int i = 0; i < towns.size(); i++) {
-            if (towns.get(i).equals(tile)) {
+            if (towns.get(i).equals(town)) {
               if (i < towns.size() - 1) {
-                tile = (Region)towns.get(i + 1);
+                town = (Region)towns.get(i + 1);
               }
               else {
-                tile = (Region)towns.get(0);
+                town = (Region)towns.get(0);
               }
               rebuild();
               break;
@@ -405,7 +405,7 @@ public final class CityBuildScreen extends Scene
                 // build unit in selected town
                 if (selectedUnit >= 0) {
                   MoveController mc = MoveController.getInstance();
-                  Unit unit = mc.getGarrisonUnit(tile, selectedUnit);
+                  Unit unit = mc.getGarrisonUnit(town, selectedUnit);
                   // The screen closes and the map selects the unit only when getGarrisonUnit
                   // returns one; otherwise the screen stays open.
                   if (unit != null) {
