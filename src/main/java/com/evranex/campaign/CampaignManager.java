@@ -544,11 +544,11 @@ public final class CampaignManager {
 						break;
 
 					case 'w':
-						map.setBlocked(column, row, true);
+						map.setRiver(column, row, true);
 						switch ((char) playerCode) {
 							case 'r':
 								// road
-								map.setVisited(column, row, true);
+								map.setRoad(column, row, true);
 								break;
 
 							case ' ':
@@ -564,11 +564,11 @@ public final class CampaignManager {
 						break;
 
 					case 'r':
-						map.setVisited(column, row, true);
+						map.setRoad(column, row, true);
 						switch ((char) playerCode) {
 							case 'w':
 								// river
-								map.setBlocked(column, row, true);
+								map.setRiver(column, row, true);
 								break;
 
 							case ' ':
@@ -597,7 +597,7 @@ public final class CampaignManager {
 						Region town = new Region(game.players[ownerIndex],
 								regionName, regionTitle);
 						town.setLevel(regionSize);
-						map.setVisited(column, row, true);
+						map.setRoad(column, row, true);
 						town.setStrength(regionSize * 5);
 						town.setPosition(column, row);
 						map.setCell(town.getX(), town.getY(), town);
@@ -717,9 +717,9 @@ public final class CampaignManager {
 
 					PathNode n = (PathNode) it.next();
 
-					// Road cells are marked with setVisited, the same flag the 'r' map character
+					// Road cells are marked with setRoad, the same flag the 'r' map character
 					// sets.
-					map.setVisited(n.getColumn(), n.getRow(), true);
+					map.setRoad(n.getColumn(), n.getRow(), true);
 				}
 			}
 		}
@@ -1122,7 +1122,7 @@ public final class CampaignManager {
 				// Road and river lines must be exactly width characters. A missing key yields "",
 				// and charAt then throws StringIndexOutOfBoundsException.
 				char ch = roadLine.charAt(i);
-				map.setVisited(i, j, (ch == 'r'));
+				map.setRoad(i, j, (ch == 'r'));
 			}
 		}
 
@@ -1132,7 +1132,7 @@ public final class CampaignManager {
 			for (int i = 0; i < width; i++) {
 
 				char ch = river.charAt(i);
-				map.setBlocked(i, j, (ch == 'w'));
+				map.setRiver(i, j, (ch == 'w'));
 			}
 		}
 
@@ -1395,7 +1395,7 @@ public final class CampaignManager {
 			for (int x = 0; x < width; x++) {
 
 				char c = ' ';
-				if (map.isVisited(x, y)) {
+				if (map.hasRoad(x, y)) {
 					c = 'r';
 				}
 				line.append(c);
@@ -1411,7 +1411,7 @@ public final class CampaignManager {
 			for (int x = 0; x < width; x++) {
 
 				char c = ' ';
-				if (map.isBlocked(x, y)) {
+				if (map.hasRiver(x, y)) {
 					c = 'w';
 				}
 				line.append(c);

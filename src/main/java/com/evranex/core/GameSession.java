@@ -249,7 +249,7 @@ public final class GameSession extends TileCost {
 	
 	
 	/**
-	 * Path cost per entered hex. A visited hex costs 1 and a blocked hex 8, whatever the terrain.
+	 * Path cost per entered hex. A road hex costs 1 and a river hex 8, whatever the terrain.
 	 * Terrain 1 falls through to the cost of terrain 4. Unlisted terrain costs 9999, which exceeds
 	 * any smaller move budget.
 	 */
@@ -257,9 +257,9 @@ public final class GameSession extends TileCost {
 	public final int cost(int tox, int toy) {
 		
 		int thecost;
-		if (map.isVisited(tox, toy))
+		if (map.hasRoad(tox, toy))
 			thecost = 1;
-		else if (map.isBlocked(tox, toy))
+		else if (map.hasRiver(tox, toy))
 			thecost = 8;
 		else
 		{

@@ -2218,20 +2218,20 @@ public final class MapRenderer extends HexCamera implements
 						boolean isVisible = state == 2;
 
 						// Draw roads towards neighbouring road tiles
-						if (map.isVisited(x, y)) {
+						if (map.hasRoad(x, y)) {
 							// The row of the upper neighbour in the adjacent columns depends on
 							// the column's parity. The lower neighbour is one row below it. North
 							// and south are in the same column.
 							int upperRow = HexNeighbors.upperNeighborRow(x, y);
 
-							boolean northWest = map.isVisited((x - 1), upperRow);
-							boolean southWest = map.isVisited((x - 1),
+							boolean northWest = map.hasRoad((x - 1), upperRow);
+							boolean southWest = map.hasRoad((x - 1),
 									(upperRow + 1));
-							boolean south = map.isVisited(x, (y + 1));
-							boolean northEast = map.isVisited((x + 1), upperRow);
+							boolean south = map.hasRoad(x, (y + 1));
+							boolean northEast = map.hasRoad((x + 1), upperRow);
 							boolean southEast = map
-									.isVisited((x + 1), (upperRow + 1));
-							boolean north = map.isVisited(x, (y - 1));
+									.hasRoad((x + 1), (upperRow + 1));
+							boolean north = map.hasRoad(x, (y - 1));
 
 							if (south || southWest || northWest || north
 									|| southEast || northEast) {

@@ -58,8 +58,8 @@ public class CampaignRulesTest {
 		assertEquals("Veteran Legion", ((Unit) grid.getOccupant(11, 17)).getName());
 		assertEquals("Elite Legion", ((Unit) grid.getOccupant(17, 17)).getName());
 		assertEquals(3, grid.getTerrain(4, 24)); // sea
-		assertTrue(grid.isBlocked(12, 20)); // a river
-		assertTrue(grid.isVisited(13, 0)); // a road
+		assertTrue(grid.hasRiver(12, 20)); // a river
+		assertTrue(grid.hasRoad(13, 0)); // a road
 		assertFalse(game.players[0].getStrategy() != null);
 		assertTrue(game.players[1].getStrategy() != null);
 	}

@@ -51,9 +51,9 @@ public class TileMapTest {
 	@Test public void bordersMarkTheBlockedNeighbours() {
 		HexGrid grid = HexGrid.getInstance();
 		grid.allocate(5, 5);
-		grid.setBlocked(2, 1, true);
-		grid.setBlocked(2, 2, true);
-		grid.setBlocked(2, 3, true);
+		grid.setRiver(2, 1, true);
+		grid.setRiver(2, 2, true);
+		grid.setRiver(2, 3, true);
 		grid.computeBorders();
 		assertEquals(1 + 8, grid.getOverlay(2, 2)); // up and down
 		assertEquals(8, grid.getOverlay(2, 1));

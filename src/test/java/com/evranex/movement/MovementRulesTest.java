@@ -30,8 +30,8 @@ public class MovementRulesTest {
 		for (int r = 0; r < grid.getHeight(); r++)
 			for (int c = 0; c < grid.getWidth(); c++) {
 				int t = grid.getTerrain(c, r);
-				if (grid.isVisited(c, r)) assertEquals(1, game.cost(c, r));
-				else if (grid.isBlocked(c, r)) assertEquals(8, game.cost(c, r));
+				if (grid.hasRoad(c, r)) assertEquals(1, game.cost(c, r));
+				else if (grid.hasRiver(c, r)) assertEquals(8, game.cost(c, r));
 				else if (t < 8) {
 					assertEquals("terrain " + t, expected[t], game.cost(c, r));
 					seen[t] = true;

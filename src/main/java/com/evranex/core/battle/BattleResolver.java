@@ -64,9 +64,9 @@ public final class BattleResolver
     // Cache information about the units, for the result.
     int aTerrain = map.getTerrain(a.getColumn(), a.getRow());
     int dTerrain = map.getTerrain(d.getColumn(), d.getRow());
-    // A blocked hex counts as flanked, and it cuts that side's rating by 30% further down.
-    boolean aFlanked = map.isBlocked(a.getColumn(), a.getRow());
-    boolean dFlanked = map.isBlocked(d.getColumn(), d.getRow());
+    // A river hex cuts that side's rating by 30% further down.
+    boolean aRiver = map.hasRiver(a.getColumn(), a.getRow());
+    boolean dRiver = map.hasRiver(d.getColumn(), d.getRow());
 
     // Calculate attacker rating.
     float aRating = a.getAttack();
@@ -102,15 +102,15 @@ public final class BattleResolver
     {
       aRating *= flankBonus(d);
     }
-    // Example: base 1.5 with defense 4 gives 6.0, or 4.2 if the defender's hex is blocked.
+    // Example: base 1.5 with defense 4 gives 6.0, or 4.2 if the defender's hex is a river.
     float dRating = dBase * d.getDefense();
 
-    // Apply flanking penalties.
-    if(aFlanked)
+    // Apply river penalties.
+    if(aRiver)
     {
       aRating *= 0.7f;
     }
-    if(dFlanked)
+    if(dRiver)
     {
       dRating *= 0.7f;
     }

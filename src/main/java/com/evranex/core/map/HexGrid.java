@@ -27,8 +27,8 @@ public final class HexGrid extends TileMap {
      * runs.
      */
     private int[][] values;
-    private boolean[][] visited;
-    private boolean[][] blocked;
+    private boolean[][] roads;
+    private boolean[][] rivers;
     private int[][] overlay;
     private Nation[][] owners;
         
@@ -44,8 +44,8 @@ public final class HexGrid extends TileMap {
                         
         // The arrays are replaced, not resized, so every value, flag, overlay and nation is lost.
         values  = new int[height][width];        
-        visited = new boolean[height][width];
-        blocked = new boolean[height][width];
+        roads = new boolean[height][width];
+        rivers = new boolean[height][width];
         overlay = new int[height][width];
         owners = new Nation[height][width];
         
@@ -54,8 +54,8 @@ public final class HexGrid extends TileMap {
             for (int i = 0;i < width;i++){
                 
                 this.values[j][i] = 0;
-                this.visited[j][i] = false;
-                this.blocked[j][i] = false;
+                this.roads[j][i] = false;
+                this.rivers[j][i] = false;
                 this.overlay[j][i] = 0;
                 this.owners[j][i] = null;
                                 
@@ -66,7 +66,7 @@ public final class HexGrid extends TileMap {
     }
     
     /**
-     * Rebuilds every overlay: a blocked cell gets a six-bit mask of its blocked neighbours, and
+     * Rebuilds every overlay: a river cell gets a six-bit mask of its river neighbours, and
      * every other cell gets 0.
      */
     public final void computeBorders(){
@@ -80,7 +80,7 @@ public final class HexGrid extends TileMap {
         for (int j = 0; j < getHeight(); j++)
             for (int i = 0; i < getWidth(); i++){
                 
-                if (isBlocked(i, j)){
+                if (hasRiver(i, j)){
                 
                     x = i;
                     y = j;               
@@ -91,18 +91,18 @@ public final class HexGrid extends TileMap {
                     // The diagonal neighbours on each side sit in rows upper and upper + 1.
                     int lower = upper + 1;
 
-                    // Neighbours off the grid read as not blocked, because isBlocked returns false
+                    // Neighbours off the grid read as no river, because hasRiver returns false
                     // there.
-                    boolean isUpperLeft  = isBlocked(x-1, upper);
-                    boolean isLowerLeft  = isBlocked(x-1, lower);
-                    boolean isLower      = isBlocked(x, y+1);
-                    boolean isUpperRight = isBlocked(x+1, upper);
-                    boolean isLowerRight = isBlocked(x+1, lower);
+                    boolean isUpperLeft  = hasRiver(x-1, upper);
+                    boolean isLowerLeft  = hasRiver(x-1, lower);
+                    boolean isLower      = hasRiver(x, y+1);
+                    boolean isUpperRight = hasRiver(x+1, upper);
+                    boolean isLowerRight = hasRiver(x+1, lower);
 
-                    boolean isUpper = isBlocked(x, y-1);
+                    boolean isUpper = hasRiver(x, y-1);
                                                             
                     // Bits are 1 up, 2 upper right, 4 lower right, 8 down, 16 lower left, 32 upper
-                    // left. Example: blocked cells above and below give 1 + 8 = 9.
+                    // left. Example: river cells above and below give 1 + 8 = 9.
                     overlayX += (isUpperLeft ? 32 : 0);
                     overlayX += (isUpper ? 1 : 0);
                     overlayX += (isUpperRight ? 2 : 0);
@@ -226,20 +226,20 @@ public final class HexGrid extends TileMap {
                 
     }
     
-    public final boolean isVisited(int x, int y){
+    public final boolean hasRoad(int x, int y){
         if ((x < 0) || (y < 0) || (x >= this.getWidth()) || (y >= this.getHeight()))
             return false;                
-        return this.visited[y][x];
+        return this.roads[y][x];
         
     }    
 
     /**
-     * Off-grid cells count as not blocked; computeBorders relies on this at the edges.
+     * Off-grid cells count as no river; computeBorders relies on this at the edges.
      */
-    public final boolean isBlocked(int x, int y){
+    public final boolean hasRiver(int x, int y){
         if ((x < 0) || (y < 0) || (x >= this.getWidth()) || (y >= this.getHeight()))
             return false;
-        return this.blocked[y][x];
+        return this.rivers[y][x];
         
     }    
     
@@ -247,26 +247,26 @@ public final class HexGrid extends TileMap {
     /**
      * Writes outside the grid are dropped without error.
      */
-    public final void setVisited(int x, int y, boolean value){
+    public final void setRoad(int x, int y, boolean value){
         if ((x < 0) || (y < 0) || (x >= this.getWidth()) || (y >= this.getHeight()))
             return;        
         
-        this.visited[y][x] = value;
+        this.roads[y][x] = value;
         
     }
 
-    public final void setBlocked(int x, int y, boolean state){
+    public final void setRiver(int x, int y, boolean state){
         if ((x < 0) || (y < 0) || (x >= this.getWidth()) || (y >= this.getHeight()))
             return;        
         
-        this.blocked[y][x] = state;
+        this.rivers[y][x] = state;
         
     }    
     
     public final boolean isPassable(int x, int y){
         
         int type = getTerrain(x, y);
-        // Only terrain types 0 and 3 are impassable; the blocked and visited flags are not
+        // Only terrain types 0 and 3 are impassable; the river and road flags are not
         // consulted.
         return ((type == 3)||(type == 0)) ? false : true;
         

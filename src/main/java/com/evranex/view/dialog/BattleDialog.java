@@ -273,11 +273,11 @@ public final class BattleDialog extends Scene implements FrameButtonListener {
                     defender.getColumn(),
                     defender.getRow()
             );
-            final boolean attackerRiver = grid.isBlocked(
+            final boolean attackerRiver = grid.hasRiver(
                     attacker.getColumn(),
                     attacker.getRow()
             );
-            final boolean defRiver = grid.isBlocked(
+            final boolean defRiver = grid.hasRiver(
                     defender.getColumn(),
                     defender.getRow()
             );

@@ -91,12 +91,12 @@ public class BattleResolverTest {
 		assertEquals(8.8f, BattleResolver.previewAttack(legion, spearman).getAttackRating(), 0.001f);
 		add(0, romans, 18, 21);
 		assertEquals(12f, BattleResolver.previewAttack(legion, spearman).getAttackRating(), 0.001f);
-		grid.setBlocked(17, 21, true);
+		grid.setRiver(17, 21, true);
 		assertEquals(4f * 0.7f, BattleResolver.previewAttack(legion, spearman).getDefendRating(), 0.001f);
-		grid.setBlocked(17, 20, true);
+		grid.setRiver(17, 20, true);
 		assertEquals(12f * 0.7f, BattleResolver.previewAttack(legion, spearman).getAttackRating(), 0.001f);
-		grid.setBlocked(17, 20, false);
-		grid.setBlocked(17, 21, false);
+		grid.setRiver(17, 20, false);
+		grid.setRiver(17, 21, false);
 		grid.setTerrain(17, 21, 6); // mountains double the defence
 		assertEquals(8f, BattleResolver.previewAttack(legion, spearman).getDefendRating(), 0.001f);
 		// infantry in a town: base 1.5, and the crowd bonus in place of the flank bonus
