@@ -35,7 +35,7 @@ import java.util.Vector;
 
 public final class GameSession extends TileCost {
     
-    public String	 			title = "";		
+    public String	 			battleDebugText = "";		
 	/**
 	 * Guards influence recomputation and the map tile rebuild.
 	 */

@@ -314,7 +314,7 @@ public final class MapRenderer extends HexCamera implements
 	/** Vertical component of fling. Similar to flingVelX */
 	private float flingVelY = 0;
 
-	private long lastTouchTime = 0;
+	private long lastFlingTime = 0;
 
 	/**
 	 * Time the fling started
@@ -1868,24 +1868,24 @@ public final class MapRenderer extends HexCamera implements
 		// The whole frame, flinging included, is drawn only while the map reports a change and the
 		// game is not suspended. Otherwise the previous frame remains.
 		if (map.isModified() && !game.suspended) {
-			long previousTouchTime = lastTouchTime;
+			long previousFlingTime = lastFlingTime;
 
-			lastTouchTime = System.currentTimeMillis();
+			lastFlingTime = System.currentTimeMillis();
 
 			// Handle flinging
-			if (lastTouchTime < (flingStartTime + flingDurationMs)
-					&& lastTouchTime > previousTouchTime) {
+			if (lastFlingTime < (flingStartTime + flingDurationMs)
+					&& lastFlingTime > previousFlingTime) {
 				// The fling speed decays linearly to zero over flingDurationMs. The step is the
 				// mean of the decay at the previous and current frame times, multiplied by the
 				// elapsed fraction. Example: with vel 1000, friction 0.5 and frames at 100 and 133
 				// ms, the step is (0.8 + 0.734) / 2 · 500 · 0.066 ≈ 25.3.
 				float previousDecay = 1.0f
-						- ((float) (previousTouchTime - flingStartTime) / (float) (flingDurationMs));
+						- ((float) (previousFlingTime - flingStartTime) / (float) (flingDurationMs));
 
 				float currentDecay = 1.0f
-						- ((float) (lastTouchTime - flingStartTime) / (float) (flingDurationMs));
+						- ((float) (lastFlingTime - flingStartTime) / (float) (flingDurationMs));
 
-				float proportion = (float) (lastTouchTime - previousTouchTime)
+				float proportion = (float) (lastFlingTime - previousFlingTime)
 						/ (float) (flingDurationMs);
 
 				float moveX = (((previousDecay * flingVelX * flingFriction) + (currentDecay
@@ -3177,7 +3177,7 @@ public final class MapRenderer extends HexCamera implements
 		flingVelY = velY;
 
 		// The frame timestamp starts at the fling start, so the first step measures from there.
-		lastTouchTime = System.currentTimeMillis();
+		lastFlingTime = System.currentTimeMillis();
 		flingStartTime = System.currentTimeMillis();
 	}
 

@@ -48,7 +48,7 @@ public final class BattleResolver
    */
   public static BattleResult previewAttack(Unit a, Unit d)
   {
-    // A preview still draws a random number and writes game.title. Only the unit changes and
+    // A preview still draws a random number and writes game.battleDebugText. Only the unit changes and
     // setBattleResult are skipped.
     return resolveAttack(a, d, true, false, false);
   }
@@ -123,8 +123,8 @@ public final class BattleResolver
     float w = rand * total;
     boolean aWinner = w < aRating;
 
-    game.title = "attacker rating:  " + aRating + "  defender rating: " + dRating + "  random: " + rand + "  throw: " + w;
-    Log.d("EvraNex", game.title);
+    game.battleDebugText = "attacker rating:  " + aRating + "  defender rating: " + dRating + "  random: " + rand + "  throw: " + w;
+    Log.d("EvraNex", game.battleDebugText);
 
     BattleResult result = new BattleResult(a, aTerrain, aRating, d, dTerrain, dBase, dRating,
         aWinner);

@@ -306,7 +306,7 @@ public final class MainMenuScreen extends Scene implements FrameButtonListener {
 			addChildWithOffset(new NinePatchPanel(0.01f, 0.015f, 0.98f, 0.97f), xOffset);
 			// This requires the camera to be a MapRenderer.
 			String debugInfo = "\r\rDebug/troubleshooting information:\r\r" + "DisplayMetrics:\r" + 
-					((MapRenderer)camera).displayMetrics.toString() + "\r\rDebug data from latest battle results (if any): \r" + GameSession.getInstance().title+"\r";
+					((MapRenderer)camera).displayMetrics.toString() + "\r\rDebug data from latest battle results (if any): \r" + GameSession.getInstance().battleDebugText+"\r";
 			aboutList = new ScrollableTextList(0.05f, 0.28f, 0.9f, 0.65f, aboutText+debugInfo, camera, "$666");
 			addChildWithOffset(aboutList, xOffset);
 			closeButton = new FrameButton(0.35f, 0.05f,
