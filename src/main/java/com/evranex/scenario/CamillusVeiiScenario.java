@@ -231,7 +231,7 @@ public final class CamillusVeiiScenario extends ScenarioBase
     }
 
     /**
-     * Roads are served from roads, which is empty.
+     * The roads array is empty, so no roads are built.
      */
     @Override
 	public final String[] getRoads(){

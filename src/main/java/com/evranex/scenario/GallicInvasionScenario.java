@@ -299,9 +299,6 @@ public final class GallicInvasionScenario extends ScenarioBase
         return victoryConditions;
     }
 
-    /**
-     * Scripted events are served from scriptedEvents.
-     */
     @Override
 	public final String[] getScriptedEvents(){
 
@@ -321,7 +318,7 @@ public final class GallicInvasionScenario extends ScenarioBase
     }
 
     /**
-     * Roads are served from roads, which is empty.
+     * The roads array is empty, so no roads are built.
      */
     @Override
 	public final String[] getRoads(){
